@@ -1,0 +1,10 @@
+package app.contract;
+
+import com.os.soft.lztapp.core.presenter.RxPresenter;
+
+/**
+ * Base presenter driving an IMemberView. Subclasses decide how showMyOrgMemberList loads its data.
+ */
+public abstract class BaseOrgPresenter extends RxPresenter<IMemberView> {
+    public abstract void  showMyOrgMemberList();
+}

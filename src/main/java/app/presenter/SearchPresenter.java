@@ -1,0 +1,169 @@
+package app.presenter;
+
+import app.search.BasePresenter2;
+import app.search.SearchView;
+
+import android.text.TextUtils;
+
+import app.session.AppSession;
+
+import com.os.soft.lztapp.api.ApiProxy;
+import com.os.soft.lztapp.api.OrgTreeApi;
+import com.os.soft.lztapp.bean.GroupInfoModel;
+import com.os.soft.lztapp.bean.MsgInfo;
+import com.os.soft.lztapp.bean.SearchResultBean;
+import com.os.soft.lztapp.bean.UserBean;
+import com.os.soft.lztapp.core.model.http.response.BaseResponse;
+import com.os.soft.lztapp.core.util.HttpUtil;
+import com.os.soft.lztapp.core.util.RxUtil;
+
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Predicate;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.reactivestreams.Publisher;
+
+public class SearchPresenter extends BasePresenter2{
+
+    public OrgTreeApi orgTreeApi;
+    public List<UserBean> users;
+    public List<GroupInfoModel> groups;
+    public SearchPresenter() {
+        orgTreeApi = HttpUtil.initService("http://203.0.113.10:7060", OrgTreeApi.class);
+        users = null;
+        groups = null;
+    }
+
+    @Override
+    public void onMessageReceived(int i, String s, MsgInfo msgInfo, String s1) {
+
+    }
+
+    @Override
+    public void search(String sKey) {
+        if(TextUtils.isEmpty(sKey)){
+            ((SearchView) view).showSearchResult(new ArrayList<SearchResultBean>());
+            return ;
+        }
+        List<String> ids = new ArrayList<>();
+        ids.addAll(AppSession.getInstance().cache.keySet());
+        view.showLoading();
+        Flowable.zip(searchLocalContacts(ids, sKey),searchByPersonName(sKey), new BiFunction<List<SearchResultBean>, List<SearchResultBean>, List<SearchResultBean>>() {
+            @Override
+            public List<SearchResultBean> apply(List<SearchResultBean> searchResultBeans, List<SearchResultBean> searchResultBeans2) throws Throwable {
+                searchResultBeans.addAll(searchResultBeans2);
+                return searchResultBeans;
+            }
+        }).compose(RxUtil.rxFlowableHelper())
+                .subscribe(new Consumer<List<SearchResultBean>>() {
+                    @Override
+                    public void accept(List<SearchResultBean> searchResultBeans) throws Throwable {
+                        ((SearchView)view).hideLoading();
+                        ((SearchView)view).showSearchResult(searchResultBeans);
+                    }
+                }, (v)->onSearchError(v));
+    }
+    private void onSearchError(Throwable throwable) throws Throwable{
+        view.hideLoading();
+        view.showErrorMsg("网络异常，请稍后重试");
+    }
+    public final Flowable<List<SearchResultBean>> searchByPersonName(String pName){
+          HashMap<String, String> body = new HashMap<>();
+          body.put("personName",pName);
+          return orgTreeApi.findPersonToOegIM(body)
+                  .flatMap(new Function<BaseResponse<List<UserBean>>, Publisher<? extends List<SearchResultBean>>>() {
+                      @Override
+                      public Publisher<? extends List<SearchResultBean>> apply(BaseResponse<List<UserBean>> listBaseResponse) throws Throwable {
+                          return Flowable.just(listBaseResponse.getData())
+                                  .flatMap(new Function<List<UserBean>, Publisher<? extends List<SearchResultBean>>>() {
+                                      @Override
+                                      public Publisher<? extends List<SearchResultBean>> apply(List<UserBean> userBeans) throws Throwable {
+                                          List<SearchResultBean> list = new ArrayList<>();
+                                          for (UserBean user : userBeans){
+                                              SearchResultBean bean = new SearchResultBean();
+                                              bean.setViewType(2);
+                                              bean.setAvatar(user.getProfilePicture());
+                                              bean.setTitle(user.getPersonName());
+                                              String orgName = "";
+                                              if(!TextUtils.isEmpty(user.getOrgName())){
+                                                  orgName = user.getOrgName();
+                                              }
+                                              String depName = "";
+                                              if(!TextUtils.isEmpty(user.getDepName())){
+                                                  depName = user.getDepName();
+                                              }
+                                              String sub = orgName+"-"+depName;
+                                              if(TextUtils.isEmpty(orgName) || TextUtils.isEmpty(depName)){
+                                                  sub = sub.replace("-","");
+                                              }
+                                              bean.setSubTitle(sub);
+                                              bean.setUser(user);
+                                              list.add(bean);
+                                          }
+                                          return Flowable.just(list);
+                                      }
+                                  });
+                      }
+                  });
+
+    }
+    public final Flowable<List<SearchResultBean>> searchLocalContacts(List<String> ids, String sKey){
+
+        return Flowable.fromIterable(ids)
+                .flatMap(new Function<String, Publisher<UserBean>>() {
+                    @Override
+                    public Publisher<UserBean> apply(String id) throws Throwable {
+                        return ApiProxy.getUserInfoById(id);
+                    }
+                })
+                .doOnNext(new Consumer<UserBean>() {
+                    @Override
+                    public void accept(UserBean user) throws Throwable {
+                        if(users == null){
+                            users = new ArrayList<>();
+                        }
+                        users.add(user);
+                    }
+                })
+                .filter(new Predicate<UserBean>() {
+                    @Override
+                    public boolean test(UserBean user) throws Throwable {
+                        return  user.getPersonName().contains(sKey);
+                    }
+                })
+                .flatMap(new Function<UserBean, Publisher<SearchResultBean>>() {
+                    @Override
+                    public Publisher<SearchResultBean> apply(UserBean user) throws Throwable {
+
+                        user.setImActivation(1);
+                        SearchResultBean bean = new SearchResultBean();
+                        bean.setViewType(1);
+                        bean.setAvatar(user.getProfilePicture());
+                        bean.setTitle(user.getPersonName());
+                        String orgName = "";
+                        if(!TextUtils.isEmpty(user.getOrgName())){
+                            orgName = user.getOrgName();
+                        }
+                        String depName = "";
+                        if(!TextUtils.isEmpty(user.getDepName())){
+                            depName = user.getDepName();
+                        }
+                        String sub = orgName+"-"+depName;
+                        if(TextUtils.isEmpty(orgName) || TextUtils.isEmpty(depName)){
+                            sub = sub.replace("-","");
+                        }
+                        bean.setSubTitle(sub);
+                        bean.setUser(user);
+
+                        return Flowable.just(bean);
+                    }
+                })
+                .toList().toFlowable();
+    }
+}

@@ -1,0 +1,194 @@
+package com.os.soft.lztapp.ui.activity;
+
+import navigation.ActivityNavigator;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.binding.SearchAddFriendBinding;
+import app.session.AppSession;
+
+import com.os.soft.lztapp.R;
+import com.os.soft.lztapp.core.activity.BaseActivity;
+import com.os.soft.lztapp.ui.view.MyXUICommonListItemView;
+import com.xuexiang.xui.utils.DensityUtils;
+import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
+
+import es.dmoral.toasty.Toasty;
+
+import java.util.HashMap;
+
+public class SearchGroupActivity extends BaseActivity {
+    public SearchAddFriendBinding binding;
+
+    public XUIGroupListView groupListView;
+    public String searchValue = "";
+
+    public MyXUICommonListItemView normalItem1;
+    public MyXUICommonListItemView normalItem2;
+    public MyXUICommonListItemView normalItem3;
+    public MyXUICommonListItemView normalItem4;
+    public MyXUICommonListItemView normalItem5;
+
+    public int groupHeight = 0;
+
+    private int titleSize = 0;
+    private int detailSize = 0;
+
+    // 机构方式搜索
+    private void gotoSearchOrg(String searchName, String searchTitle){
+        if(TextUtils.isEmpty(searchValue)){
+            Toasty.i(this, "请输入搜索内容").show();
+        }else{
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("orgSearchName", searchName);
+            params.put("orgSearchValue", searchValue);
+            params.put("action", "2");
+            ActivityNavigator.navigate(OrgDetailActivity.class, params);
+        }
+    }
+
+    // 人员方式搜索
+    private void gotoSearch(String searchName, String searchTitle){
+        if(TextUtils.isEmpty(searchValue)){
+            Toasty.i(this, "请输入搜索内容").show();
+        }else{
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("searchName", searchName);
+            params.put("searchValue", searchValue);
+            params.put("searchTitle", searchTitle);
+            ActivityNavigator.navigate(OrgSearchActivity.class, params);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = SearchAddFriendBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        searchValue = getIntent().getStringExtra("searchValue");
+
+        // 初始化ui
+        initUI();
+        // 初始化事件
+        initEvents();
+    }
+
+    private void initEvents() {
+        // 标题栏点击
+        binding.titleBar.n(view -> {
+            finish();
+        });
+
+        // 编辑输入框变更
+        binding.searchEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                searchValue = s.toString();
+                showSearchText();
+            }
+        });
+
+        // 软键盘的确定事件
+        binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                return false;
+            }
+        });
+
+        // "我的二维码"按钮点击
+        binding.llCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 我的二维码
+                MyQrCodeActivity.startActivity("0", AppSession.getInstance().user.getPersonUuid(), "我的二维码");
+            }
+        });
+    }
+
+    private void initUI() {
+        // 编辑搜索输入框填充
+        binding.searchEdit.setText(searchValue);
+
+        groupListView = binding.groupListView;
+        // 绑定分组布局项的尺寸
+        groupHeight = DensityUtils.b(this, 80.0F);
+        int groupPadding = 0;
+        if(getTextSizeTheme() == 0){
+            groupPadding = DensityUtils.b(this, 50.0F);
+            titleSize = 15;
+            detailSize = 13;
+        }else if(getTextSizeTheme() == 1){
+            groupPadding = DensityUtils.b(this, 60.0F);
+            titleSize = 20;
+            detailSize = 18;
+        }
+
+        XUIGroupListView.Section section = XUIGroupListView.h(this).h(groupPadding, ViewGroup.LayoutParams.WRAP_CONTENT);
+        section.i(R.drawable.group_list_item_bg_with_border_double_focus,
+                R.drawable.group_list_item_bg_with_border_double_focus,
+                R.drawable.group_list_item_bg_with_border_bottom_focus,
+                R.drawable.group_list_item_bg_with_border_bottom_focus);
+
+        normalItem1 = MyXUICommonListItemView.createHorView("按姓名搜索：", this, groupHeight, R.drawable.icon_name_select);
+        normalItem1.setLeftDetail();
+        normalItem1.setSizeDetail(titleSize, detailSize);
+
+        normalItem2 = MyXUICommonListItemView.createHorView("按职务搜索：", this, groupHeight, R.drawable.icon_position_select);
+        normalItem2.setLeftDetail();
+        normalItem2.setSizeDetail(titleSize, detailSize);
+
+        normalItem3 = MyXUICommonListItemView.createHorView("按手机号搜索：", this, groupHeight, R.drawable.icon_phonesearch_select);
+        normalItem3.setLeftDetail();
+        normalItem3.setSizeDetail(titleSize, detailSize);
+
+        normalItem4 = MyXUICommonListItemView.createHorView("按机构搜索：", this, groupHeight, R.drawable.icon_organization_select);
+        normalItem4.setLeftDetail();
+        normalItem4.setSizeDetail(titleSize, detailSize);
+
+        normalItem5 = MyXUICommonListItemView.createHorView("按部门搜索：", this, groupHeight, R.drawable.icon_organizationsearch_select);
+        normalItem5.setLeftDetail();
+        normalItem5.setSizeDetail(titleSize, detailSize);
+
+        //按姓名搜索
+        section.c(normalItem1, view -> gotoSearch("personName","姓名"));
+        //按职务搜索
+        section.c(normalItem2, view -> gotoSearch("jobName","职务"));
+        //按手机号搜索
+        section.c(normalItem3, view -> gotoSearch("phoneNumber", "手机号"));
+        //按机构搜索
+        section.c(normalItem4, view -> gotoSearchOrg("orgName", "机构"));
+        //按部门搜索
+        section.c(normalItem5, view -> gotoSearchOrg("depName", "部门"));
+
+        section.e(binding.groupListView);
+
+        showSearchText();
+    }
+
+    private void showSearchText(){
+        normalItem1.setDetailText(searchValue);
+        normalItem2.setDetailText(searchValue);
+        normalItem3.setDetailText(searchValue);
+        normalItem4.setDetailText(searchValue);
+        normalItem5.setDetailText(searchValue);
+    }
+}
