@@ -39,7 +39,7 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
 {
     private void onForwardResult(final MsgInfo msgInfo, final boolean notifySuccess, final Boolean result) throws Throwable {
         if (msgInfo.code == 5008) {
-            Toasty.g(AppSession.getInstance().context, "\u5206\u4eab\u6210\u529f").show();
+            Toasty.success(AppSession.getInstance().context, "\u5206\u4eab\u6210\u529f").show();
         }
         if (notifySuccess) {
             view.sendSuccess();
@@ -58,7 +58,7 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
     
     private void onForwardWithTextResult(final MsgInfo msgInfo, final boolean notifySuccess, final Boolean result) throws Throwable {
         if (msgInfo.code == 5008) {
-            Toasty.g(AppSession.getInstance().context, "\u5206\u4eab\u6210\u529f").show();
+            Toasty.success(AppSession.getInstance().context, "\u5206\u4eab\u6210\u529f").show();
         }
         if (notifySuccess) {
             view.sendSuccess();

@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 
-import com.xuexiang.xui.utils.d_2;
+import com.xuexiang.xui.utils.DeviceUtils;
 
 import java.util.Locale;
 
@@ -117,13 +117,13 @@ public class SettingsIntents {
   }
 
   public static void openAutoStart(Context context) {
-    if (d_2.b()) {
+    if (DeviceUtils.isHuawei()) {
       try {
         SettingsIntents.openSettings(context);
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (d_2.h()) {
+    } else if (DeviceUtils.isOppo()) {
       try {
         // The next package is tried only when launching the previous one throws. A package without
         // a launch intent ends the chain without falling through.
@@ -144,13 +144,13 @@ public class SettingsIntents {
           }
         }
       }
-    } else if (d_2.i()) {
+    } else if (DeviceUtils.isVivo()) {
       try {
         // A failure is ignored and nothing else is tried.
         SettingsIntents.launchApp(context, "com.iqoo.secure");
       } catch (Exception iqooError) {
       }
-    } else if (d_2.j()) {
+    } else if (DeviceUtils.isXiaomi()) {
       try {
         SettingsIntents.startComponent(context, "com.miui.securitycenter",
             "com.miui.permcenter.autostart.AutoStartManagementActivity");
@@ -162,14 +162,14 @@ public class SettingsIntents {
   }
 
   public static void openBackgroundSettings(Context context) {
-    if (d_2.b()) {
+    if (DeviceUtils.isHuawei()) {
       try {
         // This throws only after all its fallbacks fail, and it is caught and printed here.
         openHuaweiStartup(context);
       } catch (Exception e) {
         e.printStackTrace();
       }
-    } else if (d_2.h()) {
+    } else if (DeviceUtils.isOppo()) {
       try {
         SettingsIntents.launchApp(context, "com.coloros.phonemanager");
       } catch (Exception phoneManagerError) {
@@ -188,12 +188,12 @@ public class SettingsIntents {
           }
         }
       }
-    } else if (d_2.i()) {
+    } else if (DeviceUtils.isVivo()) {
       try {
         SettingsIntents.launchApp(context, "com.iqoo.secure");
       } catch (Exception iqooError) {
       }
-    } else if (d_2.j()) {
+    } else if (DeviceUtils.isXiaomi()) {
       try {
         SettingsIntents.startComponent(context, "com.miui.powerkeeper",
             "com.miui.powerkeeper.ui.HiddenAppsContainerManagementActivity");
@@ -221,7 +221,7 @@ public class SettingsIntents {
     // Shows a toast when the app is already exempt, and otherwise asks the system for the
     // exemption.
     if (isIgnoringBattery(context)) {
-      es.dmoral.toasty.a_2.i(context, "已优化").show();
+      es.dmoral.toasty.Toasty.warning(context, "已优化").show();
     } else {
       requestIgnoreBattery(context);
     }

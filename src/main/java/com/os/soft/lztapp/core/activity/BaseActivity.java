@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.core.util.OSAppManager;
 import com.os.soft.lztapp.core.util.ViewUtils;
@@ -104,15 +104,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void initStatusBar() {
-        k_2.q0(this)
-                .m0()
-                .k0(!BadgeManager.isNightMode(this), 0.2f)
-                .r(false)
-                .P(R.color.black)
-                .R(false)
-                .q(R.color.black)
-                .c(R.color.black)
-                .H();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarDarkFont(!BadgeManager.isNightMode(this), 0.2f)
+                .fitsSystemWindows(false)
+                .navigationBarColor(R.color.black)
+                .navigationBarDarkIcon(false)
+                .flymeOSStatusBarFontColor(R.color.black)
+                .barColorTransform(R.color.black)
+                .init();
     }
 
     public void log(String msg) {

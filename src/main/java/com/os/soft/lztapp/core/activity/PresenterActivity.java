@@ -48,26 +48,26 @@ public abstract class PresenterActivity<T extends IBasePresenter> extends BaseAc
     public void showErrorMsg(String msg) {
         // Null or empty messages show no toast; the same rule holds for every show*Msg method.
         if (TextUtils.isEmpty(msg)) return;
-        es.dmoral.toasty.a_2.b(this, msg).show();
+        es.dmoral.toasty.Toasty.error(this, msg).show();
     }
 
     @Override
     public void showNormalMsg(String msg) {
         if (TextUtils.isEmpty(msg)) return;
-        es.dmoral.toasty.a_2.d(this, msg).show();
+        es.dmoral.toasty.Toasty.normal(this, msg).show();
     }
 
     @Override
     public void showSuccessMsg(String msg) {
 
         if (TextUtils.isEmpty(msg)) return;
-        es.dmoral.toasty.a_2.g(this, msg).show();
+        es.dmoral.toasty.Toasty.success(this, msg).show();
     }
 
     @Override
     public void showWarnMsg(String msg) {
         if (TextUtils.isEmpty(msg)) return;
-        es.dmoral.toasty.a_2.i(this, msg).show();
+        es.dmoral.toasty.Toasty.warning(this, msg).show();
     }
 
     @Override

@@ -367,8 +367,8 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
         app = this;
         AppSession.getInstance().flag = BadgeManager.getFlag(BaseApplication.app);
         MMKV.initialize(this);
-        com.xuexiang.xui.a_2.h(this);
-        com.xuexiang.xui.a_2.b(false);
+        com.xuexiang.xui.XUI.init(this);
+        com.xuexiang.xui.XUI.debug(false);
         AppExitHelper.init(this);
         DialogX.c(this);
         PrefsStore.init(app.getApplicationContext());

@@ -302,7 +302,7 @@ public class ChatMessageForwardActivity extends PresenterActivity<IChatPresenter
         }
     }
     public void sendFailed() {
-        Toasty.b(this, "转发失败").show();
+        Toasty.error(this, "转发失败").show();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class CloudDriveFileUserAddActivity extends PresenterActivity<CloudDriveF
                 String subjectId = mAdapter.getSelectUserId();
                 // With nothing selected, warn the user and send no request.
                 if (StringUtil.isEmpty(subjectId)) {
-                    Toasty.d(CloudDriveFileUserAddActivity.this, "请选择协作者").show();
+                    Toasty.normal(CloudDriveFileUserAddActivity.this, "请选择协作者").show();
                     return;
                 }
                 // Sends "1" for view, or "4" when the edit box is checked.

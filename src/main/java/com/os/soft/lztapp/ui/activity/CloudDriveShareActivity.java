@@ -264,7 +264,7 @@ public class CloudDriveShareActivity extends PresenterActivity<ShareLinkPresente
 
     @Override
     public void showError(String msg) {
-        Toasty.b(this, "分享数据加载失败").show();
+        Toasty.error(this, "分享数据加载失败").show();
         finish();
     }
 }

@@ -25,7 +25,7 @@ import com.os.soft.lztapp.bean.AppVersionBean;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
 import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.core.util.NetworkUtils;
-import com.xuexiang.xui.utils.f_2;
+import com.xuexiang.xui.utils.KeyboardUtils;
 
 import app.session.LoginListener;
 import app.session.VpnManager;
@@ -40,7 +40,7 @@ import es.dmoral.toasty.Toasty;
 import java.util.HashMap;
 import java.util.List;
 
-import views.LoginView;
+import view.LoginView;
 
 /**
  * @ClassName : LoginActivity
@@ -200,14 +200,14 @@ public class LoginActivity
         if (view.getId() != R.id.btnLogin) return;
 
         // Hide keyboard
-        f_2.f(view);
+        KeyboardUtils.hideSoftInput(view);
 
         String userName = this.activityLoginBinding.emailEditText.getText().toString();
         String password = this.activityLoginBinding.passwordEditText.getText() == null
                 ? "" : this.activityLoginBinding.passwordEditText.getText().toString();
 
         if (!this.activityLoginBinding.privacyTipCheckBox.isChecked()) {
-            Toasty.i(this, "请选中用户协议和隐私声明").show();
+            Toasty.warning(this, "请选中用户协议和隐私声明").show();
             return;
         }
 
@@ -371,7 +371,7 @@ public class LoginActivity
                         updateVpnState(false);
                         hideLoading();
                         if (authType == AuthType.AUTH_TYPE_PASSWORD) {
-                            Toasty.i(LoginActivity.this, desc).show();
+                            Toasty.warning(LoginActivity.this, desc).show();
                         }
                     }
                 });

@@ -57,8 +57,8 @@ import com.os.soft.lztapp.ui.dialog.ManualDialog;
 import com.os.soft.lztapp.ui.fragment.FragmentMessage;
 import com.os.soft.lztapp.ui.fragment.FragmentMine;
 import com.os.soft.lztapp.ui.fragment.WebViewFragment;
-import com.xuexiang.xui.utils.f_2;
-import com.xuexiang.xui.utils.h_2;
+import com.xuexiang.xui.utils.KeyboardUtils;
+import com.xuexiang.xui.utils.StatusBarUtils;
 import com.xuexiang.xui.widget.dialog.materialdialog.DialogAction;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
@@ -202,7 +202,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        f_2.b(ev, this);
+        KeyboardUtils.dispatchTouchEvent(ev, this);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -210,9 +210,9 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
     public void initStatusBar() {
         getWindow().setStatusBarColor(getResources().getColor(R.color.chat_theme_title_background));
         if(BadgeManager.isLightStatusBar(this))
-            h_2.i(this);
+            StatusBarUtils.setStatusBarLightMode(this);
         else
-            h_2.j(this);
+            StatusBarUtils.setStatusBarDarkMode(this);
     }
 
 
@@ -695,18 +695,18 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
     }
 
     public void showDialog(String strURL) {
-        new MaterialDialog.Builder(this).t("请下载最新版本").e("当前版本不是最新版本，请下载最新版本").o(getColor(R.color.btn_bg_color)).i(Color.RED).k(R.string.refuse).q(R.string.sure).n(new MaterialDialog.SingleButtonCallback() {
+        new MaterialDialog.Builder(this).title("请下载最新版本").content("当前版本不是最新版本，请下载最新版本").positiveColor(getColor(R.color.btn_bg_color)).negativeColor(Color.RED).negativeText(R.string.refuse).positiveText(R.string.sure).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 new update.AppUpdater.Builder().setUrl(strURL).setContext(MainActivity.this).start();
                 dialog.dismiss();
             }
-        }).m(new MaterialDialog.SingleButtonCallback() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 dialog.dismiss();
             }
-        }).s();
+        }).show();
     }
 
     /**

@@ -16,7 +16,7 @@ import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.core.activity.BaseActivity;
 import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.ui.dialog.ManualConfirmDialog;
-import com.xuexiang.xui.utils.h_2;
+import com.xuexiang.xui.utils.StatusBarUtils;
 
 import app.session.SettingsIntents;
 
@@ -133,7 +133,7 @@ public class ManufacturerBackgroundSettingActivity extends BaseActivity {
     @Override
     public void initStatusBar() {
         getWindow().setStatusBarColor(getResources().getColor(R.color.chat_theme_color));
-        h_2.j(this);
+        StatusBarUtils.setStatusBarDarkMode(this);
     }
 
     public void initWeb() {

@@ -23,8 +23,8 @@ import com.os.soft.lztapp.bean.PicPreviewBean;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
 import com.os.soft.lztapp.util.IdGenerator;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
-import com.xuexiang.xui.utils.g_2;
-import com.xuexiang.xui.utils.j_2;
+import com.xuexiang.xui.utils.ResUtils;
+import com.xuexiang.xui.utils.DisplayUtils;
 import com.xuexiang.xui.widget.flowlayout.FlowLayout;
 import com.xuexiang.xui.widget.imageview.preview.PreviewBuilder;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
@@ -83,11 +83,11 @@ public class MessageImgHistoryActivity extends PresenterActivity<IMessagePresent
                 Gson gson = new Gson();
                 Map msgHis = gson.fromJson(msg.message, Map.class);
                 ImageView imageView = new ImageView(MessageImgHistoryActivity.this);
-                // Square tiles take a quarter of j_2.j minus 50. For example, 1080 gives (1080 -
+                // Square tiles take a quarter of DisplayUtils.getScreenWidth minus 50. For example, 1080 gives (1080 -
                 // 50) / 4 = 257.
-                int w = (j_2.j(MessageImgHistoryActivity.this) - 50) / 4;
+                int w = (DisplayUtils.getScreenWidth(MessageImgHistoryActivity.this) - 50) / 4;
                 int h = w;
-                ImageOptions imageOptions = ImageOptions.withStrategy(DiskCacheStrategyEnum.ALL).placeholder(g_2.g(R.drawable.msg_def_pic)).size(w, h);
+                ImageOptions imageOptions = ImageOptions.withStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.msg_def_pic)).size(w, h);
                 String thumbUrl = ValueUtil.stringValue(msgHis.get("thumbUrl"));
                 String url = ValueUtil.stringValue(msgHis.get("url"));
                 String iconUrl;

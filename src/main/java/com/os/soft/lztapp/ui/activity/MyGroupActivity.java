@@ -21,7 +21,7 @@ import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
 import com.os.soft.lztapp.core.util.AppUtil;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
@@ -58,7 +58,7 @@ public class MyGroupActivity extends PresenterActivity<ISearchPresenter> impleme
             //加载头像和名字
             RadiusImageView img = holder.itemView.findViewById(R.ViewIds.imgHeadView);
             ImageOptions imgOption = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
-                    .placeholder(g_2.g(R.drawable.person));
+                    .placeholder(ResUtils.getDrawable(R.drawable.person));
             ImageLoader.getInstance().load(img, item.getAvatar(), imgOption);
 
             TextView txt = holder.itemView.findViewById(R.ViewIds.txtName);

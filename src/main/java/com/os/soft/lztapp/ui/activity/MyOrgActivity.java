@@ -21,9 +21,9 @@ import com.os.soft.lztapp.bean.OrgTree;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
 import com.os.soft.lztapp.ui.adapter.CityOrgAdapter;
 import com.xuexiang.xui.adapter.recyclerview.XLinearLayoutManager;
-import com.xuexiang.xui.utils.c_2;
-import com.xuexiang.xui.utils.e_2;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.DensityUtils;
+import com.xuexiang.xui.utils.DrawableUtils;
+import com.xuexiang.xui.utils.ResUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MyOrgActivity extends PresenterActivity<IFriendPresenter> implement
             final ImageView orgImg = holder.itemView.findViewById(R.ViewIds.orgImg);
             final TextView orgName = holder.itemView.findViewById(R.ViewIds.orgName);
             final ImageView orgArrow = holder.itemView.findViewById(R.ViewIds.orgArrow);
-            orgArrow.setImageDrawable(e_2.e(g_2.h(MyOrgActivity.this, org.dloc.soft.wlim.R.drawable.xui_icon_chevron)));
+            orgArrow.setImageDrawable(DrawableUtils.tint(ResUtils.getVectorDrawable(MyOrgActivity.this, org.dloc.soft.wlim.R.drawable.xui_icon_chevron)));
             orgName.setText(item.getNodeName());
 
             // Rows are recycled, so both images are hidden first and exactly one branch shows its
@@ -67,23 +67,23 @@ public class MyOrgActivity extends PresenterActivity<IFriendPresenter> implement
             if (position == 0) {
                 orgTopImg.setImageResource(R.drawable.org_icon_top);
                 orgTopImg.setVisibility(View.VISIBLE);
-                params.leftMargin = c_2.a(15.0F);
-                params.rightMargin = c_2.a(20.0F);
+                params.leftMargin = DensityUtils.dp2px(15.0F);
+                params.rightMargin = DensityUtils.dp2px(20.0F);
             } else if (position == 1) {
                 orgImg.setImageResource(R.drawable.orgheadiconhead);
                 orgImg.setVisibility(View.VISIBLE);
-                params.leftMargin = c_2.a(18.0F);
-                params.rightMargin = c_2.a(10.0F);
+                params.leftMargin = DensityUtils.dp2px(18.0F);
+                params.rightMargin = DensityUtils.dp2px(10.0F);
             } else if (position == getItemCount() - 1) {
                 orgImg.setImageResource(R.drawable.orgheadicontail);
                 orgImg.setVisibility(View.VISIBLE);
-                params.leftMargin = c_2.a(22.0F);
-                params.rightMargin = c_2.a(10.0F);
+                params.leftMargin = DensityUtils.dp2px(22.0F);
+                params.rightMargin = DensityUtils.dp2px(10.0F);
             } else {
                 orgImg.setImageResource(R.drawable.orgheadiconbody);
                 orgImg.setVisibility(View.VISIBLE);
-                params.leftMargin = c_2.a(22.0F);
-                params.rightMargin = c_2.a(10.0F);
+                params.leftMargin = DensityUtils.dp2px(22.0F);
+                params.rightMargin = DensityUtils.dp2px(10.0F);
             }
             // 设置点击事件
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -35,8 +35,8 @@ import com.os.soft.lztapp.core.activity.PresenterActivity;
 import com.os.soft.lztapp.core.util.QRCodeResultUtil;
 import com.os.soft.lztapp.ui.view.MyXUICommonListItemView;
 import com.xuexiang.xqrcode.a_2;
-import com.xuexiang.xui.utils.c_2;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.DensityUtils;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
@@ -302,8 +302,8 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
                 }
         );
 
-        groupHeight = c_2.b(this, 80.0F);
-        size = c_2.b(this, 50.0F);
+        groupHeight = DensityUtils.dp2px(this, 80.0F);
+        size = DensityUtils.dp2px(this, 50.0F);
         OrgTree tree = new OrgTree();
         // Any type other than "0" is shown as a group, using only the name passed in.
         if (qrType.equals("0")) {
@@ -340,10 +340,10 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
 
     private void showHeadIcon(ImageView imgHeadView) {
         ImageView img = imgHeadView;
-        int width = c_2.b(this, 50.0F);
-        int height = c_2.b(this, 50.0F);
+        int width = DensityUtils.dp2px(this, 50.0F);
+        int height = DensityUtils.dp2px(this, 50.0F);
         ImageOptions imgOption = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
-                .placeholder(g_2.g(R.drawable.person))
+                .placeholder(ResUtils.getDrawable(R.drawable.person))
                 .size(width, height);
         ImageLoader.getInstance().load(img, AppSession.getInstance().user.getProfilePicture(), imgOption);
     }

@@ -25,7 +25,7 @@ import com.os.soft.lztapp.core.util.RxUtil;
 import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.ui.view.MyXUICommonListItemView;
 import com.os.soft.lztapp.util.IdGenerator;
-import com.xuexiang.xui.utils.c_2;
+import com.xuexiang.xui.utils.DensityUtils;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
@@ -82,7 +82,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
 
         binding = NewFriendBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        groupHeight = c_2.b(this, 80);
+        groupHeight = DensityUtils.dp2px(this, 80);
 
         groupListView =binding.groupListView;
         binding.titleBar.n(view -> finish());
@@ -98,8 +98,8 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
         });
         // setTextSizeMode, called at the end of onCreate, replaces this for text size themes 0 and
         // 1.
-        size = c_2.b(this, 50);
-        groupHeight = c_2.b(this, 80);
+        size = DensityUtils.dp2px(this, 50);
+        groupHeight = DensityUtils.dp2px(this, 80);
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -266,7 +266,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
         }
         else if(orgTree.applyType==1)
         {
-            int btnWidth = c_2.b(this, 5);
+            int btnWidth = DensityUtils.dp2px(this, 5);
             RoundButton btnSearch = new RoundButton(this);
             btnSearch.setText("验证");
             btnSearch.setTextSize(detailSize);
@@ -411,7 +411,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
 
 
             }
-            int padding = c_2.b(this, 20);
+            int padding = DensityUtils.dp2px(this, 20);
 
 
                 MyXUICommonListItemView newTopItem =
@@ -471,10 +471,10 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
             }
 
             ListDialogBuilder builder = ListDialogBuilder.create(this, menus);
-        builder.setRadius(c_2.a(20));
+        builder.setRadius(DensityUtils.dp2px(20));
             ListPopup mListPopup = new ListPopup<>( this, builder);
 
-            mListPopup.setSize(c_2.a(w), c_2.a(h),
+            mListPopup.setSize(DensityUtils.dp2px(w), DensityUtils.dp2px(h),
                     new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -531,7 +531,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
         if(getTextSizeTheme()==0) {
             size = 50;
             binding.searchEdit.setTextSize(18);
-            size = c_2.b(this, 50);
+            size = DensityUtils.dp2px(this, 50);
             titleSize = 15;
             detailSize = 13;
 
@@ -539,7 +539,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
         else if(getTextSizeTheme()==1){
             size = 60;
             binding.searchEdit.setTextSize(24);
-            size = c_2.b(this, 60);
+            size = DensityUtils.dp2px(this, 60);
             titleSize = 20;
             detailSize = 18;
         }

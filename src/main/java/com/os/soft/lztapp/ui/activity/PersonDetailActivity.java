@@ -113,7 +113,7 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
         binding.titleBar.n(view -> {
             finish();
         });
-        size = DensityUtils.b(this, 50);
+        size = DensityUtils.dp2px(this, 50);
         presenter.chatUser(orgUuid);
         presenter.addFriend(orgUuid);
         binding.sendMessageButton.setOnClickListener(new View.OnClickListener() {
@@ -155,12 +155,12 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
     private void setTextSizeMode() {
         int typeTextSize = getTextSizeTheme();
         if (typeTextSize == 0) {
-            size = DensityUtils.b(this, 50);
+            size = DensityUtils.dp2px(this, 50);
             letterSize = 35;
             titleSize = 15;
             detailSize = 13;
         } else if (typeTextSize == 1) {
-            size = DensityUtils.b(this, 60);
+            size = DensityUtils.dp2px(this, 60);
             letterSize = 50;
             titleSize = 20;
             detailSize = 18;
@@ -185,9 +185,9 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
         if (!TextUtils.isEmpty(customer.getProfilePicture())) {
             // This local size hides the field of the same name, so the avatar options do not
             // change it.
-            int size = DensityUtils.b(PersonDetailActivity.this, 60);
+            int size = DensityUtils.dp2px(PersonDetailActivity.this, 60);
             ImageOptions options = ImageOptions.of(DiskCacheStrategyEnum.ALL)
-                    .setPlaceholder(ResUtils.g(R.drawable.person))
+                    .setPlaceholder(ResUtils.getDrawable(R.drawable.person))
                     .setSize(size, size);
             ImageLoader.getInstance().display(binding.avatarImage, customer.getProfilePicture(), options);
             binding.avatarImage.setOnClickListener(new View.OnClickListener() {
@@ -234,7 +234,7 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
         groupListViewBuilder.c(officeItem, null);
         groupListViewBuilder.c(emailItem, null);
         groupListViewBuilder.e(groupListView);
-        size = DensityUtils.b(this, 20);
+        size = DensityUtils.dp2px(this, 20);
 
         // Your own profile keeps the layout's default button visibility.
         if(isMe){
@@ -368,16 +368,16 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
                     if (position == 1) {
                         // Deleting only happens after confirmation; the presenter result comes
                         // back through doDelAction.
-                        new MaterialDialog.Builder(PersonDetailActivity.this).e("此操作将删除该好友以及聊天记录, 是否继续?").q(R.string.sure).k(R.string.lab_cancel).n(new MaterialDialog.SingleButtonCallback() {
+                        new MaterialDialog.Builder(PersonDetailActivity.this).content("此操作将删除该好友以及聊天记录, 是否继续?").positiveText(R.string.sure).negativeText(R.string.lab_cancel).onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 presenter.inviteUser(userBean.getPersonUuid());
                                 dialog.dismiss();
                             }
-                        }).s();
+                        }).show();
                     } else if (position == 0) {
-                        new MaterialDialog.Builder(PersonDetailActivity.this).f(R.layout.dialog_remark, false).t("设置备注").o(getColor(R.color.btn_bg_color)).i(Color.GRAY).q(R.string.lab_submit).n((dialog1, which) -> {
-                            View customView = dialog1.i();
+                        new MaterialDialog.Builder(PersonDetailActivity.this).customView(R.layout.dialog_remark, false).title("设置备注").positiveColor(getColor(R.color.btn_bg_color)).negativeColor(Color.GRAY).positiveText(R.string.lab_submit).onPositive((dialog1, which) -> {
+                            View customView = dialog1.getCustomView();
                             // Fails fast if the dialog did not inflate dialog_remark.
                             Objects.requireNonNull(customView);
                             TextView textView = customView.findViewById(R.id.textRemark);
@@ -388,7 +388,7 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
                             } else {
                                 presenter.markUser(userBean.getPersonUuid(), apply);
                             }
-                        }).s();
+                        }).show();
                     }
                 })
                 .build()

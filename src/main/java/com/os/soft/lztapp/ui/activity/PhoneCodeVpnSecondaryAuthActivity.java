@@ -136,7 +136,7 @@ public class PhoneCodeVpnSecondaryAuthActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Toasty.b(PhoneCodeVpnSecondaryAuthActivity.this, sfSmsMessage.mErrStr).show();
+                                Toasty.error(PhoneCodeVpnSecondaryAuthActivity.this, sfSmsMessage.mErrStr).show();
                             }
                         });
                     }
@@ -181,7 +181,7 @@ public class PhoneCodeVpnSecondaryAuthActivity extends BaseActivity {
                     @Override
                     public void run() {
                         hideLoading();
-                        Toasty.i(PhoneCodeVpnSecondaryAuthActivity.this, message).show();
+                        Toasty.warning(PhoneCodeVpnSecondaryAuthActivity.this, message).show();
                     }
                 });
             }

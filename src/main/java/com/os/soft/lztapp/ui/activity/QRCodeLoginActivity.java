@@ -67,9 +67,9 @@ public class QRCodeLoginActivity extends BaseActivity {
                 }, throwable -> {
                     loading.cancel();
                     if (throwable instanceof ApiException) {
-                        Toasty.d(QRCodeLoginActivity.this, throwable.getMessage()).show();
+                        Toasty.normal(QRCodeLoginActivity.this, throwable.getMessage()).show();
                     } else {
-                        Toasty.d(QRCodeLoginActivity.this, "扫码登录异常").show();
+                        Toasty.normal(QRCodeLoginActivity.this, "扫码登录异常").show();
                     }
                     finish();
                 });
@@ -98,8 +98,8 @@ public class QRCodeLoginActivity extends BaseActivity {
     @Override
     public void initStatusBar() {
         getWindow().setStatusBarColor(getResources().getColor(R.color.chat_theme_color));
-        StatusBarUtils.j(QRCodeLoginActivity.this);
-        StatusBarUtils.h(QRCodeLoginActivity.this, getResources().getColor(R.color.chat_theme_color));
+        StatusBarUtils.setStatusBarDarkMode(QRCodeLoginActivity.this);
+        StatusBarUtils.setStatusBarColor(QRCodeLoginActivity.this, getResources().getColor(R.color.chat_theme_color));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SearchGroupActivity extends BaseActivity {
     // 机构方式搜索
     private void gotoSearchOrg(String searchName, String searchTitle){
         if(TextUtils.isEmpty(searchValue)){
-            Toasty.i(this, "请输入搜索内容").show();
+            Toasty.warning(this, "请输入搜索内容").show();
         }else{
             HashMap<String, Object> params = new HashMap<>();
             params.put("orgSearchName", searchName);
@@ -57,7 +57,7 @@ public class SearchGroupActivity extends BaseActivity {
     // 人员方式搜索
     private void gotoSearch(String searchName, String searchTitle){
         if(TextUtils.isEmpty(searchValue)){
-            Toasty.i(this, "请输入搜索内容").show();
+            Toasty.warning(this, "请输入搜索内容").show();
         }else{
             HashMap<String, Object> params = new HashMap<>();
             params.put("searchName", searchName);

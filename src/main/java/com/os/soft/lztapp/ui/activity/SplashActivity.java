@@ -37,11 +37,11 @@ import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import es.dmoral.toasty.Toasty;
 
-import callback.CheckUpdateCallback;
+import update.CheckUpdateCallback;
 
 import view.LoginView;
 
-import exit.AppExitHelper;
+import helper.AppExitHelper;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -368,43 +368,43 @@ public class SplashActivity extends PresenterActivity<LoginPresenter> implements
     @Override
     public void showForceDialog(AppVersionBean versionBean) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.t("更新提示")
-                .e("当前版本不可用，请点击【确定】更新至最新版本。")
-                .a(getColor(R.color.white))
-                .o(getColor(R.color.btn_bg_color))
-                .i(Color.RED)
-                .q(R.string.sure)
-                .c(false)
-                .n((dialog, which) -> {
-                    Toasty.g(this, "跳转应用商店进行更新。").show();
+        builder.title("更新提示")
+                .content("当前版本不可用，请点击【确定】更新至最新版本。")
+                .backgroundColor(getColor(R.color.white))
+                .positiveColor(getColor(R.color.btn_bg_color))
+                .negativeColor(Color.RED)
+                .positiveText(R.string.sure)
+                .cancelable(false)
+                .onPositive((dialog, which) -> {
+                    Toasty.success(this, "跳转应用商店进行更新。").show();
                     dialog.dismiss();
                     //跳转应用商店更新并关闭当前界面
                     BadgeManager.openAppStore(this);
                     finish();
                 })
-                .s();
+                .show();
     }
 
     @Override
     public void showUpdateDialog(AppVersionBean versionBean) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.t("更新提示")
-                .e("发现新版本，请点击【确定】更新至最新版本。")
-                .o(getColor(R.color.btn_bg_color))
-                .i(Color.RED)
-                .c(false)
-                .k(R.string.refuse)
-                .q(R.string.sure)
-                .n((dialog, which) -> {
+        builder.title("更新提示")
+                .content("发现新版本，请点击【确定】更新至最新版本。")
+                .positiveColor(getColor(R.color.btn_bg_color))
+                .negativeColor(Color.RED)
+                .cancelable(false)
+                .negativeText(R.string.refuse)
+                .positiveText(R.string.sure)
+                .onPositive((dialog, which) -> {
                     //跳转应用商店更新并关闭当前界面
                     BadgeManager.openAppStore(this);
                     finish();
                 })
-                .m((dialog, which) -> {
+                .onNegative((dialog, which) -> {
                     dialog.dismiss();
                     checkUpdateFinish();
                 })
-                .s();
+                .show();
     }
 
 }

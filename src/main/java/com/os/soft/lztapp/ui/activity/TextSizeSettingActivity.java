@@ -10,7 +10,7 @@ import app.binding.ActivityTextSizeSettingBinding;
 import app.session.PrefsStore;
 
 import com.os.soft.lztapp.core.activity.BaseActivity;
-import com.xuexiang.xui.utils.c_2;
+import com.xuexiang.xui.utils.DensityUtils;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 
 import es.dmoral.toasty.Toasty;
@@ -31,7 +31,7 @@ public class TextSizeSettingActivity extends BaseActivity {
 
     private void initView() {
         binding.titleBar.n(view -> finish());
-        int px = c_2.b(this, 50);
+        int px = DensityUtils.dp2px(this, 50);
         XUIGroupListView.h(this)
                 .h(px,ViewGroup.LayoutParams.WRAP_CONTENT);
         int chatSize = PrefsStore.getInstance().get("chatMsgSize", 0);
@@ -48,7 +48,7 @@ public class TextSizeSettingActivity extends BaseActivity {
             intent.putExtra("action", "change_work_bench");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
-            Toasty.g(this, "当前设置已为此模式，无需设置。");
+            Toasty.success(this, "当前设置已为此模式，无需设置。");
         });
         binding.defaultSizeOption.setOnClickListener(view -> {
             PrefsStore.getInstance().put("chatMsgSize",0);
@@ -56,7 +56,7 @@ public class TextSizeSettingActivity extends BaseActivity {
             intent.putExtra("action", "change_work_bench");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
-            Toasty.g(this, "当前设置已为此模式，无需设置。");
+            Toasty.success(this, "当前设置已为此模式，无需设置。");
         });
     }
 }

@@ -21,7 +21,7 @@ import app.session.Logger;
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.core.activity.BaseActivity;
 import com.os.soft.lztapp.ui.fragment.WebViewFragment;
-import com.xuexiang.xui.utils.h_2;
+import com.xuexiang.xui.utils.StatusBarUtils;
 
 import helper.ImmersiveBarHelper;
 
@@ -143,9 +143,9 @@ public class WebViewActivity extends BaseActivity {
     public void initStatusBar() {
         getWindow().setStatusBarColor(getResources().getColor(R.color.chat_theme_title_background));
         if(BadgeManager.isDarkMode(this)){
-            h_2.i(this);
+            StatusBarUtils.setStatusBarLightMode(this);
         }else {
-            h_2.j(this);
+            StatusBarUtils.setStatusBarDarkMode(this);
         }
     }
 

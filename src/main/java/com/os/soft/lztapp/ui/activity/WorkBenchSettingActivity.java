@@ -9,7 +9,7 @@ import app.presenter.WorkBenchPresenter;
 
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
-import com.xuexiang.xui.utils.c_2;
+import com.xuexiang.xui.utils.DensityUtils;
 import com.xuexiang.xui.widget.grouplist.XUICommonListItemView;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 
@@ -44,7 +44,7 @@ public class WorkBenchSettingActivity extends PresenterActivity<WorkBenchPresent
             }
         });
 
-        int defaultSize = c_2.b(this, 50);
+        int defaultSize = DensityUtils.dp2px(this, 50);
         XUIGroupListView.a_2 groupListItemDecoration = XUIGroupListView.h(this)
                 .h(defaultSize, -2);
         groupListItemDecoration.i(R.drawable.group_list_item_bg_with_border_double_focus,
@@ -116,7 +116,7 @@ public class WorkBenchSettingActivity extends PresenterActivity<WorkBenchPresent
         intent.putExtra("action", "change_work_bench");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
-        Toasty.g(this, "当前设置已为此模式，无需设置。");
+        Toasty.success(this, "当前设置已为此模式，无需设置。");
     }
 
     @Override

@@ -63,7 +63,7 @@ public class XYLinkMeetingActivity extends BaseActivity {
                             if (NemoSDKErrorCode.WRONG_PASSWORD.getCode().equals(code)) {
                                 passwordDialog.show();
                             } else {
-                                Toasty.b(XYLinkMeetingActivity.this, "加入会议失败 : " + reason).show();
+                                Toasty.error(XYLinkMeetingActivity.this, "加入会议失败 : " + reason).show();
                             }
                         });
 
@@ -119,11 +119,11 @@ public class XYLinkMeetingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(StringUtil.isEmpty(binding.meetingNumberInput.getText().toString())) {
-                    Toasty.i(XYLinkMeetingActivity.this, "请输入会议号").show();
+                    Toasty.warning(XYLinkMeetingActivity.this, "请输入会议号").show();
                     return;
                 }
                 if(NemoSDK.getInstance().inCalling()) {
-                    Toasty.i(XYLinkMeetingActivity.this, "当前会议进行中, 请挂断后再次尝试。").show();
+                    Toasty.warning(XYLinkMeetingActivity.this, "当前会议进行中, 请挂断后再次尝试。").show();
                     return;
                 }
                 /** 隐藏键盘 */

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.TlkInfo;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (TextUtils.isEmpty(imageUrl)) {
                 vh.binding.avatarImg.setImageResource(R.drawable.person);
             } else {
-                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(g_2.g(R.drawable.person));
+                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(ResUtils.getDrawable(R.drawable.person));
                 a_2.d().a(vh.binding.avatarImg, imageUrl, options);
             }
             vh.itemView.setOnClickListener(new View.OnClickListener() {

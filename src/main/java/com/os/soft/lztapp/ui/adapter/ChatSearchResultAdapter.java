@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.SearchResultBean;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class ChatSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (TextUtils.isEmpty(avatar)) {
                 itemHolder.binding.avatarImage.setImageResource(R.drawable.person);
             } else {
-                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(g_2.g(R.drawable.person));
+                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(ResUtils.getDrawable(R.drawable.person));
                 a_2.d().a(itemHolder.binding.avatarImage, avatar, options);
             }
             // The activation marker shows only when a user is attached and its getImActivation()
@@ -118,7 +118,7 @@ public class ChatSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (TextUtils.isEmpty(avatar)) {
                 titleHolder.binding.avatarImage.setImageResource(R.drawable.person);
             } else {
-                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(g_2.g(R.drawable.person));
+                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(ResUtils.getDrawable(R.drawable.person));
                 a_2.d().a(titleHolder.binding.avatarImage, avatar, options);
             }
             // Title rows are clickable too and pass their bean to the same listener.

@@ -19,8 +19,8 @@ import com.os.soft.lztapp.core.model.http.response.BaseResponse;
 import com.os.soft.lztapp.core.util.HttpUtil;
 import com.os.soft.lztapp.core.util.RxUtil;
 import com.os.soft.lztapp.ui.activity.PersonDetailActivity;
-import com.xuexiang.xui.utils.c_2;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.DensityUtils;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
@@ -129,7 +129,7 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             OrgItemPersonHolder vh = (OrgItemPersonHolder) holder;
             vh.binding.nameText.setText(cityOrgBean.getNodeName());
             RadiusImageView imgHeadView = (RadiusImageView) holder.itemView.findViewById(R.id.imgHeadView);
-            z3.c_2 options = z3.c_2.e(DiskCacheStrategyEnum.ALL).g(g_2.g(R.drawable.person));
+            z3.c_2 options = z3.c_2.e(DiskCacheStrategyEnum.ALL).g(ResUtils.getDrawable(R.drawable.person));
             // The profile picture loads with the person drawable as a placeholder.
             a_2.d().a(imgHeadView, cityOrgBean.getProfilePicture(), options);
             LinearLayout.LayoutParams avaLp = (LinearLayout.LayoutParams) vh.binding.avatarImage.getLayoutParams();

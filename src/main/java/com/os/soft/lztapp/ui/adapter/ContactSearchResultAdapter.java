@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.SearchResultBean;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public class ContactSearchResultAdapter extends RecyclerView.Adapter<RecyclerVie
             else {
                 // The person icon is also the placeholder until the avatar arrives.
                 ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
-                        .placeholder(g_2.g(R.drawable.person));
+                        .placeholder(ResUtils.getDrawable(R.drawable.person));
 
                 ImageLoader.getInstance().display(viewHolder.binding.avatarImage, avatar, options);
             }
@@ -119,7 +119,7 @@ public class ContactSearchResultAdapter extends RecyclerView.Adapter<RecyclerVie
                 viewHolder.binding.avatarImage.setImageResource(R.drawable.person);
             else {
                 ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
-                        .placeholder(g_2.g(R.drawable.person));
+                        .placeholder(ResUtils.getDrawable(R.drawable.person));
 
                 ImageLoader.getInstance().display(viewHolder.binding.avatarImage, avatar, options);
             }

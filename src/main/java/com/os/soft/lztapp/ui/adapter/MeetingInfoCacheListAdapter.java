@@ -102,7 +102,7 @@ public class MeetingInfoCacheListAdapter extends RecyclerView.Adapter<RecyclerVi
 				public void onClick(View v) {
 					// Sharing requires a logged-in account; otherwise only a toast is shown.
 					if (TextUtils.isEmpty(AppSession.getInstance().account)) {
-						Toasty.i(mContext, "请先登录!").show();
+						Toasty.warning(mContext, "请先登录!").show();
 					} else {
 						FileOpener.shareFile(mContext, model
 								.getFile_path(), model.getFile_name());

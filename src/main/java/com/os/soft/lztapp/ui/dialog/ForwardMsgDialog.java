@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.fragment.BaseDialogFragment;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
@@ -119,7 +119,7 @@ public class ForwardMsgDialog extends BaseDialogFragment {
 			if (TextUtils.isEmpty(tlkInfos.get(0).pic.get(0))) {
 				avatarImg.setImageResource(R.drawable.person);
 			} else {
-				ImageOptions options = ImageOptions.create(DiskCacheStrategyEnum.ALL).setPlaceholder(g_2.g(R.drawable.person));
+				ImageOptions options = ImageOptions.create(DiskCacheStrategyEnum.ALL).setPlaceholder(ResUtils.getDrawable(R.drawable.person));
 				ImageLoader.getInstance().load(avatarImg, tlkInfos.get(0).pic.get(0), options);
 			}
 			String remark = tlkInfos.get(0).remark;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import base.LoginView;
+import view.LoginView;
 import binding.FragmentMineBinding;
 import image.ImageLoader;
 import imageoption.ImageOptions;
@@ -30,8 +30,8 @@ import com.os.soft.lztapp.ui.activity.MyQrCodeActivity;
 import com.os.soft.lztapp.ui.activity.PersonSettingActivity;
 import com.os.soft.lztapp.ui.activity.WebViewActivity;
 import com.tencent.mmkv.MMKV;
-import com.xuexiang.xui.utils.c_2;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.DensityUtils;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.imageview.preview.PreviewBuilder;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
@@ -115,15 +115,15 @@ public class FragmentMine extends PresenterFragment<LoginPresenter> implements L
     }
 
     private void showIcon(UserBean bean) {
-        int size = c_2.b(getContext(), 80.0F);
+        int size = DensityUtils.dp2px(getContext(), 80.0F);
         ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
-                .placeholder(g_2.g(R.drawable.person)).size(size, size);
+                .placeholder(ResUtils.getDrawable(R.drawable.person)).size(size, size);
         ImageLoader.getInstance().load(binding.ivAvatar, bean.getProfilePicture(), options);
     }
 
     @Override
     public void checkVersionFinish() {
-        es.dmoral.toasty.a_2.g(getHostActivity(), "当前版本已是最新版本")
+        es.dmoral.toasty.Toasty.success(getHostActivity(), "当前版本已是最新版本")
                 .show();
     }
 

@@ -26,8 +26,8 @@ import com.os.soft.lztapp.core.util.HttpUtil;
 import com.os.soft.lztapp.core.util.RxUtil;
 import com.os.soft.lztapp.core.util.VoipUtil;
 import com.os.soft.lztapp.util.IdGenerator;
-import com.xuexiang.xui.utils.c_2;
-import com.xuexiang.xui.utils.g_2;
+import com.xuexiang.xui.utils.DensityUtils;
+import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.button.shadowbutton.ShadowButton;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
@@ -118,7 +118,7 @@ public class CallingRingActivity extends RxBaseActivity {
         ShadowButton button = new ShadowButton(this);
         button.setShapeType(0);
         button.setBackground(getDrawable(bgRes));
-        int height = c_2.b(this, 60);
+        int height = DensityUtils.dp2px(this, 60);
         button.setLayoutParams(new LinearLayout.LayoutParams(height, height));
         button.setOnClickListener(listener);
         return button;
@@ -132,7 +132,7 @@ public class CallingRingActivity extends RxBaseActivity {
         params.weight = 1;
         oplay.setLayoutParams(params);
         oplay.addView(ib);
-        int margin = c_2.b(this, 10);
+        int margin = DensityUtils.dp2px(this, 10);
         LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pa.setMargins(0, margin, 0, 0);
         TextView tv = new TextView(this);
@@ -158,9 +158,9 @@ public class CallingRingActivity extends RxBaseActivity {
         binding.laySingle.setVisibility(View.VISIBLE);
         binding.layIconGroup.setVisibility(View.GONE);
 
-        int iconWidth = c_2.b(this, 120f);
+        int iconWidth = DensityUtils.dp2px(this, 120f);
         ImageOptions options = ImageOptions.cacheStrategy(DiskCacheStrategyEnum.ALL)
-                .placeholder(g_2.g(R.drawable.person))
+                .placeholder(ResUtils.getDrawable(R.drawable.person))
                 .size(iconWidth, iconWidth);
         ImageLoader.getInstance().display(binding.imgIcon,
                 userBean.getProfilePicture(), options);
