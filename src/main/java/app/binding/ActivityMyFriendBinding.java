@@ -118,7 +118,7 @@ public final class ActivityMyFriendBinding implements ViewBinding {
     // Each lookup records its id; the first missing view breaks out and is reported.
     int id;
     missingId: {
-      id = R.ViewIds.actionLayout;
+      id = R.id.actionLayout;
       RelativeLayout actionLayout = ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
@@ -126,43 +126,43 @@ public final class ActivityMyFriendBinding implements ViewBinding {
 
       // The layout id is btn_action while the field is btnAction. Renaming the id in the layout
       // means updating this reference too.
-      id = R.ViewIds.btn_action;
+      id = R.id.btn_action;
       RoundButton btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.data;
+      id = R.id.data;
       RelativeLayout data = ViewBindings.findChildViewById(rootView, id);
       if (data == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dialog;
+      id = R.id.dialog;
       TextView dialog = ViewBindings.findChildViewById(rootView, id);
       if (dialog == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupListView;
+      id = R.id.groupListView;
       XUIGroupListView groupListView = ViewBindings.findChildViewById(rootView, id);
       if (groupListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nodata;
+      id = R.id.nodata;
       TextView nodata = ViewBindings.findChildViewById(rootView, id);
       if (nodata == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveGroupBtn;
+      id = R.id.saveGroupBtn;
       SmoothCheckBox saveGroupBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveGroupBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveGroupLayout;
+      id = R.id.saveGroupLayout;
       LinearLayout saveGroupLayout = ViewBindings.findChildViewById(rootView, id);
       if (saveGroupLayout == null) {
         break missingId;
@@ -176,7 +176,7 @@ public final class ActivityMyFriendBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.searchEdit;
+      id = R.id.searchEdit;
       // A view of another type under this id throws ClassCastException on assignment rather than
       // reporting a missing view.
       EditText_Clear searchEdit = ViewBindings.findChildViewById(rootView, id);
@@ -184,13 +184,13 @@ public final class ActivityMyFriendBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.sidrbar;
+      id = R.id.sidrbar;
       SideBar sidrbar = ViewBindings.findChildViewById(rootView, id);
       if (sidrbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleBar;
+      id = R.id.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

@@ -95,49 +95,49 @@ public final class ActivityMyOrgBinding implements ViewBinding {
     missingId: {
       // The order of these checks decides which id is reported when several are missing: only the
       // first in this sequence is named.
-      id = R.ViewIds.cityOrgList;
+      id = R.id.cityOrgList;
       SmartRefreshLayout cityOrgList = ViewBindings.findChildViewById(rootView, id);
       if (cityOrgList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cityOrgRecyclerView;
+      id = R.id.cityOrgRecyclerView;
       RecyclerView cityOrgRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (cityOrgRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.myOrgList;
+      id = R.id.myOrgList;
       SmartRefreshLayout myOrgList = ViewBindings.findChildViewById(rootView, id);
       if (myOrgList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchEdit;
+      id = R.id.searchEdit;
       LinearLayout searchEdit = ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectCityOrgBtn;
+      id = R.id.selectCityOrgBtn;
       TextView selectCityOrgBtn = ViewBindings.findChildViewById(rootView, id);
       if (selectCityOrgBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectMyOrgBtn;
+      id = R.id.selectMyOrgBtn;
       TextView selectMyOrgBtn = ViewBindings.findChildViewById(rootView, id);
       if (selectMyOrgBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleBar;
+      id = R.id.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

@@ -100,37 +100,37 @@ public final class CloudDriveMsgBinding implements ViewBinding {
     missingId: {
       // findChildViewById searches only below rootView, so the root's own id never matches. If
       // rootView is not a ViewGroup, this first lookup already fails.
-      id = R.ViewIds.cloudDriveCard;
+      id = R.id.cloudDriveCard;
       LinearLayout cloudDriveCard = ViewBindings.findChildViewById(rootView, id);
       if (cloudDriveCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cloudDriveFileName;
+      id = R.id.cloudDriveFileName;
       TextView cloudDriveFileName = ViewBindings.findChildViewById(rootView, id);
       if (cloudDriveFileName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cloudDriveFileOwner;
+      id = R.id.cloudDriveFileOwner;
       TextView cloudDriveFileOwner = ViewBindings.findChildViewById(rootView, id);
       if (cloudDriveFileOwner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cloudDriveFilePermission;
+      id = R.id.cloudDriveFilePermission;
       TextView cloudDriveFilePermission = ViewBindings.findChildViewById(rootView, id);
       if (cloudDriveFilePermission == null) {
         break missingId;
       }
 
-      id = R.ViewIds.containerMsgBody;
+      id = R.id.containerMsgBody;
       LinearLayout containerMsgBody = ViewBindings.findChildViewById(rootView, id);
       if (containerMsgBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.meetingCardContentLayout;
+      id = R.id.meetingCardContentLayout;
       // The declared type is enforced on assignment: a view with this id that is not an ImageView
       // raises ClassCastException instead of the missing-view message.
       ImageView meetingCardContentLayout = ViewBindings.findChildViewById(rootView, id);
@@ -138,25 +138,25 @@ public final class CloudDriveMsgBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.msgArrow;
+      id = R.id.msgArrow;
       RadiusImageView msgArrow = ViewBindings.findChildViewById(rootView, id);
       if (msgArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgAvatar;
+      id = R.id.msgAvatar;
       RadiusImageView msgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (msgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgUserName;
+      id = R.id.msgUserName;
       TextView msgUserName = ViewBindings.findChildViewById(rootView, id);
       if (msgUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewLayout;
+      id = R.id.previewLayout;
       LinearLayout previewLayout = ViewBindings.findChildViewById(rootView, id);
       if (previewLayout == null) {
         break missingId;

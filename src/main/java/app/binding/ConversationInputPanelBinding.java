@@ -159,25 +159,25 @@ public final class ConversationInputPanelBinding implements ViewBinding {
     // Breaks out at the first missing view so its id can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.audioButton;
+      id = R.id.audioButton;
       Button audioButton = ViewBindings.findChildViewById(rootView, id);
       if (audioButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioImageView;
+      id = R.id.audioImageView;
       ImageView audioImageView = ViewBindings.findChildViewById(rootView, id);
       if (audioImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editText;
+      id = R.id.editText;
       EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emotionContainerFrameLayout;
+      id = R.id.emotionContainerFrameLayout;
       // Both containers must be KeyboardHeightFrameLayout in the layout. A plain FrameLayout under
       // either id passes the null check but throws ClassCastException at this assignment.
       KeyboardHeightFrameLayout emotionContainer = ViewBindings.findChildViewById(rootView, id);
@@ -185,31 +185,31 @@ public final class ConversationInputPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.emotionImageView;
+      id = R.id.emotionImageView;
       ImageView emotionImageView = ViewBindings.findChildViewById(rootView, id);
       if (emotionImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.extContainerFrameLayout;
+      id = R.id.extContainerFrameLayout;
       KeyboardHeightFrameLayout extContainer = ViewBindings.findChildViewById(rootView, id);
       if (extContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.extImageView;
+      id = R.id.extImageView;
       ImageView extImageView = ViewBindings.findChildViewById(rootView, id);
       if (extImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gridEmojis;
+      id = R.id.gridEmojis;
       RecyclerView gridEmojis = ViewBindings.findChildViewById(rootView, id);
       if (gridEmojis == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_audio;
+      id = R.id.img_audio;
       // Five lookups in this panel are ShadowButton. A layout swap to an ordinary Button under any
       // of these ids fails at the assignment rather than being reported as missing.
       ShadowButton imgAudio = ViewBindings.findChildViewById(rootView, id);
@@ -217,73 +217,73 @@ public final class ConversationInputPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.imgAudioLayout;
+      id = R.id.imgAudioLayout;
       LinearLayout imgAudioLayout = ViewBindings.findChildViewById(rootView, id);
       if (imgAudioLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgBtnDelete;
+      id = R.id.imgBtnDelete;
       ImageButton imgBtnDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgBtnDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_camera;
+      id = R.id.img_camera;
       ShadowButton imgCamera = ViewBindings.findChildViewById(rootView, id);
       if (imgCamera == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_file;
+      id = R.id.img_file;
       ShadowButton imgFile = ViewBindings.findChildViewById(rootView, id);
       if (imgFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_image;
+      id = R.id.img_image;
       ShadowButton imgImage = ViewBindings.findChildViewById(rootView, id);
       if (imgImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_video;
+      id = R.id.img_video;
       ShadowButton imgVideo = ViewBindings.findChildViewById(rootView, id);
       if (imgVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgVideoLayout;
+      id = R.id.imgVideoLayout;
       LinearLayout imgVideoLayout = ViewBindings.findChildViewById(rootView, id);
       if (imgVideoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inputContainerLinearLayout;
+      id = R.id.inputContainerLinearLayout;
       LinearLayout inputContainerLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputContainerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layMenu;
+      id = R.id.layMenu;
       LinearLayout layMenu = ViewBindings.findChildViewById(rootView, id);
       if (layMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noChatLayout;
+      id = R.id.noChatLayout;
       RelativeLayout noChatLayout = ViewBindings.findChildViewById(rootView, id);
       if (noChatLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noChatMsg;
+      id = R.id.noChatMsg;
       TextView noChatMsg = ViewBindings.findChildViewById(rootView, id);
       if (noChatMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendButton;
+      id = R.id.sendButton;
       Button sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;

@@ -112,7 +112,7 @@ public final class CustomSettingBinding implements ViewBinding {
     // The first missing view ends the lookups, so the order below decides which id is reported
     // when several are absent.
     missingId: {
-      id = R.ViewIds.ll_phone_number;
+      id = R.id.ll_phone_number;
       // Each typed lookup casts on assignment. A view with this id that is not a LinearLayout
       // raises ClassCastException, not the missing-view message.
       LinearLayout llPhoneNumber = ViewBindings.findChildViewById(rootView, id);
@@ -120,49 +120,49 @@ public final class CustomSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_search;
+      id = R.id.ll_search;
       LinearLayout llSearch = ViewBindings.findChildViewById(rootView, id);
       if (llSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_tel;
+      id = R.id.ll_tel;
       LinearLayout llTel = ViewBindings.findChildViewById(rootView, id);
       if (llTel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savePhoneNumberBtn;
+      id = R.id.savePhoneNumberBtn;
       RelativeLayout savePhoneNumberBtn = ViewBindings.findChildViewById(rootView, id);
       if (savePhoneNumberBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.savePhoneNumberSwitch;
+      id = R.id.savePhoneNumberSwitch;
       CheckBox savePhoneNumberSwitch = ViewBindings.findChildViewById(rootView, id);
       if (savePhoneNumberSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveSearchBtn;
+      id = R.id.saveSearchBtn;
       RelativeLayout saveSearchBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveSearchBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveSearchSwitch;
+      id = R.id.saveSearchSwitch;
       CheckBox saveSearchSwitch = ViewBindings.findChildViewById(rootView, id);
       if (saveSearchSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveTelBtn;
+      id = R.id.saveTelBtn;
       RelativeLayout saveTelBtn = ViewBindings.findChildViewById(rootView, id);
       if (saveTelBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveTelSwitch;
+      id = R.id.saveTelSwitch;
       CheckBox saveTelSwitch = ViewBindings.findChildViewById(rootView, id);
       if (saveTelSwitch == null) {
         break missingId;
@@ -170,19 +170,19 @@ public final class CustomSettingBinding implements ViewBinding {
 
       // searchLine and telLine are typed View, so any view with these ids passes and only their
       // presence is checked.
-      id = R.ViewIds.search_line;
+      id = R.id.search_line;
       View searchLine = ViewBindings.findChildViewById(rootView, id);
       if (searchLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tel_line;
+      id = R.id.tel_line;
       View telLine = ViewBindings.findChildViewById(rootView, id);
       if (telLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleBar;
+      id = R.id.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

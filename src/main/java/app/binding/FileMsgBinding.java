@@ -98,7 +98,7 @@ public final class FileMsgBinding implements ViewBinding {
     // Lookups search only below rootView and stop at the first missing view. With several absent,
     // only the first in this order appears in the exception.
     missingId: {
-      id = R.ViewIds.containerMsgBody;
+      id = R.id.containerMsgBody;
       LinearLayout containerMsgBody = ViewBindings.findChildViewById(rootView, id);
       if (containerMsgBody == null) {
         break missingId;
@@ -106,55 +106,55 @@ public final class FileMsgBinding implements ViewBinding {
 
       // containerSeparator is typed View, so only its presence is checked. The typed lookups throw
       // ClassCastException if a view with their id has another type.
-      id = R.ViewIds.containerSeparator;
+      id = R.id.containerSeparator;
       View containerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (containerSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileTimeTv;
+      id = R.id.fileTimeTv;
       TextView fileTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (fileTimeTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgIcon;
+      id = R.id.imgIcon;
       ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgArrow;
+      id = R.id.msgArrow;
       RadiusImageView msgArrow = ViewBindings.findChildViewById(rootView, id);
       if (msgArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgAvatar;
+      id = R.id.msgAvatar;
       RadiusImageView msgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (msgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgFile;
+      id = R.id.msgFile;
       RelativeLayout msgFile = ViewBindings.findChildViewById(rootView, id);
       if (msgFile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgUserName;
+      id = R.id.msgUserName;
       TextView msgUserName = ViewBindings.findChildViewById(rootView, id);
       if (msgUserName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtContent;
+      id = R.id.txtContent;
       TextView txtContent = ViewBindings.findChildViewById(rootView, id);
       if (txtContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtDesc;
+      id = R.id.txtDesc;
       TextView txtDesc = ViewBindings.findChildViewById(rootView, id);
       if (txtDesc == null) {
         break missingId;

@@ -100,55 +100,55 @@ public final class ForgetPswBinding implements ViewBinding {
     // Lookups run in this order and stop at the first absent view. If several views are missing,
     // only that first one is reported.
     missingId: {
-      id = R.ViewIds.btnNext;
+      id = R.id.btnNext;
       RoundButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnSendCode;
+      id = R.id.btnSendCode;
       TextView btnSendCode = ViewBindings.findChildViewById(rootView, id);
       if (btnSendCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edt_username;
+      id = R.id.edt_username;
       EditText edtUsername = ViewBindings.findChildViewById(rootView, id);
       if (edtUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_code;
+      id = R.id.et_code;
       EditText etCode = ViewBindings.findChildViewById(rootView, id);
       if (etCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_phonel;
+      id = R.id.et_phonel;
       EditText etPhone = ViewBindings.findChildViewById(rootView, id);
       if (etPhone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_sub_title;
+      id = R.id.et_sub_title;
       TextView etSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (etSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_title;
+      id = R.id.et_title;
       TextView etTitle = ViewBindings.findChildViewById(rootView, id);
       if (etTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleBar;
+      id = R.id.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTip;
+      id = R.id.txtTip;
       TextView txtTip = ViewBindings.findChildViewById(rootView, id);
       if (txtTip == null) {
         break missingId;

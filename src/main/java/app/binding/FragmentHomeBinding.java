@@ -69,25 +69,25 @@ public final class FragmentHomeBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. Only the first missing id is reported; views after it go
       // unchecked.
-      id = R.ViewIds.btnTest;
+      id = R.id.btnTest;
       Button btnTest = ViewBindings.findChildViewById(rootView, id);
       if (btnTest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btnTestSec;
+      id = R.id.btnTestSec;
       Button btnTestSec = ViewBindings.findChildViewById(rootView, id);
       if (btnTestSec == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupView;
+      id = R.id.groupView;
       GroupView groupView = ViewBindings.findChildViewById(rootView, id);
       if (groupView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.web;
+      id = R.id.web;
       WebView web = ViewBindings.findChildViewById(rootView, id);
       if (web == null) {
         break missingId;

@@ -87,37 +87,37 @@ public final class FragmentMessageBinding implements ViewBinding {
     missingId: {
       // Checks run in field order; the first null stops the block, and later views are not looked
       // up.
-      id = R.ViewIds.data;
+      id = R.id.data;
       SmartRefreshLayout data = ViewBindings.findChildViewById(rootView, id);
       if (data == null) {
         break missingId;
       }
 
-      id = R.ViewIds.netErrorCloseBtn;
+      id = R.id.netErrorCloseBtn;
       RelativeLayout netErrorCloseBtn = ViewBindings.findChildViewById(rootView, id);
       if (netErrorCloseBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.netErrorLayout;
+      id = R.id.netErrorLayout;
       LinearLayout netErrorLayout = ViewBindings.findChildViewById(rootView, id);
       if (netErrorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nodata;
+      id = R.id.nodata;
       TextView nodata = ViewBindings.findChildViewById(rootView, id);
       if (nodata == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchEdit;
+      id = R.id.searchEdit;
       LinearLayout searchEdit = ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;

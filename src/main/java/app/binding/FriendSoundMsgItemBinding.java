@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.os.soft.lztapp.R;
-import com.os.soft.lztapp.R.ViewIds;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 
 /** View binding helper for the Friend Sound Msg Item layout. */
@@ -93,32 +92,32 @@ public final class FriendSoundMsgItemBinding implements ViewBinding {
     @NonNull
     public static FriendSoundMsgItemBinding bind(@NonNull View rootView) {
         // Tracks the id of the view being looked up, for the error message
-        int missingId = ViewIds.containerMsgBody;
-        LinearLayout messageBodyContainer = ViewBindings.findChildViewById(rootView, ViewIds.containerMsgBody);
+        int missingId = R.id.containerMsgBody;
+        LinearLayout messageBodyContainer = ViewBindings.findChildViewById(rootView, R.id.containerMsgBody);
         // Lookups are nested and missingId is updated before each one, so a failure reports only
         // the first absent id in this order.
         if (messageBodyContainer != null) {
-            missingId = ViewIds.llSound;
-            LinearLayout soundLayout = ViewBindings.findChildViewById(rootView, ViewIds.llSound);
+            missingId = R.id.llSound;
+            LinearLayout soundLayout = ViewBindings.findChildViewById(rootView, R.id.llSound);
             if (soundLayout != null) {
-                missingId = ViewIds.msgArrow;
+                missingId = R.id.msgArrow;
                 // The arrow and the avatar are both bound as RadiusImageView. The layout elements
                 // for these ids must be that type, or the assignment throws ClassCastException.
-                RadiusImageView arrowImage = ViewBindings.findChildViewById(rootView, ViewIds.msgArrow);
+                RadiusImageView arrowImage = ViewBindings.findChildViewById(rootView, R.id.msgArrow);
                 if (arrowImage != null) {
-                    missingId = ViewIds.msgAvatar;
-                    RadiusImageView avatarImage = ViewBindings.findChildViewById(rootView, ViewIds.msgAvatar);
+                    missingId = R.id.msgAvatar;
+                    RadiusImageView avatarImage = ViewBindings.findChildViewById(rootView, R.id.msgAvatar);
                     if (avatarImage != null) {
-                        missingId = ViewIds.msgUserName;
-                        TextView userNameText = ViewBindings.findChildViewById(rootView, ViewIds.msgUserName);
+                        missingId = R.id.msgUserName;
+                        TextView userNameText = ViewBindings.findChildViewById(rootView, R.id.msgUserName);
                         if (userNameText != null) {
-                            missingId = ViewIds.soundMsgImg;
+                            missingId = R.id.soundMsgImg;
                             // soundIcon is typed as plain ImageView, so any ImageView subclass
                             // under soundMsgImg binds.
-                            ImageView soundIcon = ViewBindings.findChildViewById(rootView, ViewIds.soundMsgImg);
+                            ImageView soundIcon = ViewBindings.findChildViewById(rootView, R.id.soundMsgImg);
                             if (soundIcon != null) {
-                                missingId = ViewIds.txtSeconds;
-                                TextView secondsText = ViewBindings.findChildViewById(rootView, ViewIds.txtSeconds);
+                                missingId = R.id.txtSeconds;
+                                TextView secondsText = ViewBindings.findChildViewById(rootView, R.id.txtSeconds);
                                 if (secondsText != null) {
                                     return new FriendSoundMsgItemBinding(
                                             (LinearLayout) rootView,

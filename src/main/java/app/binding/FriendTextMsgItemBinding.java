@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.os.soft.lztapp.R;
-import com.os.soft.lztapp.R.ViewIds;
 import com.xuexiang.xui.widget.imageview.RadiusImageView;
 
 /** View binding helper for the Friend Text Msg Item layout. */
@@ -90,27 +89,27 @@ public final class FriendTextMsgItemBinding implements ViewBinding {
     @NonNull
     public static FriendTextMsgItemBinding bind(@NonNull View rootView) {
         // Tracks the id of the view being looked up, for the error message
-        int missingId = ViewIds.containerMsgBody;
-        LinearLayout messageBodyContainer = ViewBindings.findChildViewById(rootView, ViewIds.containerMsgBody);
+        int missingId = R.id.containerMsgBody;
+        LinearLayout messageBodyContainer = ViewBindings.findChildViewById(rootView, R.id.containerMsgBody);
         // Lookups are nested and missingId is updated before each one, so a failure reports only
         // the first absent id in this order.
         if (messageBodyContainer != null) {
-            missingId = ViewIds.msgArrow;
-            RadiusImageView arrowImage = ViewBindings.findChildViewById(rootView, ViewIds.msgArrow);
+            missingId = R.id.msgArrow;
+            RadiusImageView arrowImage = ViewBindings.findChildViewById(rootView, R.id.msgArrow);
             if (arrowImage != null) {
-                missingId = ViewIds.msgAvatar;
-                RadiusImageView avatarImage = ViewBindings.findChildViewById(rootView, ViewIds.msgAvatar);
+                missingId = R.id.msgAvatar;
+                RadiusImageView avatarImage = ViewBindings.findChildViewById(rootView, R.id.msgAvatar);
                 if (avatarImage != null) {
-                    missingId = ViewIds.msgText;
+                    missingId = R.id.msgText;
                     // The msgText element must be a FrameLayout or a subclass, or the assignment
                     // throws ClassCastException.
-                    FrameLayout messageTextContainer = ViewBindings.findChildViewById(rootView, ViewIds.msgText);
+                    FrameLayout messageTextContainer = ViewBindings.findChildViewById(rootView, R.id.msgText);
                     if (messageTextContainer != null) {
-                        missingId = ViewIds.msgTextMeTv;
-                        TextView messageText = ViewBindings.findChildViewById(rootView, ViewIds.msgTextMeTv);
+                        missingId = R.id.msgTextMeTv;
+                        TextView messageText = ViewBindings.findChildViewById(rootView, R.id.msgTextMeTv);
                         if (messageText != null) {
-                            missingId = ViewIds.msgUserName;
-                            TextView userNameText = ViewBindings.findChildViewById(rootView, ViewIds.msgUserName);
+                            missingId = R.id.msgUserName;
+                            TextView userNameText = ViewBindings.findChildViewById(rootView, R.id.msgUserName);
                             if (userNameText != null) {
                                 return new FriendTextMsgItemBinding(
                                         (LinearLayout) rootView,

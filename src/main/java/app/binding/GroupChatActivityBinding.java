@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.os.soft.lztapp.R;
-import com.os.soft.lztapp.R.ViewIds;
 import com.os.soft.lztapp.core.widget.FlowLayout;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
@@ -80,27 +79,27 @@ public final class GroupChatActivityBinding implements ViewBinding {
   @NonNull
   public static GroupChatActivityBinding bind(@NonNull View rootView) {
     // Tracks the id of the view being looked up, for the error message
-    int missingId = ViewIds.btnChatInfoAddMember;
+    int missingId = R.id.btnChatInfoAddMember;
     LinearLayout addMemberLayout =
-        ViewBindings.findChildViewById(rootView, ViewIds.btnChatInfoAddMember);
+        ViewBindings.findChildViewById(rootView, R.id.btnChatInfoAddMember);
     // Each lookup runs only if the one before it succeeded, and missingId is set before each
     // lookup. So the exception names the first absent view in this order, even if later ones are
     // also absent.
     if (addMemberLayout != null) {
-      missingId = ViewIds.btnChatInfoRemoveMember;
+      missingId = R.id.btnChatInfoRemoveMember;
       LinearLayout removeMemberLayout =
-          ViewBindings.findChildViewById(rootView, ViewIds.btnChatInfoRemoveMember);
+          ViewBindings.findChildViewById(rootView, R.id.btnChatInfoRemoveMember);
       if (removeMemberLayout != null) {
-        missingId = ViewIds.containerHeaders;
+        missingId = R.id.containerHeaders;
         FlowLayout headersContainer =
-            ViewBindings.findChildViewById(rootView, ViewIds.containerHeaders);
+            ViewBindings.findChildViewById(rootView, R.id.containerHeaders);
         if (headersContainer != null) {
-          missingId = ViewIds.groupListView;
+          missingId = R.id.groupListView;
           XUIGroupListView groupListView =
-              ViewBindings.findChildViewById(rootView, ViewIds.groupListView);
+              ViewBindings.findChildViewById(rootView, R.id.groupListView);
           if (groupListView != null) {
-            missingId = ViewIds.titleBar;
-            TitleBar titleBar = ViewBindings.findChildViewById(rootView, ViewIds.titleBar);
+            missingId = R.id.titleBar;
+            TitleBar titleBar = ViewBindings.findChildViewById(rootView, R.id.titleBar);
             if (titleBar != null) {
               return new GroupChatActivityBinding(
                   (LinearLayout) rootView,

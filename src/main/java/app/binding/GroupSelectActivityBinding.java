@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.os.soft.lztapp.R;
-import com.os.soft.lztapp.R.ViewIds;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.flowlayout.FlowTagLayout;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
@@ -76,21 +75,21 @@ public final class GroupSelectActivityBinding implements ViewBinding {
     @NonNull
     public static GroupSelectActivityBinding bind(@NonNull View rootView) {
         // Tracks the id of the view being looked up, for the error message
-        int missingId = ViewIds.flowChoose;
-        FlowTagLayout tagLayout = ViewBindings.findChildViewById(rootView, ViewIds.flowChoose);
+        int missingId = R.id.flowChoose;
+        FlowTagLayout tagLayout = ViewBindings.findChildViewById(rootView, R.id.flowChoose);
         // Lookups are nested and missingId is updated before each one, so the exception names the
         // first absent id in this order.
         if (tagLayout != null) {
-            missingId = ViewIds.groupListView;
-            XUIGroupListView groupListView = ViewBindings.findChildViewById(rootView, ViewIds.groupListView);
+            missingId = R.id.groupListView;
+            XUIGroupListView groupListView = ViewBindings.findChildViewById(rootView, R.id.groupListView);
             if (groupListView != null) {
-                // This id comes from com.airbnb.lottie.R rather than ViewIds. The layout's scroll
+                // This id comes from com.airbnb.lottie.R rather than R.id. The layout's scroll
                 // view must carry this same id value, or the lookup returns null and bind throws.
                 missingId = com.airbnb.lottie.R.id.scrollView;
                 NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, com.airbnb.lottie.R.id.scrollView);
                 if (scrollView != null) {
-                    missingId = ViewIds.titleBar;
-                    TitleBar titleBar = ViewBindings.findChildViewById(rootView, ViewIds.titleBar);
+                    missingId = R.id.titleBar;
+                    TitleBar titleBar = ViewBindings.findChildViewById(rootView, R.id.titleBar);
                     if (titleBar != null) {
                         return new GroupSelectActivityBinding(
                                 (LinearLayout) rootView,

@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.os.soft.lztapp.R;
-import com.os.soft.lztapp.R.ViewIds;
 import com.os.soft.lztapp.ui.view.PasswordEditText;
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton;
 
@@ -117,45 +116,45 @@ public final class LoginActivityBinding implements ViewBinding {
   @NonNull
   public static LoginActivityBinding bind(@NonNull View rootView) {
     // Tracks the id of the view being looked up, for the error message
-    int missingId = ViewIds.app_tip;
-    TextView tipText = ViewBindings.findChildViewById(rootView, ViewIds.app_tip);
+    int missingId = R.id.app_tip;
+    TextView tipText = ViewBindings.findChildViewById(rootView, R.id.app_tip);
     // Eleven nested lookups, with missingId set before each. The exception names only the first
     // absent id in this order, even if several are absent.
     if (tipText != null) {
-      missingId = ViewIds.btnLogin;
-      RoundButton loginButton = ViewBindings.findChildViewById(rootView, ViewIds.btnLogin);
+      missingId = R.id.btnLogin;
+      RoundButton loginButton = ViewBindings.findChildViewById(rootView, R.id.btnLogin);
       if (loginButton != null) {
-        missingId = ViewIds.et_email;
-        EditText emailEditText = ViewBindings.findChildViewById(rootView, ViewIds.et_email);
+        missingId = R.id.et_email;
+        EditText emailEditText = ViewBindings.findChildViewById(rootView, R.id.et_email);
         if (emailEditText != null) {
-          missingId = ViewIds.et_passwd;
+          missingId = R.id.et_passwd;
           PasswordEditText passwordEditText =
-              ViewBindings.findChildViewById(rootView, ViewIds.et_passwd);
+              ViewBindings.findChildViewById(rootView, R.id.et_passwd);
           if (passwordEditText != null) {
-            missingId = ViewIds.login_logo_img;
-            ImageView logoImage = ViewBindings.findChildViewById(rootView, ViewIds.login_logo_img);
+            missingId = R.id.login_logo_img;
+            ImageView logoImage = ViewBindings.findChildViewById(rootView, R.id.login_logo_img);
             if (logoImage != null) {
-              missingId = ViewIds.login_ver_tv;
-              TextView versionText = ViewBindings.findChildViewById(rootView, ViewIds.login_ver_tv);
+              missingId = R.id.login_ver_tv;
+              TextView versionText = ViewBindings.findChildViewById(rootView, R.id.login_ver_tv);
               if (versionText != null) {
-                missingId = ViewIds.privacyTipCB;
+                missingId = R.id.privacyTipCB;
                 CheckBox privacyTipCheckBox =
-                    ViewBindings.findChildViewById(rootView, ViewIds.privacyTipCB);
+                    ViewBindings.findChildViewById(rootView, R.id.privacyTipCB);
                 if (privacyTipCheckBox != null) {
-                  missingId = ViewIds.remcb;
+                  missingId = R.id.remcb;
                   // The remember check box is looked up by the id remcb. The element must be a
                   // CheckBox or a subclass.
-                  CheckBox rememberCheckBox = ViewBindings.findChildViewById(rootView, ViewIds.remcb);
+                  CheckBox rememberCheckBox = ViewBindings.findChildViewById(rootView, R.id.remcb);
                   if (rememberCheckBox != null) {
-                    missingId = ViewIds.vpnCircle;
-                    View vpnCircleView = ViewBindings.findChildViewById(rootView, ViewIds.vpnCircle);
+                    missingId = R.id.vpnCircle;
+                    View vpnCircleView = ViewBindings.findChildViewById(rootView, R.id.vpnCircle);
                     if (vpnCircleView != null) {
-                      missingId = ViewIds.vpnLayout;
+                      missingId = R.id.vpnLayout;
                       LinearLayout vpnLayout =
-                          ViewBindings.findChildViewById(rootView, ViewIds.vpnLayout);
+                          ViewBindings.findChildViewById(rootView, R.id.vpnLayout);
                       if (vpnLayout != null) {
-                        missingId = ViewIds.vpn_text;
-                        TextView vpnText = ViewBindings.findChildViewById(rootView, ViewIds.vpn_text);
+                        missingId = R.id.vpn_text;
+                        TextView vpnText = ViewBindings.findChildViewById(rootView, R.id.vpn_text);
                         if (vpnText != null) {
                           return new LoginActivityBinding(
                               (ConstraintLayout) rootView,

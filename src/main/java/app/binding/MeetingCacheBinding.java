@@ -120,73 +120,73 @@ public final class MeetingCacheBinding implements ViewBinding {
     // Lookups run in field order. Reordering them changes which id is reported when several views
     // are missing, but not the result when all are present.
     missingId: {
-      id = R.ViewIds.back_btn;
+      id = R.id.back_btn;
       ImageView backBtn = ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.common_progress;
+      id = R.id.common_progress;
       ProgressBar commonProgress = ViewBindings.findChildViewById(rootView, id);
       if (commonProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.doc_recycler_view;
+      id = R.id.doc_recycler_view;
       RecyclerView docRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (docRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.empty;
+      id = R.id.empty;
       LinearLayout emptyLayout = ViewBindings.findChildViewById(rootView, id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterBtn;
+      id = R.id.filterBtn;
       RelativeLayout filterButton = ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshView;
+      id = R.id.refreshView;
       SmartRefreshLayout refreshView = ViewBindings.findChildViewById(rootView, id);
       if (refreshView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveBtn;
+      id = R.id.saveBtn;
       TextView saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchEdit;
+      id = R.id.searchEdit;
       EditText_Clear searchEdit = ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_loading;
+      id = R.id.title_loading;
       TextView titleLoading = ViewBindings.findChildViewById(rootView, id);
       if (titleLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_loading_layout;
+      id = R.id.title_loading_layout;
       LinearLayout titleLoadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLoadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_tv;
+      id = R.id.title_tv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar_layout;
+      id = R.id.tool_bar_layout;
       RelativeLayout toolBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolBarLayout == null) {
         break missingId;

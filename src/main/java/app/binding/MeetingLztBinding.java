@@ -142,85 +142,85 @@ public final class MeetingLztBinding implements ViewBinding {
     missingId: {
       // Each lookup searches down from rootView for the id, so ids should be unique within this
       // tree. If an id appears twice, the first view the search reaches is taken.
-      id = R.ViewIds.firstIconLay;
+      id = R.id.firstIconLay;
       LinearLayout firstIconLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstIconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgAdd;
+      id = R.id.imgAdd;
       ImageView imgAdd = ViewBindings.findChildViewById(rootView, id);
       if (imgAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgIcon;
+      id = R.id.imgIcon;
       RadiusImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgShouqi;
+      id = R.id.imgShouqi;
       ImageView imgShouqi = ViewBindings.findChildViewById(rootView, id);
       if (imgShouqi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layBg;
+      id = R.id.layBg;
       View layBg = ViewBindings.findChildViewById(rootView, id);
       if (layBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layIconGroup;
+      id = R.id.layIconGroup;
       LinearLayout layIconGroup = ViewBindings.findChildViewById(rootView, id);
       if (layIconGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layOpBottom;
+      id = R.id.layOpBottom;
       LinearLayout layOpBottom = ViewBindings.findChildViewById(rootView, id);
       if (layOpBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layOpTop;
+      id = R.id.layOpTop;
       LinearLayout layOpTop = ViewBindings.findChildViewById(rootView, id);
       if (layOpTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.laySingle;
+      id = R.id.laySingle;
       LinearLayout laySingle = ViewBindings.findChildViewById(rootView, id);
       if (laySingle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mySmallVideo;
+      id = R.id.mySmallVideo;
       PictureCellView mySmallVideo = ViewBindings.findChildViewById(rootView, id);
       if (mySmallVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secIconLay;
+      id = R.id.secIconLay;
       LinearLayout secIconLayout = ViewBindings.findChildViewById(rootView, id);
       if (secIconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.targetVideo;
+      id = R.id.targetVideo;
       PictureCellView targetVideo = ViewBindings.findChildViewById(rootView, id);
       if (targetVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thirdIconLay;
+      id = R.id.thirdIconLay;
       LinearLayout thirdIconLayout = ViewBindings.findChildViewById(rootView, id);
       if (thirdIconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtCenter;
+      id = R.id.txtCenter;
       // findChildViewById's result is cast to the declared type at this assignment. If the layout
       // puts a plain TextView under this id, the failure is a ClassCastException here, not the
       // missing-view message.
@@ -229,19 +229,19 @@ public final class MeetingLztBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.txtJob;
+      id = R.id.txtJob;
       TextView txtJob = ViewBindings.findChildViewById(rootView, id);
       if (txtJob == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtPersonName;
+      id = R.id.txtPersonName;
       TextView txtPersonName = ViewBindings.findChildViewById(rootView, id);
       if (txtPersonName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txtTop;
+      id = R.id.txtTop;
       Chronometer txtTop = ViewBindings.findChildViewById(rootView, id);
       if (txtTop == null) {
         break missingId;

@@ -74,31 +74,31 @@ public final class MsgChatItemMeImgBinding implements ViewBinding {
     // Breaks out at the first missing view so its id can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.containerMsgBody;
+      id = R.id.containerMsgBody;
       LinearLayout containerMsgBody = ViewBindings.findChildViewById(rootView, id);
       if (containerMsgBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       BubbleImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgArrow;
+      id = R.id.msgArrow;
       RadiusImageView msgArrow = ViewBindings.findChildViewById(rootView, id);
       if (msgArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgAvatar;
+      id = R.id.msgAvatar;
       RadiusImageView msgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (msgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgContent;
+      id = R.id.msgContent;
       LinearLayout msgContent = ViewBindings.findChildViewById(rootView, id);
       if (msgContent == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class MsgChatItemMeTextBinding implements ViewBinding {
     // Each lookup records its id; the first missing view breaks out and is reported.
     int id;
     missingId: {
-      id = R.ViewIds.containerMsgBody;
+      id = R.id.containerMsgBody;
       // findChildViewById searches only below rootView, so an id placed on the root itself never
       // matches.
       LinearLayout containerMsgBody = ViewBindings.findChildViewById(rootView, id);
@@ -82,25 +82,25 @@ public final class MsgChatItemMeTextBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.msgArrow;
+      id = R.id.msgArrow;
       RadiusImageView msgArrow = ViewBindings.findChildViewById(rootView, id);
       if (msgArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgAvatar;
+      id = R.id.msgAvatar;
       RadiusImageView msgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (msgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgText;
+      id = R.id.msgText;
       FrameLayout msgText = ViewBindings.findChildViewById(rootView, id);
       if (msgText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgTextMeTv;
+      id = R.id.msgTextMeTv;
       TextView msgTextMeTv = ViewBindings.findChildViewById(rootView, id);
       if (msgTextMeTv == null) {
         break missingId;

@@ -84,37 +84,37 @@ public final class MsgChatItemMeVoiceCallBinding implements ViewBinding {
     int id;
     missingId: {
       // Only the first missing id in this order is reported.
-      id = R.ViewIds.containerMsgBody;
+      id = R.id.containerMsgBody;
       LinearLayout containerMsgBody = ViewBindings.findChildViewById(rootView, id);
       if (containerMsgBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llSound;
+      id = R.id.llSound;
       LinearLayout llSound = ViewBindings.findChildViewById(rootView, id);
       if (llSound == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgArrow;
+      id = R.id.msgArrow;
       RadiusImageView msgArrow = ViewBindings.findChildViewById(rootView, id);
       if (msgArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgAvatar;
+      id = R.id.msgAvatar;
       RadiusImageView msgAvatar = ViewBindings.findChildViewById(rootView, id);
       if (msgAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msgSound;
+      id = R.id.msgSound;
       LinearLayout msgSound = ViewBindings.findChildViewById(rootView, id);
       if (msgSound == null) {
         break missingId;
       }
 
-      id = R.ViewIds.soundMsgImg;
+      id = R.id.soundMsgImg;
       // The generic result is cast on assignment. A different view type under this id throws
       // ClassCastException here, not the missing-view exception.
       ImageView soundMsgImg = ViewBindings.findChildViewById(rootView, id);
@@ -122,7 +122,7 @@ public final class MsgChatItemMeVoiceCallBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.txtSeconds;
+      id = R.id.txtSeconds;
       TextView txtSeconds = ViewBindings.findChildViewById(rootView, id);
       if (txtSeconds == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class SearchAddFriendBinding implements ViewBinding {
     int id;
     // Only the first missing view in this order is reported.
     missingId: {
-      id = R.ViewIds.groupListView;
+      id = R.id.groupListView;
       XUIGroupListView groupListView = ViewBindings.findChildViewById(rootView, id);
       if (groupListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_code;
+      id = R.id.ll_code;
       LinearLayout llCode = ViewBindings.findChildViewById(rootView, id);
       if (llCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchEdit;
+      id = R.id.searchEdit;
       EditText_Clear searchEdit = ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleBar;
+      id = R.id.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

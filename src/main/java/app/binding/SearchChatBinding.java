@@ -76,25 +76,25 @@ public final class SearchChatBinding implements ViewBinding {
     int id;
     // Stops at the first missing view, so this order decides which id the exception names.
     missingId: {
-      id = R.ViewIds.cancel_search_btn;
+      id = R.id.cancel_search_btn;
       TextView cancelSearchBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelSearchBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchEdit;
+      id = R.id.searchEdit;
       EditText_Clear searchEdit = ViewBindings.findChildViewById(rootView, id);
       if (searchEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleBar;
+      id = R.id.titleBar;
       TitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.os.soft.lztapp.R;
-import com.os.soft.lztapp.R.ViewIds;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton;
 
@@ -92,35 +91,35 @@ public final class VpnAuthActivityBinding implements ViewBinding {
   @NonNull
   public static VpnAuthActivityBinding bind(@NonNull View rootView) {
     // Tracks the id of the view being looked up, for the error message
-    int missingId = ViewIds.btnNext;
-    RoundButton nextButton = ViewBindings.findChildViewById(rootView, ViewIds.btnNext);
+    int missingId = R.id.btnNext;
+    RoundButton nextButton = ViewBindings.findChildViewById(rootView, R.id.btnNext);
     // missingId is set before each lookup and the lookups are nested. For example, if btnNext is
     // found but btnSendCode is not, the message names btnSendCode.
     if (nextButton != null) {
-      missingId = ViewIds.btnSendCode;
+      missingId = R.id.btnSendCode;
       // The btnSendCode element is bound as a TextView. The layout must use a TextView or a
       // subclass for it, or the assignment throws ClassCastException.
-      TextView sendCodeText = ViewBindings.findChildViewById(rootView, ViewIds.btnSendCode);
+      TextView sendCodeText = ViewBindings.findChildViewById(rootView, R.id.btnSendCode);
       if (sendCodeText != null) {
-        missingId = ViewIds.et_code;
-        EditText codeEditText = ViewBindings.findChildViewById(rootView, ViewIds.et_code);
+        missingId = R.id.et_code;
+        EditText codeEditText = ViewBindings.findChildViewById(rootView, R.id.et_code);
         if (codeEditText != null) {
-          missingId = ViewIds.et_phonel;
-          EditText phoneEditText = ViewBindings.findChildViewById(rootView, ViewIds.et_phonel);
+          missingId = R.id.et_phonel;
+          EditText phoneEditText = ViewBindings.findChildViewById(rootView, R.id.et_phonel);
           if (phoneEditText != null) {
-            missingId = ViewIds.et_sub_title;
+            missingId = R.id.et_sub_title;
             // et_sub_title and et_title are bound as plain TextView, so any TextView subclass in
             // the layout binds, including an EditText.
-            TextView subTitleText = ViewBindings.findChildViewById(rootView, ViewIds.et_sub_title);
+            TextView subTitleText = ViewBindings.findChildViewById(rootView, R.id.et_sub_title);
             if (subTitleText != null) {
-              missingId = ViewIds.et_title;
-              TextView titleText = ViewBindings.findChildViewById(rootView, ViewIds.et_title);
+              missingId = R.id.et_title;
+              TextView titleText = ViewBindings.findChildViewById(rootView, R.id.et_title);
               if (titleText != null) {
-                missingId = ViewIds.titleBar;
-                TitleBar titleBar = ViewBindings.findChildViewById(rootView, ViewIds.titleBar);
+                missingId = R.id.titleBar;
+                TitleBar titleBar = ViewBindings.findChildViewById(rootView, R.id.titleBar);
                 if (titleBar != null) {
-                  missingId = ViewIds.txtTip;
-                  TextView tipText = ViewBindings.findChildViewById(rootView, ViewIds.txtTip);
+                  missingId = R.id.txtTip;
+                  TextView tipText = ViewBindings.findChildViewById(rootView, R.id.txtTip);
                   if (tipText != null) {
                     return new VpnAuthActivityBinding(
                         (LinearLayout) rootView,

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.os.soft.lztapp.R;
-import com.os.soft.lztapp.R.ViewIds;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.button.roundbutton.RoundButton;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
@@ -74,16 +73,16 @@ public final class WorkbenchSettingActivityBinding implements ViewBinding {
     @NonNull
     public static WorkbenchSettingActivityBinding bind(@NonNull View rootView) {
         // Tracks the id of the view being looked up, for the error message
-        int missingId = ViewIds.change_workbench_btn;
-        RoundButton changeWorkbenchButton = ViewBindings.findChildViewById(rootView, ViewIds.change_workbench_btn);
+        int missingId = R.id.change_workbench_btn;
+        RoundButton changeWorkbenchButton = ViewBindings.findChildViewById(rootView, R.id.change_workbench_btn);
         // missingId is set before each nested lookup. If change_workbench_btn is found but
         // groupListView is not, the message names groupListView.
         if (changeWorkbenchButton != null) {
-            missingId = ViewIds.groupListView;
-            XUIGroupListView groupListView = ViewBindings.findChildViewById(rootView, ViewIds.groupListView);
+            missingId = R.id.groupListView;
+            XUIGroupListView groupListView = ViewBindings.findChildViewById(rootView, R.id.groupListView);
             if (groupListView != null) {
-                missingId = ViewIds.titleBar;
-                TitleBar titleBar = ViewBindings.findChildViewById(rootView, ViewIds.titleBar);
+                missingId = R.id.titleBar;
+                TitleBar titleBar = ViewBindings.findChildViewById(rootView, R.id.titleBar);
                 if (titleBar != null) {
                     return new WorkbenchSettingActivityBinding(
                             (LinearLayout) rootView,

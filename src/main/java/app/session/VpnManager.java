@@ -168,12 +168,12 @@ public class VpnManager {
         // The first call builds and caches the dialog. Later calls reuse it, so the iClickListener
         // they pass is ignored.
         if (dataErrorDialog == null) {
-            dataErrorDialog = MessageDialog.z1("警告", "数据加载异常，请重新加载数据。", "确定")
-                    .v1(false)
-                    .w1(iClickListener);
+            dataErrorDialog = MessageDialog.show("警告", "数据加载异常，请重新加载数据。", "确定")
+                    .setCancelable(false)
+                    .setOkButton(iClickListener);
         } else {
-            if (!dataErrorDialog.J()) {
-                dataErrorDialog.Y();
+            if (!dataErrorDialog.isShow()) {
+                dataErrorDialog.show();
             }
         }
         return dataErrorDialog;
@@ -187,12 +187,12 @@ public class VpnManager {
         // ignores contexts from later calls.
         if (overLimitDialog == null) {
             overLimitDialog =
-                    MessageDialog.z1("警告", "当前账号的VPN同时在线数量已超过上限，请重新登录。", "登录")
-                            .v1(false)
-                            .w1(new OnDialogButtonClickListener<MessageDialog>() {
+                    MessageDialog.show("警告", "当前账号的VPN同时在线数量已超过上限，请重新登录。", "登录")
+                            .setCancelable(false)
+                            .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                                 @Override
                                 public boolean onClick(MessageDialog messageDialog, View v) {
-                                    messageDialog.o1();
+                                    messageDialog.dismiss();
                                     AppUtil.doLogout();
                                     Intent intent = new Intent(context, LoginActivity.class);
                                     // NEW_TASK allows starting from a non-Activity context. With
@@ -204,8 +204,8 @@ public class VpnManager {
                                 }
                             });
         } else {
-            if (!overLimitDialog.J()) {
-                overLimitDialog.Y();
+            if (!overLimitDialog.isShow()) {
+                overLimitDialog.show();
             }
         }
         return overLimitDialog;

@@ -370,7 +370,7 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
         com.xuexiang.xui.XUI.init(this);
         com.xuexiang.xui.XUI.debug(false);
         AppExitHelper.init(this);
-        DialogX.c(this);
+        DialogX.init(this);
         PrefsStore.init(app.getApplicationContext());
         LztDB.init(app.getApplicationContext());
         EmmContext emmContext = new EmmContext(this);

@@ -18,13 +18,13 @@ import androidx.fragment.app.DialogFragment;
  * clicks to the listener; the size follows the screen's orientation.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
-    public DialogItemClickListener listener;
+    public DialogChildClickListener listener;
 
-    public interface DialogItemClickListener {
+    public interface DialogChildClickListener {
         void childClick(View view, Object args);
     }
 
-    public void setDialogItemClickListener(DialogItemClickListener listener) {
+    public void setDialogChildClickListener(DialogChildClickListener listener) {
         this.listener = listener;
     }
 

@@ -36,7 +36,7 @@ public class ChangePasswordActivity extends PresenterActivity<IPasswordPresenter
         userName = getIntent().getStringExtra("userName");
         code = getIntent().getStringExtra("code");
 
-        binding.titleBar.setOnBackClickListener(view -> finish());
+        binding.titleBar.setLeftClickListener(view -> finish());
 
         binding.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -140,7 +140,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
                 },throwable->{});
     }
     private void initEvents(){
-        pageBinding.titleBar.n(v -> finish());
+        pageBinding.titleBar.setLeftClickListener(v -> finish());
         pageBinding.addMemberButton.setOnClickListener(this::onAddMember);
     }
     private void initUI(){
@@ -156,7 +156,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
         itemView.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         itemView.setTitleSize(titleSize);
         groupListView1.addItemView(itemView, this::onGoMsgRecords);
-        groupListView1.e(pageBinding.groupListView);
+        groupListView1.addTo(pageBinding.groupListView);
 
 
         XUIGroupListView.Section groupListView2 = XUIGroupListView.newSection(this);
@@ -175,7 +175,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
         isTopView.setTitleSize(titleSize);
         isTopView.getSwitch().setOnCheckedChangeListener( (v, isChecked) -> this.onTopClicked(v,isChecked) );
         groupListView2.addItemView(isTopView, null);
-        groupListView2.e(pageBinding.groupListView);
+        groupListView2.addTo(pageBinding.groupListView);
 
         XUIGroupListView.Section groupListView3 = XUIGroupListView.newSection(this);
         groupListView3.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus,R.drawable.group_list_item_bg_with_border_bottom_focus);
@@ -189,7 +189,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
         itemViewAlbum.setTitleSize(titleSize);
         groupListView3.addItemView(itemViewAlbum, this::onEmptyRecords);
 
-        groupListView3.e(pageBinding.groupListView);
+        groupListView3.addTo(pageBinding.groupListView);
         // Applies the mute value read in initData to the switches that now exist.
         refreshData();
         if(AppUtil.isSystemHelper(this.tlkInfo.targetId))

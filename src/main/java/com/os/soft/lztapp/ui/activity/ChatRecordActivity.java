@@ -32,7 +32,7 @@ public class ChatRecordActivity extends BaseActivity {
     }
 
     private void initEvents() {
-        pageBinding.titleBar.n(new View.OnClickListener() {
+        pageBinding.titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

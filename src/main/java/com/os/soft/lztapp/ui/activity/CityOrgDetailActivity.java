@@ -46,10 +46,10 @@ public class CityOrgDetailActivity extends PresenterActivity<IOrgTreePresenter> 
         setTextSizeMode();
 
         //创建列表分组
-        section = XUIGroupListView.newSection(this).h(size, size);
+        section = XUIGroupListView.newSection(this).setLeftIconSize(size, size);
 
         //头部的设置
-        binding.titleBar.n(new View.OnClickListener() {
+        binding.titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -68,7 +68,7 @@ public class CityOrgDetailActivity extends PresenterActivity<IOrgTreePresenter> 
             presenter.loadOrgTree(orgUuId, nodeType,nodeName);
 
         //头部的设置
-            binding.titleBar.u(nodeName);
+            binding.titleBar.setTitle(nodeName);
         }
 
         binding.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -79,7 +79,7 @@ public class CityOrgDetailActivity extends PresenterActivity<IOrgTreePresenter> 
                     // created, because section keeps every item ever added and addTo would attach
                     // old items again.
                     binding.groupListView.removeAllViews();
-                    section = XUIGroupListView.newSection(CityOrgDetailActivity.this).h(size, size);
+                    section = XUIGroupListView.newSection(CityOrgDetailActivity.this).setLeftIconSize(size, size);
                     String query = textView.getText().toString();
                     presenter.loadPersons(query);
                 }

@@ -67,7 +67,7 @@ public class CloudDriveFileUserActivity extends PresenterActivity<CloudDrivePerm
         mAdapter = new CloudDriveFileUserListAdapter(this);
         binding.userListRecycler.setLayoutManager(new XLinearLayoutManager(this));
         binding.userListRecycler.setAdapter(mAdapter);
-        binding.titleBar.n(v -> finish());
+        binding.titleBar.setLeftClickListener(v -> finish());
 
         binding.addUserButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class CloudDriveFileUserAddActivity extends PresenterActivity<CloudDriveF
         mAdapter = new CloudDriveFileUserAddListAdapter(this);
         binding.userListRecycler.setLayoutManager(new XLinearLayoutManager(this));
         binding.userListRecycler.setAdapter(mAdapter);
-        binding.titleBar.n(v -> finish());
+        binding.titleBar.setLeftClickListener(v -> finish());
 
         // The boxes ignore touches, so only the two row layouts below change their state. View is
         // the starting choice.

@@ -47,7 +47,7 @@ public class CloudDriveShareActivity extends PresenterActivity<ShareLinkPresente
     }
 
     private void initView() {
-        binding.titleBar.n(v -> finish());
+        binding.titleBar.setLeftClickListener(v -> finish());
         binding.copyLinkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -185,7 +185,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
 
     public void onKicked() {
         if (mDisconnectDialog == null) {
-            mDisconnectDialog = MessageDialog.z1("警告", AppSession.getInstance().flag ? "当前账号在另一台平板设备上登录成功，请确认是否是您本人的操作。" : "当前账号在另一台移动端设备上登录成功，请确认是否是您本人的操作。", "确定").v1(false).w1(new OnDialogButtonClickListener<MessageDialog>() {
+            mDisconnectDialog = MessageDialog.show("警告", AppSession.getInstance().flag ? "当前账号在另一台平板设备上登录成功，请确认是否是您本人的操作。" : "当前账号在另一台移动端设备上登录成功，请确认是否是您本人的操作。", "确定").setCancelable(false).setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                 @Override
                 public boolean onClick(MessageDialog dialog, View v) {
                     AppUtil.doLogout();
@@ -232,7 +232,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
         mMainViewModel.getBadgeCount().observe(this, count -> {
             if(count == null)
                 count = 0;
-            binding.navigationBar.Q(2, count);
+            binding.navigationBar.setMsgPointCount(2, count);
         });
 
         setContentView(binding.getRoot());
@@ -248,17 +248,17 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
         binding.viewPager.registerOnPageChangeCallback(onMainPageChange);
 
         binding.navigationBar
-                .V(tabText) //tabText设置文字数组
-                .I(normalIcon) //normalIcon设置icon数组
-                .M(selectIcon) //selectIcon设置点击后长的icon数组
-                .z(false)
-                .U(false)
-                .T(binding.viewPager)
-                .u();
+                .titleItems(tabText) //tabText设置文字数组
+                .normalIconItems(normalIcon) //normalIcon设置icon数组
+                .selectIconItems(selectIcon) //selectIcon设置点击后长的icon数组
+                .canScroll(false)
+                .smoothScroll(false)
+                .setupWithViewPager(binding.viewPager)
+                .build();
 
 
         //设置切换监听，如果不需要监听可以不设置
-        binding.navigationBar.R(new EasyNavigationBar.OnTabClickListener() {
+        binding.navigationBar.setOnTabClickListener(new EasyNavigationBar.OnTabClickListener() {
             @Override
             public boolean onTabSelectEvent(View view, int position) {
                 return false;
@@ -416,7 +416,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
                     }
                 }
                 if ("task".equalsIgnoreCase(action)) {
-                    binding.navigationBar.O(0,false);
+                    binding.navigationBar.selectTab(0,false);
                 }
                 if("schedule".equalsIgnoreCase(action)){
                     Intent WebIntent = new Intent(MainActivity.this, WebViewActivity.class);
@@ -610,7 +610,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
     public void updateUnReadCount(int type, int count) {
         Logger.debug(TAG, "updateUnReadCount" + count);
         if (type == 1) {
-            binding.navigationBar.Q(0, count);
+            binding.navigationBar.setMsgPointCount(0, count);
             BaseApplication.app.setCurrentUnReadCount(count);
             mMainViewModel.setMessageUnreadCount(count);
             if(!BaseApplication.app.isAppInBackground()) {
@@ -622,7 +622,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
             EventBus.getInstance().post(unReadCountEvent);
         }
         if (type == 2) {
-            binding.navigationBar.Q(1, count);
+            binding.navigationBar.setMsgPointCount(1, count);
             mMainViewModel.setMineUnreadCount(count);
         }
         if (type == 3) {

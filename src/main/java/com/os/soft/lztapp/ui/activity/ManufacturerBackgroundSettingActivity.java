@@ -66,7 +66,7 @@ public class ManufacturerBackgroundSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        binding.titleBar.n(v -> {
+        binding.titleBar.setLeftClickListener(v -> {
             goBack();
         });
         binding.backgroundButton.setOnClickListener(new View.OnClickListener() {

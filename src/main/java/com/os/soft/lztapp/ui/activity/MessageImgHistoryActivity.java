@@ -49,8 +49,8 @@ import app.contract.IMessageView;
 import adapter.BaseRecyclerAdapter;
 import adapter.BaseViewHolder;
 
-import imaging.ImageOptions;
-import loader.ImageLoader;
+import imageoptions.ImageOptions;
+import imageloader.ImageLoader;
 
 public class MessageImgHistoryActivity extends PresenterActivity<IMessagePresenter> implements IMessageView {
 
@@ -87,7 +87,7 @@ public class MessageImgHistoryActivity extends PresenterActivity<IMessagePresent
                 // 50) / 4 = 257.
                 int w = (DisplayUtils.getScreenWidth(MessageImgHistoryActivity.this) - 50) / 4;
                 int h = w;
-                ImageOptions imageOptions = ImageOptions.withStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.msg_def_pic)).size(w, h);
+                ImageOptions imageOptions = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.msg_def_pic)).size(w, h);
                 String thumbUrl = ValueUtil.stringValue(msgHis.get("thumbUrl"));
                 String url = ValueUtil.stringValue(msgHis.get("url"));
                 String iconUrl;
@@ -113,8 +113,8 @@ public class MessageImgHistoryActivity extends PresenterActivity<IMessagePresent
                             List<String> previews = new ArrayList<>();
                             previews.add(clickUrl);
                             // 打开图片预览
-                            PreviewBuilder.a(MessageImgHistoryActivity.this)
-                                    .d(previews.stream().flatMap(new Function<String, Stream<PicPreviewBean>>() {
+                            PreviewBuilder.from(MessageImgHistoryActivity.this)
+                                    .setImgs(previews.stream().flatMap(new Function<String, Stream<PicPreviewBean>>() {
                                         @Override
                                         public Stream<PicPreviewBean> apply(String s) {
                                             PicPreviewBean previewBean = new PicPreviewBean();
@@ -123,12 +123,12 @@ public class MessageImgHistoryActivity extends PresenterActivity<IMessagePresent
                                             return Stream.of(previewBean);
                                         }
                                     }).collect(Collectors.toList()))
-                                    .b(0)
-                                    .f(true)
-                                    .e(R.color.btn_bg_color)
-                                    .h(PreviewBuilder.IndicatorType.Number)
-                                    .g(false)
-                                    .i();
+                                    .setCurrentIndex(0)
+                                    .setSingleFling(true)
+                                    .setProgressColor(R.color.btn_bg_color)
+                                    .setType(PreviewBuilder.IndicatorType.Number)
+                                    .setDrag(false)
+                                    .start();
                         }
                     } catch (Exception e) {
                         // Any preview failure is only logged, so a bad url never ends the
@@ -211,14 +211,14 @@ public class MessageImgHistoryActivity extends PresenterActivity<IMessagePresent
      * 初始化事件
      */
     private void initEvents() {
-        binding.titleBar.n(v -> finish());
+        binding.titleBar.setLeftClickListener(v -> finish());
     }
 
     /**
      * 初始化UI
      */
     private void initUI() {
-        binding.titleBar.u("图片及视频");
+        binding.titleBar.setTitle("图片及视频");
         // 配置RecyclerView
         binding.recyclerView.setLayoutManager(new XLinearLayoutManager(binding.recyclerView.getContext()));
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -56,18 +56,18 @@ public class MyGroupActivity extends PresenterActivity<ISearchPresenter> impleme
         @Override
         public void bindData(@NonNull BaseViewHolder holder, int position, SearchResultBean item) {
             //加载头像和名字
-            RadiusImageView img = holder.itemView.findViewById(R.ViewIds.imgHeadView);
+            RadiusImageView img = holder.itemView.findViewById(R.id.imgHeadView);
             ImageOptions imgOption = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
                     .placeholder(ResUtils.getDrawable(R.drawable.person));
             ImageLoader.getInstance().load(img, item.getAvatar(), imgOption);
 
-            TextView txt = holder.itemView.findViewById(R.ViewIds.txtName);
+            TextView txt = holder.itemView.findViewById(R.id.txtName);
             txt.setText(item.getTitle());
         }
     };
 
     private void initEvents() {
-        binding.titleBar.n(v -> {
+        binding.titleBar.setLeftClickListener(v -> {
             finish();
         });
 
@@ -111,7 +111,7 @@ public class MyGroupActivity extends PresenterActivity<ISearchPresenter> impleme
     }
 
     private void initUI() {
-        binding.titleBar.u("我的群组");
+        binding.titleBar.setTitle("我的群组");
         binding.recyclerView.setLayoutManager(new XLinearLayoutManager(binding.recyclerView.getContext()));
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         binding.recyclerView.setAdapter(mAdapter);

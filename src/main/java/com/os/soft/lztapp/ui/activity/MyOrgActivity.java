@@ -48,10 +48,10 @@ public class MyOrgActivity extends PresenterActivity<IFriendPresenter> implement
 
         @Override
         public void bindData(@NonNull BaseViewHolder holder, int position, OrgTree item) {
-            final ImageView orgTopImg = holder.itemView.findViewById(R.ViewIds.orgImg);
-            final ImageView orgImg = holder.itemView.findViewById(R.ViewIds.orgImg);
-            final TextView orgName = holder.itemView.findViewById(R.ViewIds.orgName);
-            final ImageView orgArrow = holder.itemView.findViewById(R.ViewIds.orgArrow);
+            final ImageView orgTopImg = holder.itemView.findViewById(R.id.orgImg);
+            final ImageView orgImg = holder.itemView.findViewById(R.id.orgImg);
+            final TextView orgName = holder.itemView.findViewById(R.id.orgName);
+            final ImageView orgArrow = holder.itemView.findViewById(R.id.orgArrow);
             orgArrow.setImageDrawable(DrawableUtils.tint(ResUtils.getVectorDrawable(MyOrgActivity.this, org.dloc.soft.wlim.R.drawable.xui_icon_chevron)));
             orgName.setText(item.getNodeName());
 
@@ -110,7 +110,7 @@ public class MyOrgActivity extends PresenterActivity<IFriendPresenter> implement
         binding = ActivityMyOrgBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.titleBar.n(view -> {
+        binding.titleBar.setLeftClickListener(view -> {
             finish();
         });
 

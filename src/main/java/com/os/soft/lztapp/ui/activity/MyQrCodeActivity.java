@@ -271,7 +271,7 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
         }
 
 
-        binding.titleBar.n(view -> {
+        binding.titleBar.setLeftClickListener(view -> {
             finish();
         });
 
@@ -307,18 +307,18 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
         OrgTree tree = new OrgTree();
         // Any type other than "0" is shown as a group, using only the name passed in.
         if (qrType.equals("0")) {
-            binding.titleBar.u("我的二维码");
+            binding.titleBar.setTitle("我的二维码");
             tree.setNodeName(AppSession.getInstance().user.getPersonName());
             tree.setDepName(AppSession.getInstance().user.getDepName());
             tree.setJobName(AppSession.getInstance().user.getJobName());
         } else {
-            binding.titleBar.u("群二维码");
+            binding.titleBar.setTitle("群二维码");
             tree.setNodeName(name);
             tree.setDepName("");
             tree.setJobName("");
         }
         MyXUICommonListItemView iv = MyXUICommonListItemView.createView(tree, this, groupHeight);
-        XUIGroupListView.a_2 section = XUIGroupListView.h(this).h(size, -2);
+        XUIGroupListView.Section section = XUIGroupListView.newSection(this).setLeftIconSize(size, -2);
 
         // The loading indicator is hidden by showIcon or by the create callback's stopLoading.
         showLoading();
@@ -327,7 +327,7 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
         } else {
             iv.hideIcon();
         }
-        section.c(iv, null);
+        section.addItemView(iv, null);
 
         // Must be created here, before any scan result arrives in onActivityResult.
         mQRCodeResultUtil = new QRCodeResultUtil(this, handleQRCodeResultCallBack);

@@ -85,11 +85,11 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
         groupHeight = DensityUtils.dp2px(this, 80);
 
         groupListView =binding.groupListView;
-        binding.titleBar.n(view -> finish());
+        binding.titleBar.setLeftClickListener(view -> finish());
 
-        binding.titleBar.u("新的朋友");
+        binding.titleBar.setTitle("新的朋友");
 
-        binding.titleBar.a(new TitleBar.TextAction("添加朋友") {
+        binding.titleBar.addAction(new TitleBar.TextAction("添加朋友") {
             @Override
             public void performAction(View view) {
                 Intent intent = new Intent(NewFriendlActivity.this, SearchGroupActivity.class);
@@ -212,7 +212,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
     public void clearGroupViews(){
         int sectionCount = groupListView.getSectionCount();
         for (int j = 0; j<sectionCount; j++){
-            XUIGroupListView.Section sectionItem = groupListView.g(j);
+            XUIGroupListView.Section sectionItem = groupListView.getSection(j);
             if(sectionItem!=null) {
                 sectionItem.g(groupListView);
             }
@@ -397,15 +397,15 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
             )
             {
                 preSection = curItem;
-                topPreSection = XUIGroupListView.h(this)
-                        .h(size, size);
-                topPreSection.i(R.drawable.group_list_item_bg_with_border_double_selector,
+                topPreSection = XUIGroupListView.newSection(this)
+                        .setLeftIconSize(size, size);
+                topPreSection.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_selector,
                         R.drawable.group_list_item_bg_with_border_double_selector,
                         R.drawable.group_list_item_bg_with_border_bottom_selector,
                         R.drawable.group_list_item_bg_with_border_bottom_selector);
 
-                topPreSection.j(curItem)
-                        .k(getColor(R.color.chat_conversation_list_top_color));
+                topPreSection.setTitle(curItem)
+                        .setTitleColor(getColor(R.color.chat_conversation_list_top_color));
                 topSectionItems.add(topPreSection);
                 Logger.log("applog","新section"+curItem);
 
@@ -425,7 +425,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
 
                  // Each row goes into the section opened for its date. The long press opens the
                  // ignore or delete menu.
-                 topPreSection.d(newTopItem, this, new View.OnLongClickListener(){
+                 topPreSection.setDescription(newTopItem, this, new View.OnLongClickListener(){
 
                      @Override
                      public boolean onLongClick(View view) {

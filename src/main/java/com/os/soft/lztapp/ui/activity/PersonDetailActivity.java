@@ -45,8 +45,8 @@ import app.session.AppSession;
 import app.session.Logger;
 import app.session.OrgTreeCache;
 
-import image.ImageLoader;
-import imageoption.ImageOptions;
+import imageloader.ImageLoader;
+import imageoptions.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -101,7 +101,7 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
         // The "more" action (delete friend) is only added for a friend who is not the current
         // user, and only when the screen was not opened from settings or search.
         if (isFriend && !isSetting && !isMe & !isSearh) {
-            binding.titleBar.a(new TitleBar.ImageAction(R.drawable.icon_more) {
+            binding.titleBar.addAction(new TitleBar.ImageAction(R.drawable.icon_more) {
 
                 @Override
                 public void performAction(View view) {
@@ -110,7 +110,7 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
             });
         }
         groupListView = binding.groupListView;
-        binding.titleBar.n(view -> {
+        binding.titleBar.setLeftClickListener(view -> {
             finish();
         });
         size = DensityUtils.dp2px(this, 50);
@@ -186,25 +186,25 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
             // This local size hides the field of the same name, so the avatar options do not
             // change it.
             int size = DensityUtils.dp2px(PersonDetailActivity.this, 60);
-            ImageOptions options = ImageOptions.of(DiskCacheStrategyEnum.ALL)
-                    .setPlaceholder(ResUtils.getDrawable(R.drawable.person))
-                    .setSize(size, size);
-            ImageLoader.getInstance().display(binding.avatarImage, customer.getProfilePicture(), options);
+            ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
+                    .placeholder(ResUtils.getDrawable(R.drawable.person))
+                    .size(size, size);
+            ImageLoader.getInstance().load(binding.avatarImage, customer.getProfilePicture(), options);
             binding.avatarImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PicPreviewBean bean = new PicPreviewBean();
                     bean.setUrl(customer.getProfilePicture());
-                    PreviewBuilder builder = PreviewBuilder.a(PersonDetailActivity.this);
-                    builder.c(bean).b(0).f(true)
-                            .e(R.color.btn_bg_color)
-                            .h(PreviewBuilder.IndicatorType.Number)
-                            .g(false).i();
+                    PreviewBuilder builder = PreviewBuilder.from(PersonDetailActivity.this);
+                    builder.setImg(bean).setCurrentIndex(0).setSingleFling(true)
+                            .setProgressColor(R.color.btn_bg_color)
+                            .setType(PreviewBuilder.IndicatorType.Number)
+                            .setDrag(false).start();
                 }
             });
         }
-        XUIGroupListView.Section groupListViewBuilder = XUIGroupListView.h(this).h(size, ViewGroup.LayoutParams.WRAP_CONTENT);
-        groupListViewBuilder.i(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus, R.drawable.group_list_item_bg_with_border_bottom_focus);
+        XUIGroupListView.Section groupListViewBuilder = XUIGroupListView.newSection(this).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT);
+        groupListViewBuilder.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus, R.drawable.group_list_item_bg_with_border_bottom_focus);
         XUICommonListItemView companyItem = createItem("单位名称", customer.getOrgName());
         XUICommonListItemView departmentItem = createItem("部门", customer.getDepName());
         XUICommonListItemView jobItem = createItem("职务", customer.getJobName());
@@ -223,17 +223,17 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
         officeItem.setDetailTitleSize(detailSize);
         emailItem.setTitleSize(titleSize);
         emailItem.setDetailTitleSize(detailSize);
-        groupListViewBuilder.c(companyItem, null);
-        groupListViewBuilder.c(departmentItem, null);
-        groupListViewBuilder.c(jobItem, null);
+        groupListViewBuilder.addItemView(companyItem, null);
+        groupListViewBuilder.addItemView(departmentItem, null);
+        groupListViewBuilder.addItemView(jobItem, null);
         // The phone row is only shown to friends, and only when a number exists. Its place comes
         // from the order of the c() calls below.
         if (customer.getPhoneNumber() != null && isFriend) {
-            groupListViewBuilder.c(phoneItem, null);
+            groupListViewBuilder.addItemView(phoneItem, null);
         }
-        groupListViewBuilder.c(officeItem, null);
-        groupListViewBuilder.c(emailItem, null);
-        groupListViewBuilder.e(groupListView);
+        groupListViewBuilder.addItemView(officeItem, null);
+        groupListViewBuilder.addItemView(emailItem, null);
+        groupListViewBuilder.addTo(groupListView);
         size = DensityUtils.dp2px(this, 20);
 
         // Your own profile keeps the layout's default button visibility.
@@ -335,7 +335,7 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
      * switches on.
      */
     private XUICommonListItemView createItem(@DrawableRes int draw, String text, String tag) {
-        XUICommonListItemView itemView = groupListView.d(AppCompatResources.getDrawable(this, draw), text, "", 1, 0);
+        XUICommonListItemView itemView = groupListView.createItemView(AppCompatResources.getDrawable(this, draw), text, "", 1, 0);
         itemView.setTag(tag);
         itemView.findViewById(R.id.group_list_item_space).setVisibility(View.GONE);
         LinearLayout layout = (LinearLayout) (itemView.getTextView().getParent());
@@ -352,7 +352,7 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
     }
 
     private XUICommonListItemView createItem(String text, String detail) {
-        XUICommonListItemView itemView = groupListView.d(null, text, detail, 1, 0);
+        XUICommonListItemView itemView = groupListView.createItemView(null, text, detail, 1, 0);
         // Detail text is left-aligned so that values of different lengths line up.
         itemView.getDetailTextView().setGravity(Gravity.START);
         return itemView;

@@ -126,7 +126,7 @@ public class PhoneCodeActivity extends PresenterActivity<ILoginPresenter> implem
 
         }
         activityCodeBinding.tvUserName.setText(userName);
-        activityCodeBinding.titleBar.setOnBackClickListener(v -> {
+        activityCodeBinding.titleBar.setLeftClickListener(v -> {
             finish();
         });
         timer = new Timer();

@@ -69,7 +69,7 @@ public class PhoneCodeForgetPswActivity extends PresenterActivity<ILoginPresente
         activityCodeBinding = ForgetPswBinding.inflate(getLayoutInflater());
         setContentView(activityCodeBinding.getRoot());
 
-        activityCodeBinding.titleBar.setOnBackClickListener(v -> {
+        activityCodeBinding.titleBar.setLeftClickListener(v -> {
             finish();
         });
         timer = new Timer();

@@ -97,11 +97,11 @@ public class PhoneCodeVpnSecondaryAuthActivity extends BaseActivity {
         setContentView(activityCodeBinding.getRoot());
 
         existPhone = getIntent().getStringExtra("phoneNumber");
-        activityCodeBinding.titleBar.u("手机号验证");
+        activityCodeBinding.titleBar.setTitle("手机号验证");
         activityCodeBinding.nextButton.setText("提交");
         activityCodeBinding.phoneEditText.setText(existPhone);
 
-        activityCodeBinding.titleBar.n(view -> finish());
+        activityCodeBinding.titleBar.setLeftClickListener(view -> finish());
         timer = new Timer();
 
         // 提交操作

@@ -83,7 +83,7 @@ public class SearchGroupActivity extends BaseActivity {
 
     private void initEvents() {
         // 标题栏点击
-        binding.titleBar.n(view -> {
+        binding.titleBar.setLeftClickListener(view -> {
             finish();
         });
 
@@ -142,8 +142,8 @@ public class SearchGroupActivity extends BaseActivity {
             detailSize = 18;
         }
 
-        XUIGroupListView.Section section = XUIGroupListView.h(this).h(groupPadding, ViewGroup.LayoutParams.WRAP_CONTENT);
-        section.i(R.drawable.group_list_item_bg_with_border_double_focus,
+        XUIGroupListView.Section section = XUIGroupListView.newSection(this).setLeftIconSize(groupPadding, ViewGroup.LayoutParams.WRAP_CONTENT);
+        section.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus,
                 R.drawable.group_list_item_bg_with_border_double_focus,
                 R.drawable.group_list_item_bg_with_border_bottom_focus,
                 R.drawable.group_list_item_bg_with_border_bottom_focus);
@@ -169,17 +169,17 @@ public class SearchGroupActivity extends BaseActivity {
         normalItem5.setSizeDetail(titleSize, detailSize);
 
         //按姓名搜索
-        section.c(normalItem1, view -> gotoSearch("personName","姓名"));
+        section.addItemView(normalItem1, view -> gotoSearch("personName","姓名"));
         //按职务搜索
-        section.c(normalItem2, view -> gotoSearch("jobName","职务"));
+        section.addItemView(normalItem2, view -> gotoSearch("jobName","职务"));
         //按手机号搜索
-        section.c(normalItem3, view -> gotoSearch("phoneNumber", "手机号"));
+        section.addItemView(normalItem3, view -> gotoSearch("phoneNumber", "手机号"));
         //按机构搜索
-        section.c(normalItem4, view -> gotoSearchOrg("orgName", "机构"));
+        section.addItemView(normalItem4, view -> gotoSearchOrg("orgName", "机构"));
         //按部门搜索
-        section.c(normalItem5, view -> gotoSearchOrg("depName", "部门"));
+        section.addItemView(normalItem5, view -> gotoSearchOrg("depName", "部门"));
 
-        section.e(binding.groupListView);
+        section.addTo(binding.groupListView);
 
         showSearchText();
     }

@@ -30,10 +30,10 @@ public class TextSizeSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        binding.titleBar.n(view -> finish());
+        binding.titleBar.setLeftClickListener(view -> finish());
         int px = DensityUtils.dp2px(this, 50);
-        XUIGroupListView.h(this)
-                .h(px,ViewGroup.LayoutParams.WRAP_CONTENT);
+        XUIGroupListView.newSection(this)
+                .setLeftIconSize(px,ViewGroup.LayoutParams.WRAP_CONTENT);
         int chatSize = PrefsStore.getInstance().get("chatMsgSize", 0);
         if(chatSize == 0){
             binding.defaultSizeOption.setVisibility(View.GONE);

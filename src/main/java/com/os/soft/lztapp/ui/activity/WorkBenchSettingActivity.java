@@ -37,7 +37,7 @@ public class WorkBenchSettingActivity extends PresenterActivity<WorkBenchPresent
         groupListView = binding.groupListView;
 
 
-        binding.titleBar.n(new View.OnClickListener() {
+        binding.titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -45,20 +45,20 @@ public class WorkBenchSettingActivity extends PresenterActivity<WorkBenchPresent
         });
 
         int defaultSize = DensityUtils.dp2px(this, 50);
-        XUIGroupListView.a_2 groupListItemDecoration = XUIGroupListView.h(this)
-                .h(defaultSize, -2);
-        groupListItemDecoration.i(R.drawable.group_list_item_bg_with_border_double_focus,
+        XUIGroupListView.Section groupListItemDecoration = XUIGroupListView.newSection(this)
+                .setLeftIconSize(defaultSize, -2);
+        groupListItemDecoration.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus,
                 R.drawable.group_list_item_bg_with_border_double_focus,
                 R.drawable.group_list_item_bg_with_border_bottom_focus,
                 R.drawable.group_list_item_bg_with_border_bottom_focus);
 
-        XUICommonListItemView mobileItemView = binding.groupListView.f("移动版");
+        XUICommonListItemView mobileItemView = binding.groupListView.createItemView("移动版");
         mobileItemView.setAccessoryType(3);
         mSelectMobile = new RadioButton(this);
         mSelectMobile.setClickable(false);
         mobileItemView.addAccessoryCustomView(mSelectMobile);
         mobileItemView.setTitleSize(titleSize);
-        groupListItemDecoration.c(mobileItemView, view -> {
+        groupListItemDecoration.addItemView(mobileItemView, view -> {
             if (!mSelectMobile.isChecked()) {
                 mSelectMobile.setChecked(true);
                 mSelectPC.setChecked(false);
@@ -66,19 +66,19 @@ public class WorkBenchSettingActivity extends PresenterActivity<WorkBenchPresent
         });
 
 
-        XUICommonListItemView pcItemView = binding.groupListView.f("桌面版");
+        XUICommonListItemView pcItemView = binding.groupListView.createItemView("桌面版");
         pcItemView.setAccessoryType(3);
         mSelectPC = new RadioButton(this);
         mSelectPC.setClickable(false);
         pcItemView.addAccessoryCustomView(mSelectPC);
         pcItemView.setTitleSize(titleSize);
-        groupListItemDecoration.c(pcItemView, view -> {
+        groupListItemDecoration.addItemView(pcItemView, view -> {
             if (!mSelectPC.isChecked()) {
                 mSelectMobile.setChecked(false);
                 mSelectPC.setChecked(true);
             }
         });
-        groupListItemDecoration.e(groupListView);
+        groupListItemDecoration.addTo(groupListView);
 
         binding.changeWorkbenchButton.setOnClickListener(v ->
                 presenter.setWorkBenchType(mSelectMobile.isChecked(),mSelectPC.isChecked()));

@@ -19,11 +19,11 @@ import java.util.function.Consumer;
 
 import app.binding.ChatListItemBinding;
 
-import r3.a_2;
+import imageloader.ImageLoader;
 
 import listener.ItemCheckListener;
 
-import z3.c_2;
+import imageoptions.ImageOptions;
 
 /**
  * Adapter for a list of TlkInfo chats. In check mode, each row's checked state lives in
@@ -86,8 +86,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (TextUtils.isEmpty(imageUrl)) {
                 vh.binding.avatarImg.setImageResource(R.drawable.person);
             } else {
-                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(ResUtils.getDrawable(R.drawable.person));
-                a_2.d().a(vh.binding.avatarImg, imageUrl, options);
+                ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.person));
+                ImageLoader.getInstance().load(vh.binding.avatarImg, imageUrl, options);
             }
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -18,11 +18,11 @@ import java.util.List;
 
 import app.binding.SearchResultItemBinding;
 
-import r3.a_2;
+import imageloader.ImageLoader;
 
 import listener.ItemClickListener;
 
-import z3.c_2;
+import imageoptions.ImageOptions;
 
 /**
  * Shows a mixed list of result rows and section title rows. Each bean's view type decides which
@@ -69,8 +69,8 @@ public class ChatSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (TextUtils.isEmpty(avatar)) {
                 itemHolder.binding.avatarImage.setImageResource(R.drawable.person);
             } else {
-                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(ResUtils.getDrawable(R.drawable.person));
-                a_2.d().a(itemHolder.binding.avatarImage, avatar, options);
+                ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.person));
+                ImageLoader.getInstance().load(itemHolder.binding.avatarImage, avatar, options);
             }
             // The activation marker shows only when a user is attached and its getImActivation()
             // is 0. A missing user hides it.
@@ -118,8 +118,8 @@ public class ChatSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
             if (TextUtils.isEmpty(avatar)) {
                 titleHolder.binding.avatarImage.setImageResource(R.drawable.person);
             } else {
-                c_2 options = c_2.e(DiskCacheStrategyEnum.ALL).g(ResUtils.getDrawable(R.drawable.person));
-                a_2.d().a(titleHolder.binding.avatarImage, avatar, options);
+                ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.person));
+                ImageLoader.getInstance().load(titleHolder.binding.avatarImage, avatar, options);
             }
             // Title rows are clickable too and pass their bean to the same listener.
             titleHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ import org.reactivestreams.Publisher;
 import app.binding.ItemCityOrgBinding;
 import app.binding.ItemCityOrgPersonBinding;
 
-import r3.a_2;
+import imageloader.ImageLoader;
 
 /**
  * Displays an org tree flattened into one list. Expanding inserts a node's children right after
@@ -129,9 +129,9 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             OrgItemPersonHolder vh = (OrgItemPersonHolder) holder;
             vh.binding.nameText.setText(cityOrgBean.getNodeName());
             RadiusImageView imgHeadView = (RadiusImageView) holder.itemView.findViewById(R.id.imgHeadView);
-            z3.c_2 options = z3.c_2.e(DiskCacheStrategyEnum.ALL).g(ResUtils.getDrawable(R.drawable.person));
+            ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.person));
             // The profile picture loads with the person drawable as a placeholder.
-            a_2.d().a(imgHeadView, cityOrgBean.getProfilePicture(), options);
+            ImageLoader.getInstance().load(imgHeadView, cityOrgBean.getProfilePicture(), options);
             LinearLayout.LayoutParams avaLp = (LinearLayout.LayoutParams) vh.binding.avatarImage.getLayoutParams();
             avaLp.leftMargin = c_2.a(15.0F) * cityOrgBean.getLevel();
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class ContactSearchResultAdapter extends RecyclerView.Adapter<RecyclerVie
                 ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
                         .placeholder(ResUtils.getDrawable(R.drawable.person));
 
-                ImageLoader.getInstance().display(viewHolder.binding.avatarImage, avatar, options);
+                ImageLoader.getInstance().load(viewHolder.binding.avatarImage, avatar, options);
             }
 
             // The activation marker shows only when a user is attached and their imActivation is
@@ -121,7 +121,7 @@ public class ContactSearchResultAdapter extends RecyclerView.Adapter<RecyclerVie
                 ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
                         .placeholder(ResUtils.getDrawable(R.drawable.person));
 
-                ImageLoader.getInstance().display(viewHolder.binding.avatarImage, avatar, options);
+                ImageLoader.getInstance().load(viewHolder.binding.avatarImage, avatar, options);
             }
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import java.util.List;
 
 import imageloader.ImageLoader;
 
-import imageoption.ImageOptions;
+import imageoptions.ImageOptions;
 
 /**
  * 消息窗口
@@ -119,7 +119,7 @@ public class ForwardMsgDialog extends BaseDialogFragment {
 			if (TextUtils.isEmpty(tlkInfos.get(0).pic.get(0))) {
 				avatarImg.setImageResource(R.drawable.person);
 			} else {
-				ImageOptions options = ImageOptions.create(DiskCacheStrategyEnum.ALL).setPlaceholder(ResUtils.getDrawable(R.drawable.person));
+				ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.person));
 				ImageLoader.getInstance().load(avatarImg, tlkInfos.get(0).pic.get(0), options);
 			}
 			String remark = tlkInfos.get(0).remark;
@@ -133,7 +133,7 @@ public class ForwardMsgDialog extends BaseDialogFragment {
 			if (msg.startsWith("http")) {
 				forwardMsgTv.setVisibility(View.GONE);
 				forwardMsgImg.setVisibility(View.VISIBLE);
-				ImageOptions options = ImageOptions.create(DiskCacheStrategyEnum.ALL);
+				ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL);
 				ImageLoader.getInstance().load(forwardMsgImg, msg, options);
 			} else {
 				forwardMsgTv.setText(msg);

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import view.LoginView;
 import binding.FragmentMineBinding;
-import image.ImageLoader;
-import imageoption.ImageOptions;
+import imageloader.ImageLoader;
+import imageoptions.ImageOptions;
 import app.presenter.LoginPresenter;
 import app.session.AppSession;
 
@@ -156,8 +156,8 @@ public class FragmentMine extends PresenterFragment<LoginPresenter> implements L
                 List<String> list = new ArrayList<>();
                 list.add(AppSession.getInstance().user.getProfilePicture());
 
-                PreviewBuilder.a(getHostActivity())
-                        .d(list.stream().flatMap(new Function<String, Stream<PicPreviewBean>>() {
+                PreviewBuilder.from(getHostActivity())
+                        .setImgs(list.stream().flatMap(new Function<String, Stream<PicPreviewBean>>() {
                             @Override
                             public Stream<PicPreviewBean> apply(String url) {
                                 PicPreviewBean item = new PicPreviewBean();
@@ -165,12 +165,12 @@ public class FragmentMine extends PresenterFragment<LoginPresenter> implements L
                                 return Stream.of(item);
                             }
                         }).collect(Collectors.toList()))
-                        .b(0)
-                        .f(true)
-                        .e(R.color.btn_bg_color)
-                        .h(PreviewBuilder.IndicatorType.Number)
-                        .g(false)
-                        .i();
+                        .setCurrentIndex(0)
+                        .setSingleFling(true)
+                        .setProgressColor(R.color.btn_bg_color)
+                        .setType(PreviewBuilder.IndicatorType.Number)
+                        .setDrag(false)
+                        .start();
             }
         });
         binding.btnPersonSetting.setOnClickListener(new View.OnClickListener() {

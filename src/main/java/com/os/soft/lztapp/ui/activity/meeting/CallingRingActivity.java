@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 import app.binding.MeetingLztBinding;
 import app.session.AppSession;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 import imageoptions.ImageOptions;
 import call.MeetingCallback;
 
@@ -159,10 +159,10 @@ public class CallingRingActivity extends RxBaseActivity {
         binding.layIconGroup.setVisibility(View.GONE);
 
         int iconWidth = DensityUtils.dp2px(this, 120f);
-        ImageOptions options = ImageOptions.cacheStrategy(DiskCacheStrategyEnum.ALL)
+        ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL)
                 .placeholder(ResUtils.getDrawable(R.drawable.person))
                 .size(iconWidth, iconWidth);
-        ImageLoader.getInstance().display(binding.imgIcon,
+        ImageLoader.getInstance().load(binding.imgIcon,
                 userBean.getProfilePicture(), options);
 
         binding.txtJob.setText(userBean.getJobName());

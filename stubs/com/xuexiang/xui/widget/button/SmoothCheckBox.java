@@ -1,0 +1,23 @@
+package com.xuexiang.xui.widget.button;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+/**
+ * XUI stand-in: a check box (animated in the real library).
+ */
+public class SmoothCheckBox extends AppCompatCheckBox {
+    public SmoothCheckBox(Context context) {
+        super(context);
+    }
+
+    public SmoothCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setChecked(boolean checked, boolean animate) {
+        setChecked(checked);
+    }
+}
