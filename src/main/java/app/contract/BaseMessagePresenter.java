@@ -4,17 +4,19 @@ import com.os.soft.lztapp.bean.MessageEntity;
 import com.os.soft.lztapp.core.presenter.RxPresenter;
 
 /**
- * Base presenter for IChatView. Subclasses implement every recent-list, send, refresh and teardown
- * operation declared here.
+ * Base presenter for IChatView: the main screen loads the user, syncs messages, binds the push
+ * alias and tears down through these.
  */
 public abstract class BaseMessagePresenter extends RxPresenter<IChatView> {
-    public abstract void getRecent();
-    public abstract void deleteRecenet();
-    public abstract void sendMsgAction(MessageEntity msgItem);
-    public abstract void deleteRecenetItem(long id);
-    public abstract void readTlk(String id);
-    public abstract void transferMsg(String id);
-    public abstract void refresh();
-    public abstract void onDestory();
+    public abstract void loadMessages();
+    public abstract void checkHasMessageFromLostTime(long downTimeTs);
+    public abstract void clearMessages();
+    public abstract void sendMessage(MessageEntity msg);
+    public abstract void markRead(String msgId);
+    public abstract void forwardMessage(String notiAlias);
+    public abstract void refreshMessages();
+    public abstract void stopMessages();
+    public abstract void release();
+    public abstract void closeMeetingAt(long expiresTime);
 
 }

@@ -96,7 +96,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
         if (TextUtils.isEmpty(tlk)) {
             return;
         }
-        addSubscribe(LztDB.getInstance().messageDao().getLatestMessage(tlk, AppSession.getInstance().user.getPersonUuid())
+        addSubscribe(LztDB.getInstance().messageDao().findLatestUnreadTlkMessage(tlk, AppSession.getInstance().user.getPersonUuid())
                 .observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .subscribe(seq -> {
                     //保存已读回执
@@ -138,7 +138,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
 
         markMaxReadSeq(tlk);
 
-        LztDB.getInstance().messageDao().getMessages(tlk, AppSession.getInstance().user.getPersonUuid(), 20)
+        LztDB.getInstance().messageDao().findTlkMessagesPaged(tlk, AppSession.getInstance().user.getPersonUuid(), 20)
                 .flatMap(new Function<List<MessageEntity>, Flowable<List<MsgInfo>>>() {
                     @Override
                     public Flowable<List<MsgInfo>> apply(List<MessageEntity> messageEntities) throws Throwable {
@@ -176,7 +176,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
      */
     @Override
     public void loadHistoryMessages(String tlk, long seq) {
-        LztDB.getInstance().messageDao().getMessagesBefore(tlk, seq, AppSession.getInstance().user.getPersonUuid(), 20)
+        LztDB.getInstance().messageDao().findTlkMessagesBefore(tlk, seq, AppSession.getInstance().user.getPersonUuid(), 20)
                 .flatMap((Function<List<MessageEntity>, Flowable<List<MsgInfo>>>) messageEntities ->
                         toMsgInfoList(messageEntities)).take(1).compose(RxUtil.rxFlowableHelper())
                 .subscribe(list -> onHistoryLoaded(list),e ->onHistoryLoadError(e));
@@ -351,7 +351,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
         if (AppSession.getInstance().user == null)
             return;
 
-        LztDB.getInstance().messageDao().getTlkMaxSeq(chatId, AppSession.getInstance().user.getPersonUuid()).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
+        LztDB.getInstance().messageDao().findMaxSeq(AppSession.getInstance().user.getPersonUuid(), chatId).observeOn(Schedulers.io()).subscribeOn(Schedulers.io())
                 .flatMap(new Function<Long, SingleSource<Boolean>>() {
                     @Override
                     public SingleSource<Boolean> apply(Long sent) throws Throwable {
@@ -543,7 +543,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
                 RollBackMsgBean rollBackMsgBean = null;
                 MessageEntity msgEntity = null;
                 if (!TextUtils.isEmpty(targetId)) {
-                    msgEntity = LztDB.getInstance().messageDao().getMessageByIdSync(targetId, AppSession.getInstance().mmkvId);
+                    msgEntity = LztDB.getInstance().messageDao().findMessageByIdSync(targetId, AppSession.getInstance().mmkvId);
                 }
                 try {
                     if (msgEntity != null && msgEntity.code == 5001) {
@@ -757,7 +757,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
     @Override
     public void deleteMessage(String msgId) {
         Logger.info("ChatPresenter", "delMsg");
-        LztDB.getInstance().messageDao().deleteMessage(msgId, AppSession.getInstance().user.getPersonUuid()).compose(RxUtil.rxCompletableHelper()).subscribe();
+        LztDB.getInstance().messageDao().markMessageRead(msgId, AppSession.getInstance().user.getPersonUuid()).compose(RxUtil.rxCompletableHelper()).subscribe();
     }
 
     /**

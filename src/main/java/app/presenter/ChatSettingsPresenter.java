@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import org.reactivestreams.Publisher;
 
-import app.repository.ChatRepository;
+import repository.ChatRepository;
 
 public class ChatSettingsPresenter extends BaseChatPresenter {
     public MessageApi messageApi = HttpUtil.initService("http://203.0.113.10:8023", MessageApi.class);
@@ -75,7 +75,7 @@ public class ChatSettingsPresenter extends BaseChatPresenter {
                 public void accept(Boolean aBoolean) throws Throwable {
                     if (aBoolean) {
                         ((ChatSettingsView) view).hideLoading();
-                        ChatRepository.saveChatConfig(chatId, "isTop", top)
+                        ChatRepository.changeTlkConfigProp(chatId, "isTop", top)
                                 .subscribe(()->{notifyTopChanged(top);});
                     } else {
                         ((ChatSettingsView) view).hideLoading();
@@ -123,14 +123,14 @@ public class ChatSettingsPresenter extends BaseChatPresenter {
                 .flatMap(new Function<Object, Publisher<TlkConfig>>() {
                     @Override
                     public Flowable<TlkConfig> apply(Object o) throws Throwable {
-                        return LztDB.getInstance().tlkConfigDao().getConfig(chatId, AppSession.getInstance().user.getPersonUuid())
+                        return LztDB.getInstance().messageDao().findTlkConfigSingle(chatId, AppSession.getInstance().user.getPersonUuid())
                                 .toFlowable().flatMap(new Function<TlkConfig, Flowable<TlkConfig>>() {
                                     @Override
                                     public Flowable<TlkConfig> apply(TlkConfig tlkConfig) throws Throwable {
                                         //LztDB更新勿扰选项数据
                                         tlkConfig.isMute = doNotDisturb;
                                         tlkConfig.ownerId = AppSession.getInstance().user.getPersonUuid();
-                                        return LztDB.getInstance().tlkConfigDao().saveConfig(tlkConfig)
+                                        return LztDB.getInstance().messageDao().insertTlkConfig(tlkConfig)
                                                 .andThen(Flowable.just(tlkConfig) );
                                     }
                                 });

@@ -52,7 +52,7 @@ public class ConversationPresenter extends BasePresenter3 {
                 .subscribe((Boolean topState) -> {
                     if (topState) {
                         getViewForHideLoading(this).hideLoading();
-                        ChatRepository.updateTlkConfig(tlkId, "isTop", isTop).subscribe(() -> {
+                        ChatRepository.changeTlkConfigProp(tlkId, "isTop", isTop).subscribe(() -> {
                             waitAndLoadConversations(false);
                         });
                     } else {
@@ -152,7 +152,7 @@ public class ConversationPresenter extends BasePresenter3 {
 
     public final void loadConversations() {
         Logger.log("MsgPresenter", "加载会话列表");
-        addSubscribe(LztDB.getInstance().chatDao().getConversationMessages(AppSession.getInstance().user.getPersonUuid())
+        addSubscribe(LztDB.getInstance().messageDao().findLatestMessagePerTlk(AppSession.getInstance().user.getPersonUuid())
                 .flatMap(this::onMessagesChanged)
                 .doOnNext((List<TlkInfo> list) -> {
                     ((ConversationView) getViewForConversationList(this)).postConversationList(list);
@@ -223,7 +223,7 @@ public class ConversationPresenter extends BasePresenter3 {
                     __tlkInfo.job = peerJob;
                     return __tlkInfo;
                 })
-                .zipWith(LztDB.getInstance().chatDao().getTlkConfig(message.tlk, AppSession.getInstance().user.getPersonUuid())
+                .zipWith(LztDB.getInstance().messageDao().findTlkConfigSingle(message.tlk, AppSession.getInstance().user.getPersonUuid())
                         .toFlowable().doOnNext((TlkConfig first) -> {
                             if (first != null && (first.name == null || first.name.isEmpty())) {
                                 /*错误的数据*/
@@ -255,7 +255,7 @@ public class ConversationPresenter extends BasePresenter3 {
                                     second.atReadSeq = remote.atReadSeq;
                                 }
                                 Logger.log("MsgPresenter", "生成会话成功，插入数据库");
-                                LztDB.getInstance().chatDao().insertTlkConfig(second).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
+                                LztDB.getInstance().messageDao().insertTlkConfig(second).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
                             }).onErrorReturn(throwableTlkConfig -> {
                                 Logger.log("MsgPresenter", "生成会话失败", throwableTlkConfig.getMessage(), throwableTlkConfig);
                                 TlkConfig errorConfig = new TlkConfig();
@@ -283,7 +283,7 @@ public class ConversationPresenter extends BasePresenter3 {
                             }
                             ___tlkInfo.draftMsg = tlkConfig.draftMsg;
                             if ("SYSTEM-99999996".equalsIgnoreCase(___tlkInfo.targetId)) {
-                                LztDB.getInstance().chatDao().countSystemUnread(tlkConfig.tlkId, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new SystemUnReadCountConsumer(this, ___tlkInfo))
+                                LztDB.getInstance().messageDao().countUnreadNotices(tlkConfig.tlkId, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new SystemUnReadCountConsumer(this, ___tlkInfo))
                                         .observeOn(Schedulers.io())
                                         .subscribeOn(Schedulers.io())
                                         .subscribe();
@@ -292,7 +292,7 @@ public class ConversationPresenter extends BasePresenter3 {
                             if (tlkConfig.tlkId.equalsIgnoreCase(AppSession.getInstance().region)) {
                                 ___tlkInfo.unReadCnt = 0;
                             } else {
-                                LztDB.getInstance().chatDao().countUnread(tlkConfig.tlkId, tlkConfig.maxReadSeq, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new UnReadCountConsumer(this, ___tlkInfo))
+                                LztDB.getInstance().messageDao().countUnreadSince(tlkConfig.tlkId, tlkConfig.maxReadSeq, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new UnReadCountConsumer(this, ___tlkInfo))
                                         .observeOn(Schedulers.io())
                                         .subscribeOn(Schedulers.io())
                                         .subscribe();

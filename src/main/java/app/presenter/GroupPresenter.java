@@ -123,7 +123,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                                 .flatMap(new Function<HashMap<String, Object>, Publisher<HashMap<String, String>>>() {
                                     @Override // io.reactivex.rxjava3.functions.Function
                                     public Publisher<HashMap<String, String>> apply(HashMap<String, Object> map) throws Throwable {
-                                        LztDB.getInstance().groupInfoDao().deleteById(gid)
+                                        LztDB.getInstance().groupInfoDao().deleteByUid(gid)
                                                 .compose(RxUtil.rxCompletableHelper())
                                                 .subscribe();
                                         HashMap<String, String> res = new HashMap<>();
@@ -284,7 +284,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                 .doOnNext(new Consumer<HashMap<String, Object>>() {
                     @Override // io.reactivex.rxjava3.functions.Consumer
                     public void accept(HashMap<String, Object> map) throws Throwable {
-                        LztDB.getInstance().groupInfoDao().deleteById(id)
+                        LztDB.getInstance().groupInfoDao().deleteByUid(id)
                                 .compose(RxUtil.rxCompletableHelper())
                                 .subscribe();
                     }
@@ -348,7 +348,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                 .doOnNext(new Consumer<HashMap<String, Object>>() {
                     @Override // io.reactivex.rxjava3.functions.Consumer
                     public void accept(HashMap<String, Object> map) throws Throwable {
-                        LztDB.getInstance().groupInfoDao().deleteById(id)
+                        LztDB.getInstance().groupInfoDao().deleteByUid(id)
                                 .compose(RxUtil.rxCompletableHelper())
                                 .subscribe();
                     }

@@ -14,7 +14,9 @@ import com.os.soft.lztapp.api.TodoApi;
 import com.os.soft.lztapp.api.UseInfoApi;
 import com.os.soft.lztapp.api.VersionApi;
 import com.os.soft.lztapp.bean.MessageBean;
+import com.os.soft.lztapp.bean.ChatMeetingBean;
 import com.os.soft.lztapp.bean.MessageEntity;
+import com.os.soft.lztapp.core.util.VoipUtil;
 import com.os.soft.lztapp.bean.TlkConfig;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.bean.UserBean;
@@ -79,7 +81,7 @@ public class MessagePresenter extends BaseMessagePresenter {
 
     public AtomicBoolean syncing = new AtomicBoolean(false);
     public Queue<String> syncQueue = new LinkedBlockingQueue<>(10000);
-    public ChatHandleMessageLogic chatHandler;
+    public ChatHandleMessageLogic chatHandler = ChatHandleMessageLogic.getInstance();
 
     @Override
     public void loadMessages() {
@@ -105,7 +107,7 @@ public class MessagePresenter extends BaseMessagePresenter {
                     String oldUserId = PrefsStore.getInstance().getString("User_Id_Only_One", "");
                     PrefsStore.getInstance().putString("User_Id_Only_One", user.getPersonUuid());
                     // 将用户信息存在数据库中
-                    LztDB.getInstance().userDao().insert(user).compose(RxUtil.rxCompletableHelper()).subscribe();
+                    LztDB.getInstance().userDao().insertUser(user).compose(RxUtil.rxCompletableHelper()).subscribe();
                     String deviceId = DeviceManager.getInstance().getDeviceId();
                     Logger.print(MessagePresenter.class.getSimpleName(), "deviceID is " + deviceId);
 
@@ -184,7 +186,7 @@ public class MessagePresenter extends BaseMessagePresenter {
 
     @Override
     public void sendMessage(MessageEntity msg) {
-        LztDB.getInstance().messageDao().getTlkConfig(msg.tlk, AppSession.getInstance().user.getPersonUuid())
+        LztDB.getInstance().messageDao().findTlkConfigSingle(msg.tlk, AppSession.getInstance().user.getPersonUuid())
                 .onErrorReturnItem(new TlkConfig())
                 .toFlowable()
                 .compose(RxUtil.rxFlowableHelper())
@@ -208,7 +210,7 @@ public class MessagePresenter extends BaseMessagePresenter {
         Logger.log("MainPresenter", "goChatByMsgId", msgId);
         addSubscribe(Flowable.timer(100, TimeUnit.MILLISECONDS)
                 .repeatUntil(() -> AppSession.getInstance().user != null && !TextUtils.isEmpty(AppSession.getInstance().devId))
-                .flatMap(aLong -> LztDB.getInstance().messageDao().getMessageById(msgId, AppSession.getInstance().user.getPersonUuid()).flatMap(new Function<MessageEntity, Publisher<TlkInfo>>() {
+                .flatMap(aLong -> LztDB.getInstance().messageDao().findMessageById(msgId, AppSession.getInstance().user.getPersonUuid()).flatMap(new Function<MessageEntity, Publisher<TlkInfo>>() {
                     @Override
                     public Publisher<TlkInfo> apply(MessageEntity entity) throws Throwable {
                         String tlkId = AppUtil.getChatID(entity.fromUid, entity.toUid, entity.type);
@@ -230,7 +232,7 @@ public class MessagePresenter extends BaseMessagePresenter {
                 }).flatMap(new Function<TlkInfo, Publisher<TlkInfo>>() {
                     @Override
                     public Publisher<TlkInfo> apply(TlkInfo tlkInfo) throws Throwable {
-                        return LztDB.getInstance().messageDao().getTlkConfig(tlkInfo.tlkId, AppSession.getInstance().user.getPersonUuid())
+                        return LztDB.getInstance().messageDao().findTlkConfigSingle(tlkInfo.tlkId, AppSession.getInstance().user.getPersonUuid())
                                 .toFlowable()
                                 .onErrorResumeWith(Flowable.just(new TlkConfig()))
                                 .flatMap(new Function<TlkConfig, Publisher<? extends TlkInfo>>() {
@@ -545,4 +547,30 @@ public class MessagePresenter extends BaseMessagePresenter {
     }
 
 
+
+    /**
+     * Stops syncing: pending syncs are dropped and running requests disposed.
+     */
+    @Override
+    public void release() {
+        syncQueue.clear();
+        syncing.set(false);
+        mCompositeDisposable.clear();
+    }
+
+    /**
+     * Closes the meeting under way when its time (epoch ms) is reached.
+     */
+    @Override
+    public void closeMeetingAt(long expiresTime) {
+        long delay = Math.max(0L, expiresTime - System.currentTimeMillis());
+        addSubscribe(Flowable.timer(delay, TimeUnit.MILLISECONDS)
+                .compose(RxUtil.rxFlowableHelper())
+                .subscribe(t -> {
+                    ChatMeetingBean meeting = AppSession.getInstance().meeting;
+                    if (meeting != null && meeting.getState() <= 1) {
+                        VoipUtil.getInstance().closeMeeting(meeting.confId);
+                    }
+                }));
+    }
 }

@@ -81,12 +81,12 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
     }
     
     public final Flowable<MessageEntity> loadLastMessage(final String tlkId, final String toUid) {
-        return LztDB.getInstance().chatDao().getLastMessage(tlkId, toUid).onErrorReturnItem(new MessageEntity()).toFlowable();
+        return LztDB.getInstance().messageDao().findLatestTlkMessageSingle(tlkId, toUid).onErrorReturnItem(new MessageEntity()).toFlowable();
     }
 
     @Override
     public void loadChatList() {
-        this.addSubscribe(LztDB.getInstance().chatDao().getTlkConfigs(AppSession.getInstance().user.getPersonUuid()).flatMap(new Function<List<TlkConfig>, Publisher<List<TlkInfo>>>() {
+        this.addSubscribe(LztDB.getInstance().messageDao().findTlkConfigs(AppSession.getInstance().user.getPersonUuid()).flatMap(new Function<List<TlkConfig>, Publisher<List<TlkInfo>>>() {
             @Override
             public Publisher<List<TlkInfo>> apply(final List<TlkConfig> list) throws Throwable {
                 return Flowable.fromIterable(list).filter(new Predicate<TlkConfig>() {

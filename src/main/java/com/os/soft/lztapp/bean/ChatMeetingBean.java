@@ -6,6 +6,9 @@ package com.os.soft.lztapp.bean;
 public class ChatMeetingBean {
     public String confId;
     public String confName;
+    // whom replies go to: the caller (single chat) or the group
+    public String chatId;
+    public int chatType;
     public int state;
 
     public int getState() {

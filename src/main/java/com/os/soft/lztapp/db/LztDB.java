@@ -8,18 +8,24 @@ import androidx.room.RoomDatabase;
 
 import com.os.soft.lztapp.bean.GroupInfo;
 import com.os.soft.lztapp.bean.MessageEntity;
+import com.os.soft.lztapp.bean.TableFavoriteEmoji;
+import com.os.soft.lztapp.bean.TableNewFriends;
 import com.os.soft.lztapp.bean.TlkConfig;
 import com.os.soft.lztapp.bean.UserBean;
 
+import app.dao.FavoriteEmojiDao;
 import app.dao.GroupDao;
 import app.dao.GroupDaoImpl;
 import app.dao.MessageDao;
+import app.dao.NewFriendsDao;
 import app.dao.UserDao;
 
 /**
- * The app's message store: messages, conversation settings, groups and cached users.
+ * The app's message store: messages, conversation settings, groups, cached users, friend requests
+ * and recent emoji.
  */
-@Database(entities = {MessageEntity.class, TlkConfig.class, GroupInfo.class, UserBean.class}, version = 1, exportSchema = false)
+@Database(entities = {MessageEntity.class, TlkConfig.class, GroupInfo.class, UserBean.class,
+        TableNewFriends.class, TableFavoriteEmoji.class}, version = 1, exportSchema = false)
 public abstract class LztDB extends RoomDatabase {
     private static volatile LztDB instance;
     private GroupDao groupDao;
@@ -39,6 +45,10 @@ public abstract class LztDB extends RoomDatabase {
     public abstract MessageDao messageDao();
 
     public abstract UserDao userDao();
+
+    public abstract NewFriendsDao newFriendsDao();
+
+    public abstract FavoriteEmojiDao favoriteEmojiDao();
 
     public synchronized GroupDao groupInfoDao() {
         if (groupDao == null) groupDao = new GroupDaoImpl(this);

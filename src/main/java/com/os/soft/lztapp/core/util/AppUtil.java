@@ -92,4 +92,26 @@ public class AppUtil {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) manager.cancelAll();
     }
+
+    /**
+     * A conversation's id: the group's id for a group chat (type 1), else the two people's ids in
+     * order, joined by "_", so both sides get the same id.
+     */
+    public static String getChatID(String uid, String targetId, int type) {
+        if (type == 1) return targetId;
+        return uid.compareTo(targetId) <= 0 ? uid + "_" + targetId : targetId + "_" + uid;
+    }
+
+    public static long getCurrentServerTime() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * The system helper's conversation (notices and reminders).
+     */
+    public static boolean isSystemHelper(String targetId) {
+        return SYSTEM_HELPER_ID.equals(targetId);
+    }
+
+    public static final String SYSTEM_HELPER_ID = "SYSTEM-99999996";
 }

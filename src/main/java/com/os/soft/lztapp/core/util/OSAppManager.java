@@ -45,4 +45,16 @@ public class OSAppManager {
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
+
+    /**
+     * The newest live instance of the screen, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized <T extends Activity> T findActivity(Class<T> cls) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            if (activity.getClass().equals(cls) && !activity.isFinishing()) return (T) activity;
+        }
+        return null;
+    }
 }

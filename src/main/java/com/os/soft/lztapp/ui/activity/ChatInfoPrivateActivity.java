@@ -129,7 +129,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
         }
         // Pin state comes from the local database, per talk and per current user, and arrives
         // asynchronously. Errors are swallowed, so the pin switch stays off if the query fails.
-        LztDB.getInstance().tlkConfigDao().queryTlkConfig(this.tlkInfo.tlkId,AppSession.getInstance().user.getPersonUuid())
+        LztDB.getInstance().messageDao().findTlkConfigSingle(this.tlkInfo.tlkId,AppSession.getInstance().user.getPersonUuid())
                 .compose(RxUtil.rxSingleHelper())
                 .subscribe(new Consumer<TlkConfig>() {
                     @Override

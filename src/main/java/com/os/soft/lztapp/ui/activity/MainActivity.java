@@ -52,7 +52,6 @@ import com.os.soft.lztapp.core.util.VoipUtil;
 import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.logic.vm.MainViewModel;
 import com.os.soft.lztapp.ui.activity.meeting.MeetingActivity;
-import com.os.soft.lztapp.ui.activity.meeting.VoipActivity;
 import com.os.soft.lztapp.ui.dialog.ManualDialog;
 import com.os.soft.lztapp.ui.fragment.FragmentMessage;
 import com.os.soft.lztapp.ui.fragment.FragmentMine;
@@ -150,7 +149,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
     public void onMeetingJoin(List<String> memberList, int type, int splitMode, String confID, String confName) {
         new RxPermissions(this).request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
             if (granted) {
-                VoipUtil.getInstance().startMeetingWithID(this, memberList, type, splitMode, confName, confID);
+                VoipUtil.getInstance().startMeetingWithID(this, memberList, type, splitMode, confID, confName);
             } else {
                 runOnUiThread(() -> Toast.makeText(this, "请打开摄像机和麦克风权限", Toast.LENGTH_SHORT).show());
             }
@@ -385,7 +384,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
     @Override
     public void goChat(TlkInfo tlkInfo) {
 
-        if (!OSAppManager.getAppManager().isActivityExisted(VoipActivity.class) && (AppSession.getInstance().meeting == null || AppSession.getInstance().meeting.getState() > 1)) {
+        if (!OSAppManager.getAppManager().isActivityExisted(MeetingActivity.class) && (AppSession.getInstance().meeting == null || AppSession.getInstance().meeting.getState() > 1)) {
             FragmentMessage.EvntUpdateUI event = new FragmentMessage.EvntUpdateUI();
             event.setTlk(tlkInfo.tlkId);
             EventBus.getInstance().post(event);
@@ -560,12 +559,12 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
                 JSONObject jsonObject = new JSONObject(message.body);
                 String     id         = jsonObject.getString("id");
                 ChatManager.getInstance().onReceiveRollBackMessage(message);
-                LztDB.getInstance().messageDao().deleteMessage(id).compose(RxUtil.rxCompletableHelper()).subscribe();
+                LztDB.getInstance().messageDao().markMessageReadById(id).compose(RxUtil.rxCompletableHelper()).subscribe();
             } catch (Exception ex) {
 
             }
         } else if (message.code == 3001) {
-            LztDB.getInstance().talkDao().deleteTalk(message.toUid).compose(RxUtil.rxCompletableHelper()).subscribe();
+            LztDB.getInstance().groupInfoDao().deleteByUid(message.toUid).compose(RxUtil.rxCompletableHelper()).subscribe();
         } else if (message.code == 2002) {
             try {
                 String fromUid = message.fromUid;

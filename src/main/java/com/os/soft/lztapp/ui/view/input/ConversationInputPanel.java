@@ -134,7 +134,7 @@ public class ConversationInputPanel extends FrameLayout  {
     private void initDraft() {
         // The draft loads asynchronously and is inserted at the cursor rather than replacing the
         // text, so anything typed before the query returns is kept.
-        LztDB.getInstance().tlkConfigDao().getTlkConfig(conversation.tlkId, AppSession.getInstance().mmkvId)
+        LztDB.getInstance().messageDao().findTlkConfigSingle(conversation.tlkId, AppSession.getInstance().mmkvId)
                 .compose(RxUtil.rxSingleHelper())
                 .subscribe(new Consumer<TlkConfig>() {
                     @Override
@@ -798,7 +798,7 @@ public class ConversationInputPanel extends FrameLayout  {
             return;
         }
         if (!TextUtils.isEmpty(text)) {
-            LztDB.getInstance().tlkConfigDao().updateDraft(text, conversation.tlkId, AppSession.getInstance().mmkvId).compose(RxUtil.rxCompletableHelper()).subscribe(new CompletableObserver() {
+            LztDB.getInstance().messageDao().updateTlkDraft(text, conversation.tlkId, AppSession.getInstance().mmkvId).compose(RxUtil.rxCompletableHelper()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
 
@@ -822,7 +822,7 @@ public class ConversationInputPanel extends FrameLayout  {
 
     private void clearDraft() {
         if (conversation != null) {
-            LztDB.getInstance().tlkConfigDao().updateDraft(null, conversation.tlkId, AppSession.getInstance().mmkvId).compose(RxUtil.rxCompletableHelper()).subscribe(new CompletableObserver() {
+            LztDB.getInstance().messageDao().updateTlkDraft(null, conversation.tlkId, AppSession.getInstance().mmkvId).compose(RxUtil.rxCompletableHelper()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
 

@@ -1,0 +1,107 @@
+package repository;
+
+import com.os.soft.lztapp.api.ApiProxy;
+import com.os.soft.lztapp.bean.TlkConfig;
+import com.os.soft.lztapp.core.util.AppUtil;
+import com.os.soft.lztapp.db.LztDB;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.session.AppSession;
+import app.session.PrefsStore;
+import app.session.ValueUtil;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import sync.SyncKeyHolder;
+
+/**
+ * Store operations that span several queries: one conversation setting, read marks, clearing a
+ * chat, and the persisted sync key.
+ */
+public class ChatRepository {
+    private static final List<String> CONFIG_COLUMNS = Arrays.asList("isTop", "isMute", "maxReadSeq", "atReadSeq", "draftMsg", "remark");
+
+    private static String me() {
+        return AppSession.getInstance().user.getPersonUuid();
+    }
+
+    /**
+     * Sets one column of the user's settings row for the conversation.
+     */
+    public static Completable changeTlkConfigProp(String tlk, String prop, Object value) {
+        if (!CONFIG_COLUMNS.contains(prop)) {
+            return Completable.error(new IllegalArgumentException("no such setting: " + prop));
+        }
+        Object stored = value instanceof Boolean ? ((Boolean) value ? 1 : 0) : value;
+        return Completable.fromAction(() -> {
+            LztDB db = LztDB.getInstance();
+            db.getOpenHelper().getWritableDatabase().execSQL(
+                    "update tlk_config set " + prop + " = ? where tlkId = ? and ownerId = ?",
+                    new Object[]{stored, tlk, me()});
+            db.getInvalidationTracker().refreshVersionsAsync();
+        });
+    }
+
+    /**
+     * Hides (marks read) the conversation with this person.
+     */
+    public static Completable markRead(String targetId, String ownerId) {
+        return LztDB.getInstance().messageDao().markOwnedPersonMessagesRead(targetId, ownerId);
+    }
+
+    /**
+     * Clears a chat's history: every row is tagged cleared, then all but the newest tagged row go.
+     */
+    public static Completable clearChatRecord(String tlk, String ownerId) {
+        return LztDB.getInstance().messageDao().updateTlkMessagesCode(tlk, ownerId)
+                .andThen(LztDB.getInstance().messageDao().deleteStaleTlkMessages(tlk, ownerId));
+    }
+
+    /**
+     * True when the message is already stored.
+     */
+    public static boolean isHandled(String msgId, String ownerId) {
+        return LztDB.getInstance().messageDao().countMessageById(msgId, ownerId) > 0;
+    }
+
+    /**
+     * Fetches the person's or group's name and picture and stores them as the conversation's
+     * settings.
+     */
+    public static Completable loadTlkConfig(String targetId, int chatType) {
+        Flowable<TlkConfig> config = chatType == 1
+                ? ApiProxy.getGroupInfoById(targetId).map(group -> {
+                    TlkConfig c = newConfig(targetId, chatType);
+                    c.name = ValueUtil.asString(ValueUtil.asMap(group.props).get("name"));
+                    c.members = group.members;
+                    return c;
+                })
+                : ApiProxy.getUserInfoById(targetId).map(user -> {
+                    TlkConfig c = newConfig(targetId, chatType);
+                    c.name = user.getPersonName();
+                    c.pic = user.getProfilePicture();
+                    c.work = user.getJobName();
+                    return c;
+                });
+        return config.flatMapCompletable(c -> LztDB.getInstance().messageDao().insertTlkConfig(c));
+    }
+
+    private static TlkConfig newConfig(String targetId, int chatType) {
+        TlkConfig config = new TlkConfig();
+        config.ownerId = me();
+        config.tlkId = AppUtil.getChatID(me(), targetId, chatType);
+        config.chatType = chatType;
+        return config;
+    }
+
+    /**
+     * Keeps the highest sync key seen, in memory and across starts.
+     */
+    public static Completable saveSyncKey(long syncKey) {
+        return Completable.fromAction(() -> {
+            SyncKeyHolder.value.accumulateAndGet(syncKey, Math::max);
+            PrefsStore.getInstance().put("sync_key_" + me(), String.valueOf(SyncKeyHolder.value.get()));
+        });
+    }
+}

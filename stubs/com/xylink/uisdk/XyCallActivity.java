@@ -1,0 +1,35 @@
+package com.xylink.uisdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ainemo.sdk.otf.NemoSDK;
+
+/**
+ * Stand-in for the XYLink UI SDK's call screen (a meeting service, not rebuilt): it shows the
+ * meeting number and a hang-up button.
+ */
+public class XyCallActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        TextView number = new TextView(this);
+        number.setText("会议号 " + getIntent().getStringExtra("number"));
+        Button hangup = new Button(this);
+        hangup.setText("挂断");
+        hangup.setOnClickListener(v -> {
+            NemoSDK.getInstance().hangup();
+            finish();
+        });
+        layout.addView(number);
+        layout.addView(hangup);
+        setContentView(layout);
+    }
+}
