@@ -3,13 +3,13 @@ package app.contract;
 import com.os.soft.lztapp.core.presenter.IBasePresenter;
 
 /**
- * Presenter for ILoginView. It covers password, phone-code and image-code login, code checks and
- * registration.
+ * Presenter for ILoginView: SMS codes, binding a phone, verifying a new device and the codes of
+ * the password flows.
  */
 public interface ILoginPresenter extends IBasePresenter<ILoginView> {
-    void doLoginPwAction(String loginName, String password, String key);
-    void doPhoneLogin(String phone, String authCode);
-    void doCodeLogin(String phone, String imgCode);
-    void doCheckAuthCode(String phone, String authCode);
-    void doRegister(String phone, String authCode, String passwd);
+    void sendCode(String userName, String phone);
+    void bindPhone(String userName, String phone, String code);
+    void verifyCode(String userName, String encryptedPassword);
+    void register(String userName, String encryptedPassword, String code);
+    void sendPhoneCode(String userName, String phone);
 }

@@ -3,8 +3,8 @@ package app.contract;
 import com.os.soft.lztapp.core.presenter.IBasePresenter;
 
 /**
- * Presenter for IPasswordView. sendpw takes the current password plus the new one entered twice.
+ * Presenter for IPasswordView: sets a new password with the SMS code that proves the user.
  */
 public interface IPasswordPresenter extends IBasePresenter<IPasswordView> {
-    void sendpw(String rawPw, String newPw, String cofirmPw);
+    void submitPassword(String username, String verifyCode, String newPassword);
 }

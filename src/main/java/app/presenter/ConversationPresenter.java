@@ -5,7 +5,7 @@ import contract.ConversationView;
 
 import android.text.TextUtils;
 
-import text.StringUtil;
+import util.StringUtil;
 
 import com.google.gson.Gson;
 import com.os.soft.lztapp.api.ApiProxy;

@@ -122,6 +122,7 @@ public class MessagePresenter extends BaseMessagePresenter {
     }
 
     private void onUserInfoLoaded(Integer ret) throws Throwable {
+        DeviceManager.getInstance().login(BaseApplication.app);
         view.hideLoading();
         view.updateUser(AppSession.getInstance().user);
         view.onDataLoadFinish();

@@ -7,12 +7,20 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.os.soft.lztapp.core.util.ViewUtils;
 
 import app.session.Logger;
 
 public class BaseFragment extends Fragment {
+    /**
+     * The activity this fragment is in, or null while detached.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
     public void log(String msg) {
         log(msg, null);
     }

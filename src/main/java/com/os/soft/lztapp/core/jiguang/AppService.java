@@ -142,7 +142,7 @@ public class AppService extends Service {
                 TodoApi.class, true);
 
         // Only the total is read, so a single one-item page is requested.
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("page", 1 + "");
         params.put("size", 1 + "");
 
@@ -192,7 +192,7 @@ public class AppService extends Service {
         TodoApi api = HttpUtil.initService("http://203.0.113.10:7000",
                 TodoApi.class, true);
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("page", 1 + "");
         params.put("size", 1 + "");
 

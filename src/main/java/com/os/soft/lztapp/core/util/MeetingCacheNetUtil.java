@@ -13,7 +13,7 @@ import com.os.soft.lztapp.api.MeetingCacheApi;
 import com.os.soft.lztapp.bean.MeetingAccessoryBean;
 import com.os.soft.lztapp.bean.MeetingInfoBean;
 import com.os.soft.lztapp.core.model.http.response.AuthApiBaseResponse;
-import com.os.soft.lztapp.core.util.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import app.session.AppSession;
 import app.session.BadgeManager;
@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.reactivestreams.Publisher;
 
-import utils.StringUtil;
+import util.StringUtil;
 
 public class MeetingCacheNetUtil {
 

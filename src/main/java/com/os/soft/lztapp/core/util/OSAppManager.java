@@ -57,4 +57,14 @@ public class OSAppManager {
         }
         return null;
     }
+
+    /**
+     * The newest live activity, or null.
+     */
+    public synchronized Activity currentActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return null;
+    }
 }

@@ -38,13 +38,13 @@ public class ChangePasswordActivity extends PresenterActivity<IPasswordPresenter
 
         binding.titleBar.setLeftClickListener(view -> finish());
 
-        binding.nextButton.setOnClickListener(new View.OnClickListener() {
+        binding.btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both fields are trimmed, so leading and trailing spaces never become part of the
                 // submitted password.
-                String pass = binding.passwordEdit.getText().toString().trim();
-                String confirmPass = binding.confirmPasswordEdit.getText().toString().trim();
+                String pass = binding.edit1.getText().toString().trim();
+                String confirmPass = binding.edit2.getText().toString().trim();
 
                 if (TextUtils.isEmpty(pass)) {
                     Toast.makeText(ChangePasswordActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ import app.session.AppSession;
 import app.session.EventBus;
 import app.session.ValueUtil;
 
-import app.navigation.ActivityNavigator;
+import navigation.ActivityNavigator;
 
 import app.display.DensityUtil;
 
@@ -203,7 +203,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
         HashMap<String,Object> param = new HashMap<>();
         param.put("tlk_info",this.tlkInfo.toString());
         param.put("from","group");
-        ActivityNavigator.startActivity(MyFriendlActivity.class,param);
+        ActivityNavigator.navigate(MyFriendlActivity.class,param);
     }
 
     private void onDisturbClicked(CompoundButton buttonView, boolean isChecked)
@@ -218,7 +218,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
         HashMap<String,Object> param = new HashMap<>();
         param.put("tlkId",this.tlkInfo.tlkId);
         param.put("tlk_info",this.tlkInfo.toString());
-        ActivityNavigator.startActivity(ChatRecordActivity.class,param);
+        ActivityNavigator.navigate(ChatRecordActivity.class,param);
     }
 
     private void onReportClick(View v)

@@ -308,6 +308,9 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
         filter.addAction("go_web_from_msg");
         filter.addAction("meeting_room");
         filter.addAction("close_meeting");
+        filter.addAction(BORCADCAST_SYNC_MSG);
+        filter.addAction(BORCADCAST_NEW_MSG);
+        filter.addAction("go_share");
         ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         AppService.start(this,false);
         AppUtil.createAppNotificationChannel(this);

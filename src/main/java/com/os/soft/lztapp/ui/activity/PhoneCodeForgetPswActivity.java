@@ -94,7 +94,7 @@ public class PhoneCodeForgetPswActivity extends PresenterActivity<ILoginPresente
                 showErrorMsg("请输入手机号");
                 return;
             }
-            userName = activityCodeBinding.etUserName.getText().toString();
+            userName = activityCodeBinding.edtUsername.getText().toString();
             if(TextUtils.isEmpty(userName)){
                 showErrorMsg("请输入用户名");
                 return;

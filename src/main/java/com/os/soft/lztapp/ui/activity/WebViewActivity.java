@@ -216,7 +216,7 @@ public class WebViewActivity extends BaseActivity {
         HashMap<String, Object> param = new HashMap<>();
         param.put(KEY_URL, finalUrl);
         param.put(KEY_TITLE, "文件预览");
-        ActivityNavigator.start(WebViewActivity.class, param);
+        ActivityNavigator.navigate(WebViewActivity.class, param);
     }
 
     public static void openPrePage(String urlPath, String type, String no, String msgId, String size) throws UnsupportedEncodingException {
@@ -237,7 +237,7 @@ public class WebViewActivity extends BaseActivity {
         HashMap<String, Object> param = new HashMap<>();
         param.put(KEY_URL, finalUrl);
         param.put(KEY_TITLE, "文件预览");
-        ActivityNavigator.start(WebViewActivity.class, param);
+        ActivityNavigator.navigate(WebViewActivity.class, param);
     }
 
 }

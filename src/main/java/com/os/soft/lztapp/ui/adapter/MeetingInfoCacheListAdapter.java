@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.MeetingInfoListBean;
 import com.os.soft.lztapp.core.util.AppUtil;
@@ -156,8 +156,8 @@ public class MeetingInfoCacheListAdapter extends RecyclerView.Adapter<RecyclerVi
 			
 			if (model.getUploadTime() > 0) {
 				meetingInfoHolder.meetingChildUploadTime.setVisibility(View.VISIBLE);
-				meetingInfoHolder.meetingChildUploadTime.setText("上传时间 : " + v_2
-						.c(model.getUploadTime()));
+				meetingInfoHolder.meetingChildUploadTime.setText("上传时间 : " + TimeUtils
+						.millis2String(model.getUploadTime()));
 			} else {
 				// Cleared for the same recycling reason as the status text.
 				meetingInfoHolder.meetingChildUploadTime.setText("");

@@ -1,0 +1,15 @@
+package contract;
+
+import com.os.soft.lztapp.core.presenter.RxPresenter;
+import com.os.soft.lztapp.core.view.IBaseView;
+
+/**
+ * Presenter of the conversation list.
+ */
+public abstract class BasePresenter3 extends RxPresenter<IBaseView> {
+    public abstract void setTopConversation(String tlkId, String targetId, boolean isTop);
+
+    public abstract void waitAndLoadConversations(boolean showWaiting);
+
+    public abstract void markReadByTarget(String targetId);
+}
