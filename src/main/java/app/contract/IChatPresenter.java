@@ -4,10 +4,11 @@ import com.os.soft.lztapp.bean.MsgInfo;
 import com.os.soft.lztapp.core.presenter.IBasePresenter;
 
 /**
- * Presenter for IMessageListView. chat carries a type, target, message, tlk id and a boolean flag.
+ * Presenter for IMessageListView: the recent conversations, forwarding a message with a note, and
+ * sending a shared link as a file.
  */
 public interface IChatPresenter extends IBasePresenter<IMessageListView> {
-    void chat(int type, String target, MsgInfo what, String tlkId, boolean rever);
+    void sendMessage(int type, String target, MsgInfo what, String text, boolean notifySuccess);
     void loadRecent();
     void sendText(String tlkId, String content);
 }

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface IGroupPresenter extends IBasePresenter<IGroupView> {
 
-    void loadGroupInfo(String group);
+    void loadGroup(String groupId);
 
     void createGroup(List<String> address, String keyStr, int val);
 
-    void sureAddUser(List<String> keyStr);
+    void addMembers(List<String> members);
 }

@@ -6,17 +6,12 @@ import com.os.soft.lztapp.core.presenter.IBasePresenter;
  * Presenter for IPersonDetailView. Every action is addressed by a single id string.
  */
 public interface IPersonDetailPresenter extends IBasePresenter<IPersonDetailView> {
-    void addFriends( String usrId);
-
-    void updateUserMark(String id, String mark);
-
-    void delFriends(String id);
-
-    void sendInvited(String id);
-
-    void addMember(String id);
-
-    void  setTalk(String id);
+    void addFriend(String uid);
+    void markUser(String uid, String remark);
+    void deleteUser(String uid);
+    void inviteUser(String uid);
+    void chatUser(String uid);
+    void setTalk(String uid);
 
 
 }

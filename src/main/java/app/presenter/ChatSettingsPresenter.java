@@ -39,7 +39,7 @@ public class ChatSettingsPresenter extends BaseChatPresenter {
     }
 
     @Override
-    public void clearRecord(String chatId) {
+    public void clearChatRecords(String chatId) {
         addSubscribe(ChatRepository.clearChatRecord(chatId, AppSession.getInstance().user.getPersonUuid())
                 .subscribe(()->{notifyRecordCleared();}));
     }
@@ -61,7 +61,7 @@ public class ChatSettingsPresenter extends BaseChatPresenter {
     }
 
     @Override
-    public void setTopChat(String chatId, String chatSpaceId, boolean top) {
+    public void setTop(String chatId, String chatSpaceId, boolean top) {
         view.showLoading();
         ApiProxy.tlkTopSync(top ? 1 : 2, 0 ,
                 AppSession.getInstance().user.getPersonUuid(), chatSpaceId)

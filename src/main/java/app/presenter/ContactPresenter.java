@@ -108,7 +108,7 @@ public class ContactPresenter extends BaseOrgPresenter {
                         orgTree.setUuid(userBean.getAccountUuid());
                         orgTree.setNodeType("ACCOUNT");
                         orgTree.setImActivation(userBean.getImActivation());
-                        orgTree.firstLetter = FirstLetterUtils.firstLetterOf(orgTree.getNodeName()).toUpperCase(Locale.ROOT);
+                        orgTree.firstLetter = FirstLetterUtils.getFirstLetter(orgTree.getNodeName()).toUpperCase(Locale.ROOT);
                         orgTree.setProfilePicture(userBean.getProfilePicture());
                         return Flowable.just(orgTree);
                     }

@@ -85,7 +85,7 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
     }
 
     @Override
-    public void loadChatList() {
+    public void loadRecent() {
         this.addSubscribe(LztDB.getInstance().messageDao().findTlkConfigs(AppSession.getInstance().user.getPersonUuid()).flatMap(new Function<List<TlkConfig>, Publisher<List<TlkInfo>>>() {
             @Override
             public Publisher<List<TlkInfo>> apply(final List<TlkConfig> list) throws Throwable {
@@ -146,7 +146,7 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
     }
     
     @Override
-    public void downloadFile(String fileName, final String url) {
+    public void sendText(String fileName, final String url) {
         this.view.showLoading();
         if (TextUtils.isEmpty(fileName)) {
             fileName = FileUtil.getFileName(url);
@@ -182,7 +182,7 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
     }
     
     @Override
-    public void forwardMsg(final int chatType, final String targetId, final MsgInfo msgInfo, final String text, final boolean notifySuccess) {
+    public void sendMessage(final int chatType, final String targetId, final MsgInfo msgInfo, final String text, final boolean notifySuccess) {
         msgInfo.type = chatType;
         msgInfo.toUid = targetId;
         msgInfo.tlk = AppUtil.getChatID(AppSession.getInstance().user.getPersonUuid(), targetId, chatType);

@@ -18,7 +18,7 @@ import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.util.IdGenerator;
 
 import app.session.AppSession;
-import app.session.PinyinUtil;
+import app.session.FirstLetterUtils;
 import app.session.Logger;
 
 import io.reactivex.rxjava3.annotations.NonNull;
@@ -120,7 +120,7 @@ public class NewFriendsPresenter extends RxPresenter<INewFriendView> implements 
                                 tree.setPersonUuid(bean.getPersonUuid());
                                 tree.setUuid(bean.getAccountUuid());
                                 tree.setNodeType("ACCOUNT");
-                                tree.firstLetter = PinyinUtil.getInstance().getFirstLetter(tree.getNodeName()).toUpperCase(Locale.ROOT);
+                                tree.firstLetter = FirstLetterUtils.getFirstLetter(tree.getNodeName()).toUpperCase(Locale.ROOT);
                                 tree.setProfilePicture(bean.getProfilePicture());
 
                                 tree.applyType = orgTree.applyType;

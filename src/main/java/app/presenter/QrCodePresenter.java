@@ -23,10 +23,10 @@ import app.contract.IQRView;
 public class QrCodePresenter extends RxPresenter<IQRView> {
     public UseInfoApi useInfoApi = HttpUtil.initService("http://203.0.113.10:9010", UseInfoApi.class);
     public final DownApi downApi = HttpUtil.initService("http://203.0.113.10:9090", DownApi.class, true);
-    public void loadQrCode(String createQrCodeType) {
+    public void loadQrInfo(String createQrCodeType) {
         if (view == null) return;
 
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("qrType", createQrCodeType);
         view.showLoading();
         addSubscribe(useInfoApi.getQRCode(params)

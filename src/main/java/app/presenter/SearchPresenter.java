@@ -40,9 +40,25 @@ public class SearchPresenter extends BasePresenter2{
         groups = null;
     }
 
+    /**
+     * Forwards the message to the chosen person or group, then sends the note, if any, after it.
+     */
     @Override
-    public void onMessageReceived(int i, String s, MsgInfo msgInfo, String s1) {
-
+    public void forwardMessage(int chatType, String targetId, MsgInfo msgInfo, String note) {
+        msgInfo.type = chatType;
+        msgInfo.toUid = targetId;
+        Flowable<Boolean> forward = ApiProxy.forwardMsg(msgInfo);
+        if (!TextUtils.isEmpty(note)) {
+            forward = forward.flatMap(ok -> ok ? ApiProxy.sendTxtMsg(chatType, targetId, note) : Flowable.just(false));
+        }
+        addSubscribe(forward.compose(RxUtil.rxFlowableHelper())
+                .subscribe(ok -> {
+                    if (view == null) return;
+                    if (ok) view.sendSuccess();
+                    else view.sendFailed();
+                }, e -> {
+                    if (view != null) view.sendFailed();
+                }));
     }
 
     @Override

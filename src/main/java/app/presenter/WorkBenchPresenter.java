@@ -8,7 +8,7 @@ import app.session.PrefsStore;
 
 public class WorkBenchPresenter extends RxPresenter<IChangeTypeView>
 {
-    public void changeWorkBenchType(final boolean firstType, final boolean secondType) {
+    public void setWorkBenchType(final boolean firstType, final boolean secondType) {
         int level;
         if (firstType) {
             level = 1;

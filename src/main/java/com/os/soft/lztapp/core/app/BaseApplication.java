@@ -444,7 +444,7 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) ->
                 new ClassicsHeader(context));
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) ->
-                new ClassicsFooter(context).l(20.f));
+                new ClassicsFooter(context).setDrawableSize(20.f));
     }
 
     public interface AppLifecycleCallBack {

@@ -21,10 +21,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public DialogChildClickListener listener;
 
     public interface DialogChildClickListener {
-        void childClick(View view, Object args);
+        void childClick(View view, Object... args);
     }
 
-    public void setDialogChildClickListener(DialogChildClickListener listener) {
+    public void setDialogItemClickListener(DialogChildClickListener listener) {
         this.listener = listener;
     }
 

@@ -80,6 +80,14 @@ public class AppUtil {
         return alias;
     }
 
+    /**
+     * The manual page for keeping the app running on this maker's phones.
+     */
+    public static String getDeviceManual() {
+        return HttpUtil.resolve("http://203.0.113.10:9009/static/manual.html?brand="
+                + android.net.Uri.encode(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase()));
+    }
+
     public static void createAppNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = context.getSystemService(NotificationManager.class);

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.binding.ChatMessageForwardBinding;
 
-import app.listener.OnItemActionListener;
+import listener.ItemCheckListener;
 
 import app.contract.IChatPresenter;
 import app.contract.IMessageListView;
@@ -166,7 +166,7 @@ public class ChatMessageForwardActivity extends PresenterActivity<IChatPresenter
         mAdapter = new ChatListAdapter(this, mListData);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(mAdapter);
-        mAdapter.setListener(new OnItemActionListener<TlkInfo>() {
+        mAdapter.setListener(new ItemCheckListener<TlkInfo>() {
             @Override
             public void onItemCheck(boolean isCheck, int pos) {
                 // Confirm is enabled only while at least one item counts as checked.

@@ -1,7 +1,7 @@
 package com.os.soft.lztapp.ui.activity;
 
-import search.BasePresenter2;
-import search.SearchView;
+import app.search.BasePresenter2;
+import app.search.SearchView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.binding.SearchChatBinding;
-import app.presenter.ChatPresenter2;
+import app.presenter.SearchPresenter;
 import app.session.AppSession;
 import app.session.Logger;
 
@@ -277,7 +277,7 @@ public class ChatSearchActivity extends PresenterActivity<BasePresenter2> implem
 
     @Override
     public BasePresenter2 initPresenter() {
-        return new ChatPresenter2();
+        return new SearchPresenter();
     }
 
     public void sendFailed() {

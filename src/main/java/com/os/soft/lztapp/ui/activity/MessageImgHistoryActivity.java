@@ -46,8 +46,8 @@ import app.binding.MsgImgHistoryBinding;
 import app.contract.IMessagePresenter;
 import app.contract.IMessageView;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 import imageoptions.ImageOptions;
 import imageloader.ImageLoader;
@@ -60,7 +60,7 @@ public class MessageImgHistoryActivity extends PresenterActivity<IMessagePresent
      * Each row is a HashMap built in refreshData, with "date" holding the label text and "data"
      * holding the List<MsgInfo> for that group. Both sides must use the same keys.
      */
-    private final BaseRecyclerAdapter<HashMap> mAdapter = new BaseRecyclerAdapter<HashMap>() {
+    private final BaseRecyclerAdapter<HashMap, BaseViewHolder> mAdapter = new BaseRecyclerAdapter<HashMap, BaseViewHolder>() {
         @Override
         public int getItemLayoutId(int viewType) {
             return R.layout.my_msg_history_imgitem;

@@ -47,7 +47,7 @@ public class MyGroupActivity extends PresenterActivity<ISearchPresenter> impleme
     //是否是第一次加载
     private boolean mOnCreate = true;
 
-    private final BaseRecyclerAdapter<SearchResultBean> mAdapter = new BaseRecyclerAdapter<SearchResultBean>() {
+    private final BaseRecyclerAdapter<SearchResultBean, BaseViewHolder> mAdapter = new BaseRecyclerAdapter<SearchResultBean, BaseViewHolder>() {
         @Override
         public int getItemLayoutId(int viewType) {
             return R.layout.my_group_item;

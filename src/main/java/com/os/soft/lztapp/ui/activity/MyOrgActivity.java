@@ -40,7 +40,7 @@ public class MyOrgActivity extends PresenterActivity<IFriendPresenter> implement
      * other row the body. Position 1 is tested before the last position, so a two-row list has no
      * tail icon.
      */
-    private BaseRecyclerAdapter<OrgTree> mAdapter = new BaseRecyclerAdapter<OrgTree>() {
+    private BaseRecyclerAdapter<OrgTree, BaseViewHolder> mAdapter = new BaseRecyclerAdapter<OrgTree, BaseViewHolder>() {
         @Override
         public int getItemLayoutId(int viewType) {
             return R.layout.item_my_org;

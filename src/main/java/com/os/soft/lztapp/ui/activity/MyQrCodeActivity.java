@@ -34,7 +34,7 @@ import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
 import com.os.soft.lztapp.core.util.QRCodeResultUtil;
 import com.os.soft.lztapp.ui.view.MyXUICommonListItemView;
-import com.xuexiang.xqrcode.a_2;
+import com.xuexiang.xqrcode.XQRCode;
 import com.xuexiang.xui.utils.DensityUtils;
 import com.xuexiang.xui.utils.ResUtils;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
@@ -166,7 +166,7 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
     //打开扫描界面
     private void initPermission() {
         // 启动扫描界面前的设置
-        a_2.d(800L);
+        XQRCode.setAutoFocusInterval(800L);
         CustomCaptureActivity.start(this, REQUEST_CODE);
     }
 
@@ -191,7 +191,7 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = a_2.b(qrStr, 400, 400, null);
+                Bitmap bitmap = XQRCode.createQRCodeWithLogo(qrStr, 400, 400, null);
                 MyQrCodeActivity.this.bitmap = bitmap;
                 showQRCode(bitmap);
             }
@@ -328,6 +328,7 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
             iv.hideIcon();
         }
         section.addItemView(iv, null);
+        section.addTo(binding.groupListView);
 
         // Must be created here, before any scan result arrives in onActivityResult.
         mQRCodeResultUtil = new QRCodeResultUtil(this, handleQRCodeResultCallBack);
@@ -376,10 +377,10 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
             e.printStackTrace();
         }
         if (bitmap == null) {
-            Bitmap qrBit = a_2.b(orgQr.toString(), 400, 400, bitmap);
+            Bitmap qrBit = XQRCode.createQRCodeWithLogo(orgQr.toString(), 400, 400, bitmap);
             showQRCode(qrBit);
         } else {
-            Bitmap qrBit = a_2.b(orgQr.toString(), 400, 400, bitmap);
+            Bitmap qrBit = XQRCode.createQRCodeWithLogo(orgQr.toString(), 400, 400, bitmap);
             showQRCode(qrBit);
         }
         hideLoading();

@@ -37,7 +37,7 @@ public abstract class TwoButtonDialog extends BaseDialogFragment {
     @Override
     public void initDialog(View parentView, Bundle savedInstanceState) {
         View.OnClickListener click = v -> {
-            if (listener != null) listener.childClick(v, null);
+            if (listener != null) listener.childClick(v);
         };
         parentView.findViewById(R.id.agree_btn).setOnClickListener(click);
         parentView.findViewById(R.id.cancel_btn).setOnClickListener(click);

@@ -47,7 +47,7 @@ import com.os.soft.lztapp.ui.adapter.FavoriteEmojiAdapter;
 import com.os.soft.lztapp.ui.fragment.FragmentMessage;
 import com.os.soft.lztapp.ui.view.EqualHeightSpan;
 
-import adapter.BaseRecyclerAdapter;
+import recycler.BaseRecyclerAdapter;
 import app.binding.ConversationInputPanelBinding;
 import navigation.ActivityNavigator;
 import app.session.AppSession;
@@ -65,7 +65,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.rxjava3.subscribers.DisposableSubscriber;
 
 import java.io.File;
 import java.util.ArrayList;

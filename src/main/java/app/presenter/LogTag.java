@@ -1,0 +1,7 @@
+package app.presenter;
+
+/**
+ * The tag under which the presenters log network failures.
+ */
+public class LogTag {
+}
