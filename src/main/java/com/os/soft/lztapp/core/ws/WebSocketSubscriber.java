@@ -22,7 +22,7 @@ import okhttp3.WebSocketListener;
  * it is disposed.
  */
 public class WebSocketSubscriber extends WebSocketListener {
-    public static final String URL = "ws://203.0.113.10:8023/ws";
+    public static final String URL = "ws://203.0.113.10:8024/ws";
     private static final long RECONNECT_MS = 3000L;
 
     public interface Listener {

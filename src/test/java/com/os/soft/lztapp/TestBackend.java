@@ -1,0 +1,53 @@
+package com.os.soft.lztapp;
+
+import android.os.Looper;
+
+import com.os.soft.lztapp.core.util.HttpUtil;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The backend stand-in for the tests, started once on 127.0.0.1 with the app's host setting
+ * pointed at it, and a wait that runs the main thread until a condition holds.
+ */
+public final class TestBackend {
+    private static Backend backend;
+
+    private TestBackend() {
+    }
+
+    public static synchronized Backend get() {
+        System.setProperty(HttpUtil.HOST_SETTING, "127.0.0.1");
+        if (backend == null) {
+            try {
+                backend = new Backend().start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return backend;
+    }
+
+    /**
+     * Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass.
+     */
+    public static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}

@@ -1,0 +1,161 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the message server (8023): every message is stored once per owner with that owner's
+ * next sync key; a device syncs what follows the key it holds, in pages. A logged-in device's
+ * socket (ws://127.0.0.1:8024/ws) is told "newMsg" whenever something new waits.
+ */
+public class Messages {
+    public static final int SOCKET_PORT = 8024;
+    private final Map<String, List<JsonObject>> stores = new HashMap<>();
+    private final Map<String, Long> syncKeys = new HashMap<>();
+    private final Map<String, Long> seqs = new HashMap<>();
+    private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
+    private Backend backend;
+    private WebSocketServer socketServer;
+
+    void register(Backend backend) {
+        this.backend = backend;
+        backend.route("POST", "/dlct/im/msg/sync", this::sync);
+        backend.route("POST", "/dlct/im/msg/send", this::send);
+        backend.route("POST", "/dlct/im/friends/list", r -> Backend.ok(new JsonObject()));
+    }
+
+    public static String chatId(String uid, String target, int type) {
+        if (type == 1) return target;
+        return uid.compareTo(target) <= 0 ? uid + "_" + target : target + "_" + uid;
+    }
+
+    /**
+     * Stores the envelope for its sender and its receiver (a group's members get it too) and
+     * returns the stored item.
+     */
+    public synchronized JsonObject deliver(JsonObject envelope) {
+        String from = envelope.getAsJsonObject("from").get("uid").getAsString();
+        String to = envelope.getAsJsonObject("to").get("uid").getAsString();
+        int type = envelope.has("type") ? envelope.get("type").getAsInt() : 0;
+        String tlk = chatId(from, to, type);
+        long seq = seqs.merge(tlk, 1L, Long::sum);
+        JsonObject item = new JsonObject();
+        item.add("id", envelope.get("id"));
+        item.addProperty("tlk", tlk);
+        item.addProperty("seq", seq);
+        JsonElement body = envelope.get("body");
+        item.addProperty("body", body == null ? "{}" : body.isJsonPrimitive() ? body.getAsString() : body.toString());
+        item.add("from", envelope.get("from"));
+        item.add("to", envelope.get("to"));
+        item.add("code", envelope.get("code"));
+        item.addProperty("type", type);
+        item.addProperty("ts", System.currentTimeMillis());
+        item.addProperty("recall", 0);
+        List<String> owners = new ArrayList<>();
+        owners.add(from);
+        if (type == 0 && !to.equals(from)) owners.add(to);
+        JsonObject stored = null;
+        for (String owner : owners) {
+            JsonObject copy = item.deepCopy();
+            long key = syncKeys.merge(owner, 1L, Long::sum);
+            copy.addProperty("synckey", key);
+            stores.computeIfAbsent(owner, k -> new ArrayList<>()).add(copy);
+            if (owner.equals(from)) stored = copy;
+            notifyOwner(owner);
+        }
+        return stored;
+    }
+
+    public synchronized List<JsonObject> storeOf(String owner) {
+        return new ArrayList<>(stores.getOrDefault(owner, new ArrayList<>()));
+    }
+
+    private Object send(Backend.Request r) {
+        if (backend.userByToken(r.token) == null) return new Backend.Status(401, Backend.fail(401, "未登录"));
+        JsonObject stored = deliver(r.json());
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", 0);
+        answer.add("data", stored);
+        return answer;
+    }
+
+    /**
+     * {synckey, limit}: the owner's messages after that key, oldest first, and how many remain.
+     */
+    private synchronized Object sync(Backend.Request r) {
+        JsonObject user = backend.userByToken(r.token);
+        if (user == null) return new Backend.Status(401, Backend.fail(401, "未登录"));
+        JsonObject params = r.json();
+        long after = params.has("synckey") ? params.get("synckey").getAsLong() : 0L;
+        int limit = params.has("limit") ? params.get("limit").getAsInt() : 100;
+        JsonArray page = new JsonArray();
+        int remain = 0;
+        for (JsonObject item : stores.getOrDefault(user.get("personUuid").getAsString(), new ArrayList<>())) {
+            if (item.get("synckey").getAsLong() <= after) continue;
+            if (page.size() < limit) page.add(item);
+            else remain++;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("remainCount", remain);
+        data.add("msgList", page);
+        return Backend.ok(data);
+    }
+
+    private void notifyOwner(String owner) {
+        WebSocket socket = sockets.get(owner);
+        if (socket != null && socket.isOpen()) socket.send("{\"type\":\"newMsg\"}");
+    }
+
+    void startSocket() {
+        socketServer = new WebSocketServer(new InetSocketAddress("127.0.0.1", SOCKET_PORT)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                sockets.values().remove(conn);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                JsonObject login = JsonParser.parseString(message).getAsJsonObject();
+                if ("login".equals(login.has("type") ? login.get("type").getAsString() : "") && login.has("uid")) {
+                    sockets.put(login.get("uid").getAsString(), conn);
+                    conn.send("{\"type\":\"login\",\"code\":200}");
+                }
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        socketServer.setReuseAddr(true);
+        socketServer.start();
+    }
+
+    void stopSocket() {
+        try {
+            if (socketServer != null) socketServer.stop(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
