@@ -2,6 +2,7 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.Map;
 
 /**
@@ -10,6 +11,7 @@ import java.util.Map;
  */
 class AuthRoutes {
     private final Backend backend;
+    private final SecureRandom random = new SecureRandom();
 
     AuthRoutes(Backend backend) {
         this.backend = backend;
@@ -20,6 +22,11 @@ class AuthRoutes {
         backend.route("POST", "/oauth/token", this::refresh);
         backend.route("POST", "/oauth2/login", this::login);
         backend.route("POST", "/dlct/sso/phoneNumber", this::checkUser);
+        backend.route("POST", "/dlct/sso/sendVerityCode/phoneNumber", this::sendOwnPhoneCode);
+        backend.route("POST", "/dlct/sso/sendVerityCode/updatePhone", this::sendNewPhoneCode);
+        backend.route("POST", "/dlct/sso/updatePhone", this::updatePhone);
+        backend.route("POST", "/dlct/sso/updatePassword", this::updatePassword);
+        backend.route("GET", "/static/*", r -> "<html><body><h1>" + (r.path.contains("yhxy") ? "用户协议" : "隐私声明") + "</h1></body></html>");
         backend.route("GET", "/dlct/release/app/checkVersion", r -> Backend.authOk(backend.data.get("version")));
     }
 
@@ -84,5 +91,79 @@ class AuthRoutes {
 
     static String mask(String phone) {
         return phone.length() < 11 ? phone : phone.substring(0, 3) + "****" + phone.substring(7);
+    }
+
+    private String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        backend.smsCodes.put(phone, code);
+        return code;
+    }
+
+    private boolean codeMatches(String phone, JsonObject body) {
+        String sent = phone == null ? null : backend.smsCodes.get(phone);
+        return sent != null && body.has("verifyCode") && sent.equals(body.get("verifyCode").getAsString());
+    }
+
+    private static String text(JsonObject body, String name) {
+        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
+    }
+
+    /**
+     * A code to the phone on record, for a user who proves the user name and its phone number
+     * (forgotten, first or expired password).
+     */
+    private Object sendOwnPhoneCode(Backend.Request r) {
+        JsonObject body = r.json();
+        JsonObject user = backend.usersByName.get(text(body, "username"));
+        String phone = text(body, "phoneNumber");
+        if (user == null || phone == null || !phone.equals(user.get("phoneNumber").getAsString())) {
+            return Backend.authError("用户名与手机号不匹配");
+        }
+        sendCode(phone);
+        return Backend.authOk(new JsonObject());
+    }
+
+    /**
+     * A code to the phone that a user without one wants to bind.
+     */
+    private Object sendNewPhoneCode(Backend.Request r) {
+        JsonObject body = r.json();
+        String phone = text(body, "phoneNumber");
+        if (backend.usersByName.get(text(body, "username")) == null) return Backend.authError("用户不存在");
+        if (phone == null || !phone.matches("1\\d{10}")) return Backend.authError("手机号格式不正确");
+        sendCode(phone);
+        return Backend.authOk(new JsonObject());
+    }
+
+    /**
+     * Binds the phone the code was sent to; the user may then log in.
+     */
+    private Object updatePhone(Backend.Request r) {
+        JsonObject body = r.json();
+        JsonObject user = backend.usersByName.get(text(body, "username"));
+        String phone = text(body, "phoneNumber");
+        if (user == null) return Backend.authError("用户不存在");
+        if (!codeMatches(phone, body)) return Backend.authError("验证码错误");
+        backend.smsCodes.remove(phone);
+        user.addProperty("phoneNumber", phone);
+        user.addProperty("loginState", "200");
+        return Backend.authOk(new JsonObject());
+    }
+
+    /**
+     * Sets a new password with the code sent to the user's phone. The app sends the password
+     * RSA-encrypted; a missing one (the app could not encrypt it) is refused.
+     */
+    private Object updatePassword(Backend.Request r) {
+        JsonObject body = r.json();
+        JsonObject user = backend.usersByName.get(text(body, "username"));
+        if (user == null) return Backend.authError("用户不存在");
+        if (!codeMatches(user.get("phoneNumber").getAsString(), body)) return Backend.authError("验证码错误");
+        String password = text(body, "newPassword");
+        if (password == null || !password.equals(text(body, "validPassword"))) return Backend.authError("新密码无法解密");
+        backend.smsCodes.remove(user.get("phoneNumber").getAsString());
+        user.addProperty("password", password);
+        user.addProperty("loginState", "200");
+        return Backend.authOk(new JsonObject());
     }
 }

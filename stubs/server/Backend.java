@@ -84,6 +84,10 @@ public class Backend {
     public final Map<String, JsonObject> usersByName = new LinkedHashMap<>();
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    /**
+     * The last SMS code sent to each phone number (a test reads it here, as a user reads the SMS).
+     */
+    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public final Map<String, String> aliases = new ConcurrentHashMap<>();
     public final Messages messages = new Messages();
 
