@@ -12,6 +12,7 @@ import com.os.soft.lztapp.ui.activity.MainActivity;
 import com.os.soft.lztapp.ui.activity.SplashActivity;
 import com.os.soft.lztapp.ui.dialog.PrivacyDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.session.PrefsStore;
 import cn.jpush.android.api.JPushInterface;
+import app.session.DeviceManager;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +59,12 @@ public class StartTest {
             if (f instanceof PrivacyDialog) return (PrivacyDialog) f;
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        // The socket's network receiver belongs to this test's application.
+        DeviceManager.getInstance().unregisterNetworkReceiver(BaseApplication.app);
     }
 
     @Test

@@ -73,6 +73,7 @@ public class FragmentMine extends PresenterFragment<LoginPresenter> implements L
         if (getHostActivity() != null) {
             mMainViewModel = new ViewModelProvider(getHostActivity()).get(MainViewModel.class);
             mMainViewModel.getUserInfo().observe(getHostActivity(), this::updateUserInfo);
+            mMainViewModel.getMenu().observe(getHostActivity(), this::updateMenu);
         }
     }
 

@@ -1,0 +1,212 @@
+package com.os.soft.lztapp;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.next.easynavigation.view.EasyNavigationBar;
+import com.os.soft.lztapp.core.app.BaseApplication;
+import com.os.soft.lztapp.core.jiguang.AppService;
+import com.os.soft.lztapp.ui.activity.AppSettingActivity;
+import com.os.soft.lztapp.ui.activity.LoginActivity;
+import com.os.soft.lztapp.ui.activity.MainActivity;
+import com.os.soft.lztapp.ui.activity.ManufacturerBackgroundSettingActivity;
+import com.os.soft.lztapp.ui.activity.MeetingCacheActivity;
+import com.os.soft.lztapp.ui.activity.MyQrCodeActivity;
+import com.os.soft.lztapp.ui.activity.PersonSettingActivity;
+import com.os.soft.lztapp.ui.activity.PhoneCodeActivity;
+import com.os.soft.lztapp.ui.activity.TextSizeSettingActivity;
+import com.os.soft.lztapp.ui.activity.WebViewActivity;
+import com.os.soft.lztapp.ui.activity.WorkBenchSettingActivity;
+import com.os.soft.lztapp.ui.fragment.FragmentMine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.binding.AppSettingBinding;
+import app.session.AppSession;
+import app.session.PrefsStore;
+import binding.FragmentMineBinding;
+import app.session.DeviceManager;
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.get();
+        app = BaseApplication.app;
+    }
+
+    private void signIn(String user) {
+        AppSession.getInstance().user = null;
+        AppSession.getInstance().token = backend.issueTokens(user).get("access_token").getAsString();
+        AppSession.getInstance().account = user;
+    }
+
+    private MainActivity main(String user) {
+        signIn(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null));
+        TestBackend.await(() -> false);
+        return main;
+    }
+
+    private static FragmentMineBinding mine(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMine) return FragmentMineBinding.bind(f.getView());
+        }
+        return null;
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = web(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private String clickAndGetScreen(View row) {
+        while (started() != null) ;
+        row.performClick();
+        return started().getComponent().getClassName();
+    }
+
+    @After
+    public void tearDown() {
+        // The socket's network receiver belongs to this test's application.
+        DeviceManager.getInstance().unregisterNetworkReceiver(BaseApplication.app);
+    }
+
+    @Test
+    public void mainShowsTheWorkbenchWithTheTokenAndMineWithTheUsersNameAndMenu() {
+        MainActivity main = main("lisi");
+        WebView web = web(main.getWindow().getDecorView());
+        assertEquals("http://127.0.0.1:9031", shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1:9031").contains("dlct-token=" + AppSession.getInstance().token));
+        FragmentMineBinding mine = mine(main);
+        assertEquals("李四", mine.tvName.getText().toString());
+        assertEquals(View.GONE, mine.menuConference.getVisibility());
+        assertEquals(View.GONE, mine.menuDisk.getVisibility());
+        assertEquals(View.VISIBLE, mine.menuTask.getVisibility());
+        assertTrue("push alias bound after start", backend.aliases.containsKey("u-lisi"));
+    }
+
+    private static List<WebView> webViews(View view, List<WebView> found) {
+        if (view instanceof WebView) found.add((WebView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) webViews(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    @Test
+    public void workbenchDoubleTapOpensTheTodoWindowAndBackClosesIt() {
+        MainActivity main = main("zhangsan");
+        AppSession.getInstance().level = 1;
+        EasyNavigationBar tabs = main.findViewById(R.id.navigationBar);
+        tabs.getTab(0).performClick();
+        tabs.getTab(0).performClick();
+        List<WebView> windows = webViews(main.getWindow().getDecorView(), new ArrayList<>());
+        assertEquals(2, windows.size());
+        assertEquals("http://127.0.0.1:9031/#/todo-list-firstpage", shadowOf(windows.get(1)).getLastLoadedUrl());
+        main.onBackPressed();
+        assertEquals(1, webViews(main.getWindow().getDecorView(), new ArrayList<>()).size());
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
+    public void mineRowsOpenTheirScreens() {
+        FragmentMineBinding mine = mine(main("zhangsan"));
+        assertEquals(MyQrCodeActivity.class.getName(), clickAndGetScreen(mine.btnQrCode));
+        assertEquals(PersonSettingActivity.class.getName(), clickAndGetScreen(mine.btnPersonSetting));
+        assertEquals(AppSettingActivity.class.getName(), clickAndGetScreen(mine.btnAppSetting));
+        assertEquals(MeetingCacheActivity.class.getName(), clickAndGetScreen(mine.btnMeetingCache));
+        mine.menuDisk.performClick();
+        Intent disk = started();
+        assertEquals(WebViewActivity.class.getName(), disk.getComponent().getClassName());
+        assertEquals("http://203.0.113.20:7096", disk.getStringExtra(WebViewActivity.KEY_URL));
+    }
+
+    @Test
+    public void appSettingsOpenTheirScreens() {
+        signIn("zhangsan");
+        AppSettingBinding settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get().binding;
+        assertEquals(TextSizeSettingActivity.class.getName(), clickAndGetScreen(settings.sizeModeSettingBtn));
+        assertEquals(WorkBenchSettingActivity.class.getName(), clickAndGetScreen(settings.workBenchSettingBtn));
+        assertEquals(ManufacturerBackgroundSettingActivity.class.getName(), clickAndGetScreen(settings.userAutoSettingBtn));
+        settings.changePswSettingBtn.performClick();
+        Intent change = started();
+        assertEquals(PhoneCodeActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals("changePSw", change.getStringExtra("source"));
+        assertEquals("zhangsan", change.getStringExtra("userName"));
+    }
+
+    @Test
+    public void logoutForgetsTheSessionAndOpensLogin() {
+        main("zhangsan");
+        PrefsStore.getInstance().put("login_token", AppSession.getInstance().token);
+        PersonSettingActivity person = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+        person.binding.logoffButton.performClick();
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals("", PrefsStore.getInstance().get("login_token", ""));
+    }
+
+    @Test
+    public void foregroundNotificationShowsTheCountsFromTheServer() {
+        signIn("zhangsan");
+        Robolectric.buildService(AppService.class).create();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestBackend.await(() -> {
+            Notification n = shadowOf(manager).getNotification(155);
+            if (n == null) return false;
+            View view = n.contentView.apply(app, null);
+            return "3".equals(((TextView) view.findViewById(R.id.task_count_tv)).getText().toString())
+                    && "2".equals(((TextView) view.findViewById(R.id.schedule_count_tv)).getText().toString());
+        }));
+    }
+
+    @Test
+    public void webViewActivityLoadsTheUrlWithTheTokenCookie() {
+        signIn("zhangsan");
+        Intent intent = new Intent(app, WebViewActivity.class).putExtra(WebViewActivity.KEY_URL, "http://203.0.113.20:7330/page");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = web(activity.getWindow().getDecorView());
+        assertNotNull(web);
+        TestBackend.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://127.0.0.1:7330/page", shadowOf(web).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1:7330/page").contains("dlct-token=" + AppSession.getInstance().token));
+    }
+}
