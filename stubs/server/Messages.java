@@ -93,7 +93,8 @@ public class Messages {
     }
 
     /**
-     * {synckey, limit}: the owner's messages after that key, oldest first, and how many remain.
+     * {synckey, limit}: the owner's messages after that key, oldest first, and how many there are
+     * after that key in all (this page included).
      */
     private synchronized Object sync(Backend.Request r) {
         JsonObject user = backend.userByToken(r.token);
@@ -106,7 +107,7 @@ public class Messages {
         for (JsonObject item : stores.getOrDefault(user.get("personUuid").getAsString(), new ArrayList<>())) {
             if (item.get("synckey").getAsLong() <= after) continue;
             if (page.size() < limit) page.add(item);
-            else remain++;
+            remain++;
         }
         JsonObject data = new JsonObject();
         data.addProperty("remainCount", remain);

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -22,6 +23,7 @@ import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.bean.UserBean;
 import com.os.soft.lztapp.bean.UserMenuBean;
 import com.os.soft.lztapp.core.app.BaseApplication;
+import com.os.soft.lztapp.ui.activity.MainActivity;
 import com.os.soft.lztapp.core.model.http.response.AuthApiBaseResponse;
 import com.os.soft.lztapp.core.model.http.response.BaseResponse;
 import com.os.soft.lztapp.core.util.AppUtil;
@@ -489,6 +491,8 @@ public class MessagePresenter extends BaseMessagePresenter {
             if (!msg.needHandle) {
                 continue;
             }
+            BaseApplication.app.sendBroadcast(new Intent(MainActivity.BORCADCAST_NEW_MSG)
+                    .setPackage(BaseApplication.app.getPackageName()).putExtra("msg", msg));
             switch (msg.code) {
                 case 4004:
                     chatHandler.handleMsg4004(msg);

@@ -29,6 +29,8 @@ import com.os.soft.lztapp.ui.activity.WebViewActivity;
 import com.os.soft.lztapp.ui.activity.WorkBenchSettingActivity;
 import com.os.soft.lztapp.ui.fragment.FragmentMine;
 
+import com.os.soft.lztapp.core.util.AppUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +45,6 @@ import app.binding.AppSettingBinding;
 import app.session.AppSession;
 import app.session.PrefsStore;
 import binding.FragmentMineBinding;
-import app.session.DeviceManager;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -106,8 +107,7 @@ public class MainTest {
 
     @After
     public void tearDown() {
-        // The socket's network receiver belongs to this test's application.
-        DeviceManager.getInstance().unregisterNetworkReceiver(BaseApplication.app);
+        AppUtil.doLogout();
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.os.soft.lztapp.ui.activity.MainActivity;
 import com.os.soft.lztapp.ui.activity.SplashActivity;
 import com.os.soft.lztapp.ui.dialog.PrivacyDialog;
 
+import com.os.soft.lztapp.core.util.AppUtil;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.session.PrefsStore;
 import cn.jpush.android.api.JPushInterface;
-import app.session.DeviceManager;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -63,8 +64,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        // The socket's network receiver belongs to this test's application.
-        DeviceManager.getInstance().unregisterNetworkReceiver(BaseApplication.app);
+        AppUtil.doLogout();
     }
 
     @Test

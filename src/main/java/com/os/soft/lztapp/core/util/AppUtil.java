@@ -27,6 +27,7 @@ public class AppUtil {
         LoginPresenter.clearSavedSession();
         DeviceManager.getInstance().destroy();
         AppSession.getInstance().clear();
+        sync.SyncKeyHolder.value.set(0L);
     }
 
     /**

@@ -1,0 +1,122 @@
+package com.os.soft.lztapp;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+import com.google.gson.JsonObject;
+import com.os.soft.lztapp.core.app.BaseApplication;
+import com.os.soft.lztapp.db.LztDB;
+import com.os.soft.lztapp.ui.activity.MainActivity;
+
+import com.os.soft.lztapp.core.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.session.AppSession;
+import server.Backend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.get();
+    }
+
+    @After
+    public void tearDown() {
+        AppUtil.doLogout();
+    }
+
+    static JsonObject envelope(String id, String from, String to, int type, int code, JsonObject body) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("id", id);
+        JsonObject f = new JsonObject();
+        f.addProperty("uid", from);
+        f.addProperty("devId", "other-device");
+        envelope.add("from", f);
+        JsonObject t = new JsonObject();
+        t.addProperty("uid", to);
+        envelope.add("to", t);
+        envelope.addProperty("type", type);
+        envelope.addProperty("code", code);
+        envelope.add("body", body);
+        return envelope;
+    }
+
+    /**
+     * Room refuses the main thread, so the store is read on another.
+     */
+    static int stored(String id, String owner) {
+        try {
+            return java.util.concurrent.CompletableFuture.supplyAsync(() -> LztDB.getInstance().messageDao().countMessageById(id, owner)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private MainActivity main(String user) {
+        AppSession.getInstance().user = null;
+        AppSession.getInstance().token = backend.issueTokens(user).get("access_token").getAsString();
+        AppSession.getInstance().account = user;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null));
+        return main;
+    }
+
+    @Test
+    public void aMessageOnTheServerIsSyncedStoredAndVibrates() {
+        main("lisi");
+        TestBackend.await(() -> false);
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "你好");
+        backend.messages.deliver(envelope("m-live-1", "u-zhangsan", "u-lisi", 0, 5001, body));
+        assertTrue(TestBackend.await(() -> stored("m-live-1", "u-lisi") == 1));
+        Vibrator vibrator = (Vibrator) BaseApplication.app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(TestBackend.await(() -> shadowOf(vibrator).getMilliseconds() == 200));
+    }
+
+    private static JsonObject text(String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("text", text);
+        return body;
+    }
+
+    private static int flag(String id, String owner) {
+        try {
+            return java.util.concurrent.CompletableFuture.supplyAsync(() -> LztDB.getInstance().messageDao().findMessageByIdSync(id, owner).flag).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aRecallHidesTheRecalledMessage() {
+        main("lisi");
+        backend.messages.deliver(envelope("m-recalled", "u-zhangsan", "u-lisi", 0, 5001, text("发错了")));
+        assertTrue(TestBackend.await(() -> stored("m-recalled", "u-lisi") == 1));
+        JsonObject recall = new JsonObject();
+        recall.addProperty("id", "m-recalled");
+        backend.messages.deliver(envelope("m-recall", "u-zhangsan", "u-lisi", 0, 5004, recall));
+        assertTrue(TestBackend.await(() -> flag("m-recalled", "u-lisi") == 1));
+    }
+
+    @Test
+    public void syncFetchesPagesOf100UntilFewerRemain() {
+        for (int i = 0; i < 150; i++) {
+            backend.messages.deliver(envelope("m-page-" + i, "u-zhangsan", "u-sunqi", 0, 5001, text("第" + i + "条")));
+        }
+        main("sunqi");
+        assertTrue(TestBackend.await(() -> stored("m-page-149", "u-sunqi") == 1));
+        assertTrue(stored("m-page-0", "u-sunqi") == 1 && stored("m-page-99", "u-sunqi") == 1 && stored("m-page-100", "u-sunqi") == 1);
+    }
+}
