@@ -33,13 +33,13 @@ public class ChatTest {
 
     @After
     public void tearDown() {
-        AppUtil.doLogout();
+        TestBackend.logout();
     }
 
     private ChatActivity chatWith(String me, String target, String name) {
         AppSession.getInstance().token = backend.issueTokens(me).get("access_token").getAsString();
         AppSession.getInstance().account = me;
-        Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.start(MainActivity.class, null);
         assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null && AppSession.getInstance().counter.get() >= 0));
         TlkInfo tlk = new TlkInfo();
         tlk.chatType = 0;
@@ -47,7 +47,7 @@ public class ChatTest {
         tlk.name = name;
         tlk.tlkId = AppUtil.getChatID(AppSession.getInstance().user.getPersonUuid(), target, 0);
         Intent intent = new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", tlk.toString());
-        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        return TestBackend.start(ChatActivity.class, intent);
     }
 
     private static boolean shows(ChatActivity chat, String text) {

@@ -29,8 +29,6 @@ import com.os.soft.lztapp.ui.activity.WebViewActivity;
 import com.os.soft.lztapp.ui.activity.WorkBenchSettingActivity;
 import com.os.soft.lztapp.ui.fragment.FragmentMine;
 
-import com.os.soft.lztapp.core.util.AppUtil;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +69,7 @@ public class MainTest {
 
     private MainActivity main(String user) {
         signIn(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestBackend.start(MainActivity.class, null);
         assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null));
         TestBackend.await(() -> false);
         return main;
@@ -107,7 +105,7 @@ public class MainTest {
 
     @After
     public void tearDown() {
-        AppUtil.doLogout();
+        TestBackend.logout();
     }
 
     @Test

@@ -8,8 +8,6 @@ import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.ui.activity.MainActivity;
 
-import com.os.soft.lztapp.core.util.AppUtil;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +32,7 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
-        AppUtil.doLogout();
+        TestBackend.logout();
     }
 
     static JsonObject envelope(String id, String from, String to, int type, int code, JsonObject body) {
@@ -68,7 +66,7 @@ public class MessagesTest {
         AppSession.getInstance().user = null;
         AppSession.getInstance().token = backend.issueTokens(user).get("access_token").getAsString();
         AppSession.getInstance().account = user;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestBackend.start(MainActivity.class, null);
         assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null));
         return main;
     }

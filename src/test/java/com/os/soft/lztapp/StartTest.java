@@ -12,8 +12,6 @@ import com.os.soft.lztapp.ui.activity.MainActivity;
 import com.os.soft.lztapp.ui.activity.SplashActivity;
 import com.os.soft.lztapp.ui.dialog.PrivacyDialog;
 
-import com.os.soft.lztapp.core.util.AppUtil;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +62,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
-        AppUtil.doLogout();
+        TestBackend.logout();
     }
 
     @Test

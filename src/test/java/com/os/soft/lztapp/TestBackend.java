@@ -1,10 +1,18 @@
 package com.os.soft.lztapp;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.core.util.HttpUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -17,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestBackend {
     private static Backend backend;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private TestBackend() {
     }
@@ -49,5 +58,24 @@ public final class TestBackend {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Creates, starts and resumes the screen; logout() closes it again.
+     */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Closes the screens the test started (their presenters stop) and logs out, as a user who
+     * leaves before the next one signs in.
+     */
+    public static void logout() {
+        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        started.clear();
+        AppUtil.doLogout();
     }
 }
