@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.next.easynavigation.view.EasyNavigationBar;
 import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.core.jiguang.AppService;
+import com.os.soft.lztapp.core.jiguang.MyJPushMessageReceiver;
 import com.os.soft.lztapp.ui.activity.AppSettingActivity;
 import com.os.soft.lztapp.ui.activity.LoginActivity;
 import com.os.soft.lztapp.ui.activity.MainActivity;
@@ -24,6 +25,7 @@ import com.os.soft.lztapp.ui.activity.MeetingCacheActivity;
 import com.os.soft.lztapp.ui.activity.MyQrCodeActivity;
 import com.os.soft.lztapp.ui.activity.PersonSettingActivity;
 import com.os.soft.lztapp.ui.activity.PhoneCodeActivity;
+import com.os.soft.lztapp.ui.activity.SplashActivity;
 import com.os.soft.lztapp.ui.activity.TextSizeSettingActivity;
 import com.os.soft.lztapp.ui.activity.WebViewActivity;
 import com.os.soft.lztapp.ui.activity.WorkBenchSettingActivity;
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.AppSettingBinding;
+import cn.jpush.android.api.NotificationMessage;
 import app.session.AppSession;
 import app.session.PrefsStore;
 import binding.FragmentMineBinding;
@@ -206,5 +209,26 @@ public class MainTest {
         TestBackend.await(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://127.0.0.1:7330/page", shadowOf(web).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie("http://127.0.0.1:7330/page").contains("dlct-token=" + AppSession.getInstance().token));
+    }
+
+    @Test
+    public void anOpenedPushNotificationOpensItsPageAfterStart() {
+        NotificationMessage message = new NotificationMessage();
+        message.notificationExtras = "{\"id\":\"n1\",\"mobileUrl\":\"http%3A%2F%2F203.0.113.20%3A7330%2Ftodo%2F7\"}";
+        new MyJPushMessageReceiver().onNotifyMessageArrived(app, message);
+        new MyJPushMessageReceiver().onNotifyMessageOpened(app, message);
+        Intent splash = started();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals("notification", splash.getStringExtra("type"));
+
+        String token = backend.issueTokens("zhangsan").get("access_token").getAsString();
+        app.getSharedPreferences("prefs_store", 0).edit().putInt("showPrivate", 1)
+                .putString("login_token", token).putString("login_account", "zhangsan").commit();
+        SplashActivity activity = TestBackend.start(SplashActivity.class, splash);
+        assertTrue(TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        TestBackend.start(MainActivity.class, shadowOf(activity).getNextStartedActivity());
+        Intent page = started();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://203.0.113.20:7330/todo/7", page.getStringExtra(WebViewActivity.KEY_URL));
     }
 }
