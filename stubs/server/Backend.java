@@ -88,6 +88,10 @@ public class Backend {
      * The last SMS code sent to each phone number (a test reads it here, as a user reads the SMS).
      */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /**
+     * PC login codes and their state: waiting, then authorized:user or cancelled:user.
+     */
+    public final Map<String, String> pcLogins = new ConcurrentHashMap<>();
     public final Map<String, String> aliases = new ConcurrentHashMap<>();
     public final Messages messages = new Messages();
 
@@ -151,6 +155,15 @@ public class Backend {
         answer.addProperty("refresh_token", refresh);
         answer.addProperty("token_type", "bearer");
         return answer;
+    }
+
+    /**
+     * A PC asks to be signed in by a phone: the code its login page shows.
+     */
+    public String pcLoginCode() {
+        String code = "pclogin-" + UUID.randomUUID();
+        pcLogins.put(code, "waiting");
+        return code;
     }
 
     private void handle(HttpExchange exchange) throws IOException {

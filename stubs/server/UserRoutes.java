@@ -18,6 +18,10 @@ class UserRoutes {
         backend.route("GET", "/dlct/uc/bn/mobile/user/getInfo/*", this::person);
         backend.route("GET", "/dlct/uc/auth/getUserMenusAndButtons", this::menu);
         backend.route("POST", "/dlct/mc/subPhone/addAlias", this::alias);
+        backend.route("GET", "/dlct/uc/bn/mobile/user/qrCode", this::qrCode);
+        backend.route("POST", "/dlct/uc/bn/qrCode/decrypt", this::decrypt);
+        backend.route("POST", "/dlct/sso/qrLogin/authorize", r -> pcLogin(r, "authorized"));
+        backend.route("POST", "/dlct/sso/qrLogin/cancel", r -> pcLogin(r, "cancelled"));
         backend.route("GET", "/dlct/ws/bn/insite/queryAllTodoForList", this::todos);
         backend.route("GET", "/dlct/ws/bn/insite/countSchedule", this::schedules);
     }
@@ -76,5 +80,51 @@ class UserRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("data", signedIn(r).get("schedules").getAsInt());
         return answer;
+    }
+
+    /**
+     * The signed-in user's card code: their id and when the code expires (in 7 days).
+     */
+    private Object qrCode(Backend.Request r) {
+        JsonObject code = new JsonObject();
+        code.addProperty("personUuid", signedIn(r).get("personUuid").getAsString());
+        code.addProperty("expire", String.valueOf(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
+        return Backend.ok(code);
+    }
+
+    /**
+     * What a scanned code stands for: a person's card ("uid+expiry"), a group's card
+     * ("1#uid#gid#expiry") or a PC login code that the PC asked for (see Backend.pcLoginCode).
+     */
+    private Object decrypt(Backend.Request r) {
+        signedIn(r);
+        String code = r.json().has("qrCode") ? r.json().get("qrCode").getAsString() : "";
+        JsonObject bean = new JsonObject();
+        String[] group = code.split("#");
+        String[] person = code.split("\\+");
+        if (backend.pcLogins.containsKey(code)) {
+            bean.addProperty("qrType", "2");
+            bean.addProperty("uuid", code);
+        } else if (group.length == 4 && "1".equals(group[0])) {
+            bean.addProperty("qrType", "1");
+            bean.addProperty("uuid", group[2]);
+        } else if (person.length == 2 && backend.userByUuid(person[0]) != null && person[1].matches("\\d+")) {
+            if (Long.parseLong(person[1]) < System.currentTimeMillis()) return Backend.authError("二维码已过期");
+            bean.addProperty("qrType", "0");
+            bean.addProperty("uuid", person[0]);
+        } else {
+            return Backend.authError("二维码无效");
+        }
+        return Backend.authOk(bean);
+    }
+
+    /**
+     * The phone's answer to a waiting PC login: the PC is signed in as this user, or refused.
+     */
+    private Object pcLogin(Backend.Request r, String state) {
+        String code = r.json().has("qrCode") ? r.json().get("qrCode").getAsString() : "";
+        if (!"waiting".equals(backend.pcLogins.get(code))) return Backend.authError("二维码已失效");
+        backend.pcLogins.put(code, state + ":" + signedIn(r).get("username").getAsString());
+        return Backend.authOk(new JsonObject());
     }
 }

@@ -18,6 +18,8 @@ import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.core.jiguang.AppService;
 import com.os.soft.lztapp.core.jiguang.MyJPushMessageReceiver;
 import com.os.soft.lztapp.ui.activity.AppSettingActivity;
+import com.os.soft.lztapp.ui.activity.CustomCaptureActivity;
+import com.os.soft.lztapp.ui.activity.QRCodeLoginActivity;
 import com.os.soft.lztapp.ui.activity.LoginActivity;
 import com.os.soft.lztapp.ui.activity.MainActivity;
 import com.os.soft.lztapp.ui.activity.ManufacturerBackgroundSettingActivity;
@@ -230,5 +232,40 @@ public class MainTest {
         Intent page = started();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://203.0.113.20:7330/todo/7", page.getStringExtra(WebViewActivity.KEY_URL));
+    }
+
+    @Test
+    public void myQrCardEncodesMyIdAndExpiry() throws Exception {
+        mine(main("zhangsan")).btnQrCode.performClick();
+        MyQrCodeActivity card = TestBackend.start(MyQrCodeActivity.class, started());
+        android.widget.ImageView image = card.binding.qrImage;
+        assertTrue(TestBackend.await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(text, text.matches("u-zhangsan\\+\\d{13}"));
+    }
+
+    @Test
+    public void aScannedPcLoginCodeIsConfirmedOrCancelled() {
+        mine(main("zhangsan")).btnQrCode.performClick();
+        MyQrCodeActivity card = TestBackend.start(MyQrCodeActivity.class, started());
+        String[] codes = {backend.pcLoginCode(), backend.pcLoginCode()};
+        int[] buttons = {R.id.loginButton, R.id.cancelButton};
+        String[] states = {"authorized:zhangsan", "cancelled:zhangsan"};
+        for (int i = 0; i < 2; i++) {
+            card.onActivityResult(MyQrCodeActivity.REQUEST_CODE, android.app.Activity.RESULT_OK,
+                    new Intent().putExtra(CustomCaptureActivity.RESULT_TEXT, codes[i]));
+            assertTrue(TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+            Intent login = started();
+            assertEquals(QRCodeLoginActivity.class.getName(), login.getComponent().getClassName());
+            QRCodeLoginActivity activity = TestBackend.start(QRCodeLoginActivity.class, login);
+            activity.findViewById(buttons[i]).performClick();
+            String code = codes[i];
+            assertTrue(TestBackend.await(() -> !"waiting".equals(backend.pcLogins.get(code))));
+            assertEquals(states[i], backend.pcLogins.get(code));
+        }
     }
 }
