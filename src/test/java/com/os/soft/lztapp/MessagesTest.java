@@ -117,4 +117,17 @@ public class MessagesTest {
         assertTrue(TestBackend.await(() -> stored("m-page-149", "u-sunqi") == 1));
         assertTrue(stored("m-page-0", "u-sunqi") == 1 && stored("m-page-99", "u-sunqi") == 1 && stored("m-page-100", "u-sunqi") == 1);
     }
+
+    @Test
+    public void anAcceptedFriendRequestAddsTheFriendAndARefusalDoesNot() {
+        main("lisi");
+        JsonObject refused = new JsonObject();
+        refused.addProperty("answer", 2);
+        backend.messages.deliver(envelope("m-answer-no", "u-sunqi", "u-lisi", 0, 2002, refused));
+        JsonObject accepted = new JsonObject();
+        accepted.addProperty("answer", 1);
+        backend.messages.deliver(envelope("m-answer-yes", "u-wangwu", "u-lisi", 0, 2002, accepted));
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-wangwu")));
+        assertTrue(!AppSession.getInstance().cache.containsKey("u-sunqi"));
+    }
 }
