@@ -45,23 +45,37 @@ public class FilePicker {
      */
     public static class SandboxFileEngine {
         public File copy(Context context, Uri uri) throws Exception {
-            String name = "file";
+            return copyInto(context, uri, "picked", "file");
+        }
+
+        /**
+         * Copies the content into files/folder under its display name (fallbackName without one).
+         */
+        public static File copyInto(Context context, Uri uri, String folder, String fallbackName) throws Exception {
+            String name = fallbackName;
             try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     if (index >= 0 && cursor.getString(index) != null) name = cursor.getString(index);
                 }
             }
-            File dir = new File(context.getFilesDir(), "picked");
-            if (!dir.isDirectory() && !dir.mkdirs()) throw new IllegalStateException("no picked folder");
+            File dir = new File(context.getFilesDir(), folder);
+            if (!dir.isDirectory() && !dir.mkdirs()) throw new IllegalStateException("no " + folder + " folder");
             File file = new File(dir, name);
+            write(context, uri, file);
+            return file;
+        }
+
+        /**
+         * Writes the content behind uri into file.
+         */
+        public static void write(Context context, Uri uri, File file) throws Exception {
             try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                 if (in == null) throw new IllegalStateException("nothing to read");
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
             }
-            return file;
         }
     }
 }

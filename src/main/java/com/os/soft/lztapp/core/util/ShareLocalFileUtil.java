@@ -1,22 +1,18 @@
 package com.os.soft.lztapp.core.util;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 
 import com.google.gson.JsonObject;
 import com.os.soft.lztapp.bean.MsgInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import app.session.FileOpener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import session.FilePicker;
 
 /**
  * A file shared into the app from another app: it is copied into the app's files and becomes a
@@ -84,22 +80,8 @@ public class ShareLocalFileUtil {
     }
 
     private static MsgInfo copy(Context context, Uri uri) throws Exception {
-        String name = "shared";
-        try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (index >= 0 && cursor.getString(index) != null) name = cursor.getString(index);
-            }
-        }
-        File dir = new File(context.getFilesDir(), "share");
-        if (!dir.isDirectory() && !dir.mkdirs()) throw new IllegalStateException("no share folder");
-        File file = new File(dir, name);
-        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            if (in == null) throw new IllegalStateException("nothing to read");
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-        }
+        File file = FilePicker.SandboxFileEngine.copyInto(context, uri, "share", "shared");
+        String name = file.getName();
         MsgInfo msg = new MsgInfo();
         msg.localPath = file.getAbsolutePath();
         JsonObject body = new JsonObject();

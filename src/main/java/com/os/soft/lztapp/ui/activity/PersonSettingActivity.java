@@ -18,14 +18,12 @@ import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import app.binding.PersonSettingBinding;
 import app.contract.IProfileView;
 import app.presenter.ProfilePresenter;
 import app.session.AppSession;
+import session.FilePicker;
 import imageloader.ImageLoader;
 import imageoptions.ImageOptions;
 
@@ -103,11 +101,8 @@ public class PersonSettingActivity extends PresenterActivity<ProfilePresenter> i
 
     private File copyToCache(Uri uri) {
         File file = new File(getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            if (in == null) return null;
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        try {
+            FilePicker.SandboxFileEngine.write(this, uri, file);
             return file;
         } catch (Exception e) {
             return null;
