@@ -7,13 +7,11 @@ import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
-import com.os.soft.lztapp.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.session.AppSession;
@@ -37,10 +35,8 @@ public class ChatTest {
     }
 
     private ChatActivity chatWith(String me, String target, String name) {
-        AppSession.getInstance().token = backend.issueTokens(me).get("access_token").getAsString();
-        AppSession.getInstance().account = me;
-        TestBackend.start(MainActivity.class, null);
-        assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null && AppSession.getInstance().counter.get() >= 0));
+        TestBackend.startMain(me);
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().counter.get() >= 0));
         TlkInfo tlk = new TlkInfo();
         tlk.chatType = 0;
         tlk.targetId = target;

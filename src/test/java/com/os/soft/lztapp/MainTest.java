@@ -66,16 +66,12 @@ public class MainTest {
         app = BaseApplication.app;
     }
 
-    private void signIn(String user) {
-        AppSession.getInstance().user = null;
-        AppSession.getInstance().token = backend.issueTokens(user).get("access_token").getAsString();
-        AppSession.getInstance().account = user;
+    private static void signIn(String user) {
+        TestBackend.signIn(user);
     }
 
     private MainActivity main(String user) {
-        signIn(user);
-        MainActivity main = TestBackend.start(MainActivity.class, null);
-        assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null));
+        MainActivity main = TestBackend.startMain(user);
         TestBackend.await(() -> false);
         return main;
     }
@@ -88,14 +84,8 @@ public class MainTest {
     }
 
     private static WebView web(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = web(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+        List<WebView> found = webViews(view, new ArrayList<>());
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private Intent started() {

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.session.AppSession;
@@ -54,21 +53,20 @@ public class MessagesTest {
     /**
      * Room refuses the main thread, so the store is read on another.
      */
-    static int stored(String id, String owner) {
+    private static <T> T offMain(java.util.function.Supplier<T> query) {
         try {
-            return java.util.concurrent.CompletableFuture.supplyAsync(() -> LztDB.getInstance().messageDao().countMessageById(id, owner)).get();
+            return java.util.concurrent.CompletableFuture.supplyAsync(query).get();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private MainActivity main(String user) {
-        AppSession.getInstance().user = null;
-        AppSession.getInstance().token = backend.issueTokens(user).get("access_token").getAsString();
-        AppSession.getInstance().account = user;
-        MainActivity main = TestBackend.start(MainActivity.class, null);
-        assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null));
-        return main;
+    static int stored(String id, String owner) {
+        return offMain(() -> LztDB.getInstance().messageDao().countMessageById(id, owner));
+    }
+
+    private static MainActivity main(String user) {
+        return TestBackend.startMain(user);
     }
 
     @Test
@@ -90,11 +88,7 @@ public class MessagesTest {
     }
 
     private static int flag(String id, String owner) {
-        try {
-            return java.util.concurrent.CompletableFuture.supplyAsync(() -> LztDB.getInstance().messageDao().findMessageByIdSync(id, owner).flag).get();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return offMain(() -> LztDB.getInstance().messageDao().findMessageByIdSync(id, owner).flag);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.core.util.HttpUtil;
+import com.os.soft.lztapp.ui.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.session.AppSession;
 import server.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +60,25 @@ public final class TestBackend {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Signs the user in on the stand-in as the login would, without a user loaded yet.
+     */
+    public static void signIn(String user) {
+        AppSession.getInstance().user = null;
+        AppSession.getInstance().token = get().issueTokens(user).get("access_token").getAsString();
+        AppSession.getInstance().account = user;
+    }
+
+    /**
+     * Signs the user in and opens the main screen, which loads the user from the stand-in.
+     */
+    public static MainActivity startMain(String user) {
+        signIn(user);
+        MainActivity main = start(MainActivity.class, null);
+        if (!await(() -> AppSession.getInstance().user != null)) throw new AssertionError("user not loaded");
+        return main;
     }
 
     /**
