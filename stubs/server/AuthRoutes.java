@@ -104,7 +104,7 @@ class AuthRoutes {
         return sent != null && body.has("verifyCode") && sent.equals(body.get("verifyCode").getAsString());
     }
 
-    private static String text(JsonObject body, String name) {
+    static String text(JsonObject body, String name) {
         return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
     }
 

@@ -98,7 +98,7 @@ class UserRoutes {
      */
     private Object decrypt(Backend.Request r) {
         signedIn(r);
-        String code = r.json().has("qrCode") ? r.json().get("qrCode").getAsString() : "";
+        String code = java.util.Objects.requireNonNullElse(AuthRoutes.text(r.json(), "qrCode"), "");
         JsonObject bean = new JsonObject();
         String[] group = code.split("#");
         String[] person = code.split("\\+");
@@ -122,7 +122,7 @@ class UserRoutes {
      * The phone's answer to a waiting PC login: the PC is signed in as this user, or refused.
      */
     private Object pcLogin(Backend.Request r, String state) {
-        String code = r.json().has("qrCode") ? r.json().get("qrCode").getAsString() : "";
+        String code = java.util.Objects.requireNonNullElse(AuthRoutes.text(r.json(), "qrCode"), "");
         if (!"waiting".equals(backend.pcLogins.get(code))) return Backend.authError("二维码已失效");
         backend.pcLogins.put(code, state + ":" + signedIn(r).get("username").getAsString());
         return Backend.authOk(new JsonObject());
