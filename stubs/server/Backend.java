@@ -28,7 +28,8 @@ import java.util.function.Function;
  * Stand-in for the app's servers (they cannot be had): a small working replacement listening on
  * 127.0.0.1 at the ports the app names. It serves only the endpoints the app calls, with real
  * logic over in-memory state seeded from data.json: users with passwords and login states,
- * tokens, the release on offer, menus, to-do counts, push aliases and messages synced by sync key.
+ * tokens, the release on offer, menus, to-do counts, push aliases, messages synced by sync key
+ * and the org tree.
  */
 public class Backend {
     public static final int[] PORTS = {9009, 9010, 6800, 8023, 9020, 7000, 7060, 7070, 7080, 5117, 7096};
@@ -106,6 +107,7 @@ public class Backend {
         }
         new AuthRoutes(this).register();
         new UserRoutes(this).register();
+        new OrgRoutes(this).register();
         messages.register(this);
     }
 

@@ -3,9 +3,9 @@ package app.contract;
 import com.os.soft.lztapp.core.presenter.IBasePresenter;
 
 /**
- * Presenter for IOrgStructureView. It loads the friend list, and loadMore fetches further entries.
+ * Presenter for IOrgStructureView. loadFriends loads the city organisations, and refreshFriends the own organisation tree.
  */
 public interface IFriendPresenter extends IBasePresenter<IOrgStructureView> {
- void loadMyfriendList();
- void loadMore();
+ void loadFriends();
+ void refreshFriends();
 }

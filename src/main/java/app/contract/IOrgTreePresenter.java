@@ -3,10 +3,10 @@ package app.contract;
 import com.os.soft.lztapp.core.presenter.IBasePresenter;
 
 /**
- * Presenter for IOrgTreeView. getOrgTree takes a root id, type and keyword; loadMoreOrgPerson
- * takes one org id.
+ * Presenter for IOrgTreeView. loadOrgTree takes a root id, type and level name; loadPersons
+ * filters the loaded list by a keyword.
  */
 public interface IOrgTreePresenter extends IBasePresenter<IOrgTreeView> {
-    void  getOrgTree(String rootId,String type,String keyword);
-    void loadMoreOrgPerson(String orgId);
+    void  loadOrgTree(String rootId,String type,String levelName);
+    void loadPersons(String keyword);
 }

@@ -8,6 +8,6 @@ import java.util.Map;
  * Presenter for IOrgSearchView. Both queries take their request parameters as a string-keyed map.
  */
 public interface IPersonTreePresenter extends IBasePresenter<IOrgSearchView> {
-    void query(Map<String,String> params);
+    void queryUsers(Map<String,String> params);
     void findPersonTreeIM(Map<String,String>params);
 }

@@ -2,6 +2,7 @@ package app.presenter;
 
 import com.os.soft.lztapp.api.OrgTreeApi;
 import com.os.soft.lztapp.bean.OrgTree;
+import com.os.soft.lztapp.core.model.http.response.BaseResponse;
 import com.os.soft.lztapp.core.presenter.RxPresenter;
 import com.os.soft.lztapp.core.util.CommonSubscriber;
 import com.os.soft.lztapp.core.util.HttpUtil;
@@ -23,7 +24,7 @@ public class OrgTreePresenter extends RxPresenter<IOrgStructureView>
     @Override
     public void loadFriends() {
         addSubscribe(cityOrgTreeApi.findNodeCity()
-                .compose(RxUtil.<List<OrgTree>>rxFlowableHelper())
+                .compose(RxUtil.<BaseResponse<List<OrgTree>>>rxFlowableHelper())
                 .compose(RxUtil.<List<OrgTree>>handleResult())
                 .subscribeWith(new CommonSubscriber<List<OrgTree>>(view) {
                     @Override
@@ -38,7 +39,7 @@ public class OrgTreePresenter extends RxPresenter<IOrgStructureView>
     public void refreshFriends() {
         view.showLoading();
         addSubscribe(orgTreeApi.getOrgList(AppSession.getInstance().user.getCurrentOrgUuid())
-                .compose(RxUtil.<List<OrgTree>>rxFlowableHelper())
+                .compose(RxUtil.<BaseResponse<List<OrgTree>>>rxFlowableHelper())
                 .compose(RxUtil.<List<OrgTree>>handleResult())
                 .subscribeWith(new CommonSubscriber<List<OrgTree>>(view) {
                     @Override

@@ -54,11 +54,11 @@ public class OrgTreeCache {
     }
 
     /**
-     * The person's node under the root, or null.
+     * The node under the root whose person uuid or node uuid is the given id, or null.
      */
     public static OrgTree find(OrgTree root, String personUuid) {
         if (root == null || personUuid == null) return null;
-        if (personUuid.equals(root.getPersonUuid())) return root;
+        if (personUuid.equals(root.getPersonUuid()) || personUuid.equals(root.getUuid())) return root;
         if (root.getChildren() != null) {
             for (OrgTree child : root.getChildren()) {
                 OrgTree found = find(child, personUuid);

@@ -41,6 +41,7 @@ public class XUIGroupListView extends LinearLayout {
         item.setText(title);
         item.setDetailText(detail);
         item.setAccessoryType(accessoryType);
+        item.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return item;
     }
 

@@ -130,14 +130,14 @@ public class SearchGroupActivity extends BaseActivity {
 
         groupListView = binding.groupListView;
         // 绑定分组布局项的尺寸
-        groupHeight = DensityUtils.b(this, 80.0F);
+        groupHeight = DensityUtils.dp2px(this, 80.0F);
         int groupPadding = 0;
         if(getTextSizeTheme() == 0){
-            groupPadding = DensityUtils.b(this, 50.0F);
+            groupPadding = DensityUtils.dp2px(this, 50.0F);
             titleSize = 15;
             detailSize = 13;
         }else if(getTextSizeTheme() == 1){
-            groupPadding = DensityUtils.b(this, 60.0F);
+            groupPadding = DensityUtils.dp2px(this, 60.0F);
             titleSize = 20;
             detailSize = 18;
         }

@@ -42,6 +42,7 @@ import app.binding.ItemCityOrgBinding;
 import app.binding.ItemCityOrgPersonBinding;
 
 import imageloader.ImageLoader;
+import imageoptions.ImageOptions;
 
 /**
  * Displays an org tree flattened into one list. Expanding inserts a node's children right after
@@ -89,16 +90,16 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.itemView.setTag(R.id.TreeRecyclerViewLibsTree_node, cityOrgBean.getUuid());
         if (holder instanceof OrgItemHolder) {
             OrgItemHolder ho = (OrgItemHolder) holder;
-            LinearLayout.LayoutParams avaLp = (LinearLayout.LayoutParams) ho.binding.avatarImage.getLayoutParams();
+            LinearLayout.LayoutParams avaLp = (LinearLayout.LayoutParams) ho.binding.orgImg.getLayoutParams();
             // The indent grows linearly with level: level 2 gets twice the margin of level 1, and
             // level 0 gets none.
-            avaLp.leftMargin = c_2.a(15.0F) * cityOrgBean.getLevel();
+            avaLp.leftMargin = DensityUtils.dp2px(15.0F) * cityOrgBean.getLevel();
             if (cityOrgBean.isExpand()) {
-                ho.binding.avatarImage.setImageResource(R.drawable.ic_collapse);
+                ho.binding.orgImg.setImageResource(R.drawable.ic_collapse);
             } else {
-                ho.binding.avatarImage.setImageResource(R.drawable.ic_expand);
+                ho.binding.orgImg.setImageResource(R.drawable.ic_expand);
             }
-            ho.binding.nameText.setText(cityOrgBean.getNodeName());
+            ho.binding.orgName.setText(cityOrgBean.getNodeName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,13 +128,13 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         if (holder instanceof OrgItemPersonHolder) {
             OrgItemPersonHolder vh = (OrgItemPersonHolder) holder;
-            vh.binding.nameText.setText(cityOrgBean.getNodeName());
+            vh.binding.txtName.setText(cityOrgBean.getNodeName());
             RadiusImageView imgHeadView = (RadiusImageView) holder.itemView.findViewById(R.id.imgHeadView);
             ImageOptions options = ImageOptions.diskCacheStrategy(DiskCacheStrategyEnum.ALL).placeholder(ResUtils.getDrawable(R.drawable.person));
             // The profile picture loads with the person drawable as a placeholder.
             ImageLoader.getInstance().load(imgHeadView, cityOrgBean.getProfilePicture(), options);
-            LinearLayout.LayoutParams avaLp = (LinearLayout.LayoutParams) vh.binding.avatarImage.getLayoutParams();
-            avaLp.leftMargin = c_2.a(15.0F) * cityOrgBean.getLevel();
+            LinearLayout.LayoutParams avaLp = (LinearLayout.LayoutParams) vh.binding.imgHeadView.getLayoutParams();
+            avaLp.leftMargin = DensityUtils.dp2px(15.0F) * cityOrgBean.getLevel();
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -152,10 +153,10 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            ItemCityOrgPersonBinding binding = ItemCityOrgPersonBinding.inflateWithParent(LayoutInflater.from(mContext), parent, false);
+            ItemCityOrgPersonBinding binding = ItemCityOrgPersonBinding.inflate(LayoutInflater.from(mContext), parent, false);
             return new OrgItemPersonHolder(binding);
         } else if (viewType == 2) {
-            ItemCityOrgBinding itemCityOrgBinding = ItemCityOrgBinding.inflateWithParent(LayoutInflater.from(mContext), parent, false);
+            ItemCityOrgBinding itemCityOrgBinding = ItemCityOrgBinding.inflate(LayoutInflater.from(mContext), parent, false);
             return new OrgItemHolder(itemCityOrgBinding);
         }
         // Not reached for types produced by getItemViewType, which returns only 1 or 2.
