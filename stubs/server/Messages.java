@@ -34,7 +34,59 @@ public class Messages {
         this.backend = backend;
         backend.route("POST", "/dlct/im/msg/sync", this::sync);
         backend.route("POST", "/dlct/im/msg/send", this::send);
-        backend.route("POST", "/dlct/im/friends/list", r -> Backend.ok(new JsonObject()));
+        backend.route("POST", "/dlct/im/friends/list", this::friendList);
+        backend.route("POST", "/dlct/im/friends/invite", r -> friends(r, null));
+        backend.route("POST", "/dlct/im/friends/answer", r -> friends(r, "answer"));
+        backend.route("POST", "/dlct/im/friends/props", r -> friends(r, "remark"));
+        backend.route("POST", "/dlct/im/friends/delete", r -> friends(r, "delete"));
+    }
+
+    /**
+     * Each user's friends, by uid, with the remark the user gave them ("" for none).
+     */
+    public final Map<String, Map<String, String>> friends = new ConcurrentHashMap<>();
+    /**
+     * Friend requests waiting for an answer: requester -> asked person.
+     */
+    private final Map<String, List<String>> requests = new HashMap<>();
+
+    private Object friendList(Backend.Request r) {
+        JsonObject user = backend.userByToken(r.token);
+        if (user == null) return new Backend.Status(401, Backend.fail(401, "未登录"));
+        return Backend.ok(friends.getOrDefault(user.get("personUuid").getAsString(), new HashMap<>()));
+    }
+
+    /**
+     * A request (2001), an answer to one (2002, body.answer 1 accepts), a remark (2004) or the end
+     * of a friendship (2003). Requests, answers and ends reach both people; a remark stays with
+     * its author.
+     */
+    private synchronized Object friends(Backend.Request r, String action) {
+        JsonObject user = backend.userByToken(r.token);
+        if (user == null) return new Backend.Status(401, Backend.fail(401, "未登录"));
+        JsonObject envelope = r.json();
+        String me = user.get("personUuid").getAsString();
+        String other = envelope.getAsJsonObject("to").get("uid").getAsString();
+        JsonObject body = envelope.getAsJsonObject("body");
+        JsonObject answer = new JsonObject();
+        if ("remark".equals(action)) {
+            if (!friends.getOrDefault(me, new HashMap<>()).containsKey(other)) return Backend.fail(404, "不是好友");
+            friends.get(me).put(other, body.get("remark").getAsString());
+        } else if ("answer".equals(action)) {
+            if (!requests.getOrDefault(other, new ArrayList<>()).remove(me)) return Backend.fail(404, "没有好友申请");
+            if (body.get("answer").getAsInt() == 1) {
+                friends.computeIfAbsent(me, k -> new ConcurrentHashMap<>()).put(other, "");
+                friends.computeIfAbsent(other, k -> new ConcurrentHashMap<>()).put(me, "");
+            }
+        } else if ("delete".equals(action)) {
+            friends.getOrDefault(me, new HashMap<>()).remove(other);
+            friends.getOrDefault(other, new HashMap<>()).remove(me);
+        } else {
+            requests.computeIfAbsent(me, k -> new ArrayList<>()).add(other);
+        }
+        answer.addProperty("errCode", 200);
+        answer.add("data", "remark".equals(action) ? body : deliver(envelope));
+        return answer;
     }
 
     public static String chatId(String uid, String target, int type) {

@@ -51,6 +51,13 @@ public class ChatRepository {
     }
 
     /**
+     * Marks every friend request seen.
+     */
+    public static Completable clearUnread() {
+        return LztDB.getInstance().newFriendsDao().clearUnread(me());
+    }
+
+    /**
      * Clears a chat's history: every row is tagged cleared, then all but the newest tagged row go.
      */
     public static Completable clearChatRecord(String tlk, String ownerId) {

@@ -6,15 +6,15 @@ import com.os.soft.lztapp.core.presenter.IBasePresenter;
 import java.util.List;
 
 /**
- * Presenter for IGroupCreateView. It covers selection, paging, single adds, and group creation
- * from a key string plus an id list.
+ * Presenter for IGroupCreateView: org members, friends, a chat's non-members, creating a group
+ * from chosen ids, and adding or removing a group's members.
  */
 public interface IGroupCreatePresenter extends IBasePresenter<IGroupCreateView>  {
-    void createGroup();
-    void loadMoreList();
-    void doAddGroupSingle(TlkInfo args);
-    void doCreateGroup(String keyStr, List<String> args);
-    void chooseCheckBox(List<String> data, boolean checkAll);
-    void getUnMemberList(String keyStr, List<String> args);
-    void clearSelect();
+    void loadContacts();
+    void confirmGroup();
+    void selectTlk(TlkInfo args);
+    void addToGroup(String keyStr, List<String> args);
+    void selectMembers(List<String> data, boolean addToContacts);
+    void removeFromGroup(String keyStr, List<String> args);
+    void clearSelection();
 }

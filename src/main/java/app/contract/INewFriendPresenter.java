@@ -3,11 +3,11 @@ package app.contract;
 import com.os.soft.lztapp.core.presenter.IBasePresenter;
 
 /**
- * Presenter for INewFriendView. It loads the list and accepts or deletes entries by a string
- * argument.
+ * Presenter for INewFriendView. It loads the requests and accepts or refuses one by the person's
+ * uuid.
  */
 public interface INewFriendPresenter extends IBasePresenter<INewFriendView> {
-    void loadFriendList();
+    void loadNewFriends();
     void accept(String agree);
-    void delMyfirend(String del);
+    void rejectFriend(String del);
 }

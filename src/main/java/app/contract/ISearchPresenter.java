@@ -6,9 +6,10 @@ import com.os.soft.lztapp.core.presenter.IBasePresenter;
 import java.util.List;
 
 /**
- * Presenter for ISearchView. findMessage receives the search results to be processed.
+ * Presenter for ISearchView: searchTlk reloads the group conversations into new results (the
+ * list given is the view's own), clearSearch loads them the first time.
  */
 public interface ISearchPresenter extends IBasePresenter<ISearchView> {
-    void findMessage(List<SearchResultBean> result);
-    void  backUser();
+    void searchTlk(List<SearchResultBean> result);
+    void  clearSearch();
 }

@@ -188,9 +188,9 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
     public void confirmGroup() {
         this.view.showLoading();
         addSubscribe(this.messageApi.loadAllFriends(new JsonObject())
-                .flatMap(new Function<BaseResponse<HashMap<String, String>>, Publisher<List<OrgTree>>>() {
+                .flatMap(new Function<BaseResponse<HashMap<String, Object>>, Publisher<List<OrgTree>>>() {
                     @Override // io.reactivex.rxjava3.functions.Function
-                    public Publisher<List<OrgTree>> apply(BaseResponse<HashMap<String, String>> resp) throws Throwable {
+                    public Publisher<List<OrgTree>> apply(BaseResponse<HashMap<String, Object>> resp) throws Throwable {
                         AppSession.getInstance().cache.clear();
                         AppSession.getInstance().cache.putAll(resp.getData());
                         BaseApplication.app.getAppCacheViewModel().updateFriends(AppSession.getInstance().cache);
@@ -379,9 +379,9 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
             idsSource = Flowable.just(lists);
         } else {
             idsSource = messageApi.loadAllFriends(new JsonObject())
-                    .flatMap(new Function<BaseResponse<HashMap<String, String>>, Publisher<List<String>>>() {
+                    .flatMap(new Function<BaseResponse<HashMap<String, Object>>, Publisher<List<String>>>() {
                         @Override // io.reactivex.rxjava3.functions.Function
-                        public Publisher<List<String>> apply(BaseResponse<HashMap<String, String>> resp) throws Throwable {
+                        public Publisher<List<String>> apply(BaseResponse<HashMap<String, Object>> resp) throws Throwable {
                             AppSession.getInstance().cache.clear();
                             AppSession.getInstance().cache.putAll(resp.getData());
                             BaseApplication.app.getAppCacheViewModel().updateFriends(AppSession.getInstance().cache);

@@ -63,6 +63,8 @@ public class XUIGroupListView extends LinearLayout {
         private final Context context;
         private final List<View> items = new ArrayList<>();
         private final List<OnClickListener> listeners = new ArrayList<>();
+        private final List<OnLongClickListener> longClickListeners = new ArrayList<>();
+        private final List<View> shown = new ArrayList<>();
         private CharSequence title;
         private CharSequence description;
         private Integer titleColor;
@@ -97,9 +99,19 @@ public class XUIGroupListView extends LinearLayout {
         }
 
         public Section addItemView(View item, OnClickListener listener) {
+            return addItemView(item, listener, null);
+        }
+
+        public Section addItemView(View item, OnClickListener listener, OnLongClickListener longClickListener) {
             items.add(item);
             listeners.add(listener);
+            longClickListeners.add(longClickListener);
             return this;
+        }
+
+        public void removeFrom(XUIGroupListView list) {
+            for (View view : shown) list.removeView(view);
+            shown.clear();
         }
 
         public List<View> getItems() {
@@ -112,17 +124,21 @@ public class XUIGroupListView extends LinearLayout {
                 titleView.setText(title);
                 if (titleColor != null) titleView.setTextColor(titleColor);
                 list.addView(titleView);
+                shown.add(titleView);
             }
             for (int i = 0; i < items.size(); i++) {
                 View item = items.get(i);
                 if (listeners.get(i) != null) item.setOnClickListener(listeners.get(i));
+                if (longClickListeners.get(i) != null) item.setOnLongClickListener(longClickListeners.get(i));
                 if (separatorRes != 0) item.setBackgroundResource(separatorRes);
                 list.addView(item);
+                shown.add(item);
             }
             if (description != null) {
                 TextView descriptionView = new TextView(context);
                 descriptionView.setText(description);
                 list.addView(descriptionView);
+                shown.add(descriptionView);
             }
             list.sections.add(this);
         }

@@ -8,6 +8,12 @@ public class GroupInfoModel {
     private String name;
     private String avatar;
 
+    public GroupInfoModel(String uid, String name, String avatar) {
+        this.uid = uid;
+        this.name = name;
+        this.avatar = avatar;
+    }
+
     public String getUid() {
         return uid;
     }

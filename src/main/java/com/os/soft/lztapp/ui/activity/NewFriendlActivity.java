@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import presenter.NewFriendPresenter;
+import app.presenter.NewFriendsPresenter;
 
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.OrgTree;
@@ -181,7 +181,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
 
     @Override
     public INewFriendPresenter initPresenter() {
-        return new NewFriendPresenter();
+        return new NewFriendsPresenter();
     }
 
 
@@ -214,7 +214,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
         for (int j = 0; j<sectionCount; j++){
             XUIGroupListView.Section sectionItem = groupListView.getSection(j);
             if(sectionItem!=null) {
-                sectionItem.g(groupListView);
+                sectionItem.removeFrom(groupListView);
             }
 
         }
@@ -276,12 +276,12 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
                 @Override
                 public void onClick(View view) {
                     new MaterialDialog.Builder(view.getContext())
-                            .t("是否同意添加好友")
-                            .o(getColor(R.color.btn_bg_color))
-                            .i(Color.RED)
-                            .k(R.string.refuse)
-                            .q(R.string.accept)
-                            .n((dialog, action) -> {
+                            .title("是否同意添加好友")
+                            .positiveColor(getColor(R.color.btn_bg_color))
+                            .negativeColor(Color.RED)
+                            .negativeText(R.string.refuse)
+                            .positiveText(R.string.accept)
+                            .onPositive((dialog, action) -> {
                                 presenter.accept(orgTree.getPersonUuid());
                                 // The row is remembered so answerShow can update its state once
                                 // the presenter reports the result.
@@ -289,13 +289,13 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
                                 dialog.dismiss();
 
                             })
-                            .m((dialog, action) -> {
+                            .onNegative((dialog, action) -> {
 
                                 //拒绝
                                 presenter.rejectFriend(orgTree.getPersonUuid());
                                 opOrgtree = orgTree;
                                 dialog.dismiss();
-                            }).s();
+                            }).show();
                 }
             });
           return btnSearch;
@@ -425,7 +425,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
 
                  // Each row goes into the section opened for its date. The long press opens the
                  // ignore or delete menu.
-                 topPreSection.setDescription(newTopItem, this, new View.OnLongClickListener(){
+                 topPreSection.addItemView(newTopItem, this, new View.OnLongClickListener(){
 
                      @Override
                      public boolean onLongClick(View view) {
@@ -443,7 +443,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
         // Sections are attached only after every row is built.
         for (XUIGroupListView.Section topSectionItem : topSectionItems) {
 
-            topSectionItem.e(groupListView);
+            topSectionItem.addTo(groupListView);
         }
 
 

@@ -116,6 +116,8 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
         size = DensityUtils.dp2px(this, 50);
         presenter.chatUser(orgUuid);
         presenter.addFriend(orgUuid);
+        binding.addFriendButton.setTag("3");
+        binding.addFriendButton.setOnClickListener(this);
         binding.sendMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -360,6 +362,7 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
 
     private void showSimpleBottomSheetGrid() {
         new MyBottomSheet.BottomGridSheetBuilder(PersonDetailActivity.this)
+                .addItem(R.drawable.person, "设置备注", 0, 0)
                 .addItem(R.drawable.person_del, "删除好友", 1, 0)
                 .setOnSheetItemClickListener((dialog, itemView) -> {
                     dialog.dismiss();
@@ -426,14 +429,13 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
 
     @Override
     public void doMarkAction(String mark) {
-        // The label and bean are updated before the org tree lookup, so if that lookup throws they
-        // already hold the new remark.
         binding.nameText.setText(mark);
         userBean.remark = mark;
         OrgTree orgSet = OrgTreeCache.find(AppSession.getInstance().orgTree, userBean.getPersonUuid());
-        // Throws if the person is not in the cached org tree.
-        Objects.requireNonNull(orgSet);
-        orgSet.setNodeName(mark);
+        // A person outside the cached org tree has no node to rename.
+        if (orgSet != null) {
+            orgSet.setNodeName(mark);
+        }
     }
 
     @Override

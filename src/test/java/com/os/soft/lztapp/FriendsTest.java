@@ -1,0 +1,139 @@
+package com.os.soft.lztapp;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.os.soft.lztapp.core.app.BaseApplication;
+import com.os.soft.lztapp.ui.activity.ChatActivity;
+import com.os.soft.lztapp.ui.activity.MyFriendlActivity;
+import com.os.soft.lztapp.ui.activity.NewFriendlActivity;
+import com.os.soft.lztapp.ui.activity.PersonDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.session.AppSession;
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.get();
+        backend.messages.friends.clear();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.logout();
+    }
+
+    private static PersonDetailActivity profile(String uid, String from) {
+        Intent intent = new Intent(BaseApplication.app, PersonDetailActivity.class).putExtra("orgUuId", uid).putExtra("from", from);
+        PersonDetailActivity person = TestBackend.start(PersonDetailActivity.class, intent);
+        assertTrue(TestBackend.await(() -> OrgTest.shows(person, "单位名称")));
+        return person;
+    }
+
+    private static void befriend(Backend backend, String a, String b) {
+        backend.messages.friends.computeIfAbsent(a, k -> new ConcurrentHashMap<>()).put(b, "");
+        backend.messages.friends.computeIfAbsent(b, k -> new ConcurrentHashMap<>()).put(a, "");
+        JsonObject body = new JsonObject();
+        body.addProperty("answer", 1);
+        backend.messages.deliver(MessagesTest.envelope("m-answer-" + a + b, b, a, 0, 2002, body));
+    }
+
+    private static void tapInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = OrgTest.text(dialog.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    @Test
+    public void sendAFriendRequestThenAcceptIt() {
+        TestBackend.startMain("zhangsan");
+        PersonDetailActivity person = profile("u-lisi", "search");
+        assertEquals(View.VISIBLE, person.binding.addFriendButton.getVisibility());
+        person.binding.addFriendButton.performClick();
+        assertTrue(TestBackend.await(() -> person.binding.invitedTip.getVisibility() == View.VISIBLE));
+        TestBackend.logout();
+
+        TestBackend.startMain("lisi");
+        NewFriendlActivity requests = TestBackend.start(NewFriendlActivity.class, null);
+        OrgTest.tap(requests, "验证");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.await(() -> backend.messages.friends.getOrDefault("u-lisi", new HashMap<>()).containsKey("u-zhangsan")));
+        assertTrue(TestBackend.await(() -> OrgTest.shows(requests, "已添加")));
+        assertTrue(AppSession.getInstance().cache.containsKey("u-zhangsan"));
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-zhangsan").stream()
+                .anyMatch(m -> m.get("body").getAsString().contains("我通过了你的朋友验证请求"))));
+
+        MyFriendlActivity friends = TestBackend.start(MyFriendlActivity.class, null);
+        assertTrue(TestBackend.await(() -> OrgTest.shows(friends, "张三")));
+    }
+
+    @Test
+    public void refuseARequest() {
+        TestBackend.startMain("wangwu");
+        profile("u-lisi", "search").binding.addFriendButton.performClick();
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 2001)));
+        TestBackend.logout();
+
+        TestBackend.startMain("lisi");
+        NewFriendlActivity requests = TestBackend.start(NewFriendlActivity.class, null);
+        OrgTest.tap(requests, "验证");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(TestBackend.await(() -> OrgTest.shows(requests, "已拒绝")));
+        assertFalse(backend.messages.friends.getOrDefault("u-lisi", new HashMap<>()).containsKey("u-wangwu"));
+    }
+
+    @Test
+    public void messageRemarkAndDeleteAFriendFromTheProfile() {
+        befriend(backend, "u-zhangsan", "u-lisi");
+        TestBackend.startMain("zhangsan");
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-lisi")));
+        PersonDetailActivity person = profile("u-lisi", "contract");
+        assertTrue(OrgTest.shows(person, "13800000002"));
+
+        person.binding.sendMessageButton.performClick();
+        Intent chat = shadowOf(person).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("tlk_info").contains("u-lisi"));
+
+        ((android.view.ViewGroup) person.binding.titleBar.getChildAt(2)).getChildAt(0).performClick();
+        tapInDialog("设置备注");
+        AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) remark.findViewById(R.id.textRemark)).setText("小李");
+        remark.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.await(() -> "小李".equals(backend.messages.friends.get("u-zhangsan").get("u-lisi"))));
+        assertTrue(TestBackend.await(() -> "小李".contentEquals(person.binding.nameText.getText())));
+
+        ((android.view.ViewGroup) person.binding.titleBar.getChildAt(2)).getChildAt(0).performClick();
+        tapInDialog("删除好友");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.await(person::isFinishing));
+        Map<String, String> lisiFriends = backend.messages.friends.get("u-lisi");
+        assertFalse(lisiFriends.containsKey("u-zhangsan"));
+        assertFalse(AppSession.getInstance().cache.containsKey("u-lisi"));
+    }
+}
