@@ -19,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the message server (8023): every message is stored once per owner with that owner's
  * next sync key; a device syncs what follows the key it holds, in pages. A logged-in device's
- * socket (ws://127.0.0.1:8024/ws) is told "newMsg" whenever something new waits.
+ * socket (ws://127.0.0.1:8024/ws) is told "newMsg" whenever something new waits. Friends and
+ * groups (members, name) change by the messages that tell of them.
  */
 public class Messages {
     public static final int SOCKET_PORT = 8024;
@@ -39,6 +40,86 @@ public class Messages {
         backend.route("POST", "/dlct/im/friends/answer", r -> friends(r, "answer"));
         backend.route("POST", "/dlct/im/friends/props", r -> friends(r, "remark"));
         backend.route("POST", "/dlct/im/friends/delete", r -> friends(r, "delete"));
+        backend.route("POST", "/dlct/im/group/create", this::createGroup);
+        backend.route("POST", "/dlct/im/group/invite", r -> changeGroup(r, true));
+        backend.route("POST", "/dlct/im/group/remove", r -> changeGroup(r, false));
+        backend.route("POST", "/dlct/im/group/props", this::nameGroup);
+        backend.route("POST", "/dlct/im/group/info", r -> groups.containsKey(r.json().get("gid").getAsString())
+                ? Backend.ok(groupInfo(r.json().get("gid").getAsString())) : Backend.fail(404, "群组不存在"));
+    }
+
+    /**
+     * Each group's owner, name and members (in order of joining).
+     */
+    public final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
+
+    private static JsonObject messageAnswer(int errCode, Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", errCode);
+        answer.add("data", data instanceof JsonObject ? (JsonObject) data : null);
+        return answer;
+    }
+
+    public synchronized List<String> membersOf(String gid) {
+        List<String> members = new ArrayList<>();
+        JsonObject group = groups.get(gid);
+        if (group != null) group.getAsJsonArray("members").forEach(m -> members.add(m.getAsString()));
+        return members;
+    }
+
+    private JsonObject groupInfo(String gid) {
+        JsonObject group = groups.get(gid);
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", gid);
+        info.add("owner", group.get("owner"));
+        JsonObject props = new JsonObject();
+        props.add("name", group.get("name"));
+        info.addProperty("props", props.toString());
+        info.addProperty("members", group.getAsJsonArray("members").toString());
+        return info;
+    }
+
+    private synchronized Object createGroup(Backend.Request r) {
+        JsonObject user = backend.userByToken(r.token);
+        if (user == null) return new Backend.Status(401, Backend.fail(401, "未登录"));
+        String gid = "g-" + java.util.UUID.randomUUID();
+        JsonObject group = new JsonObject();
+        group.add("owner", user.get("personUuid"));
+        group.addProperty("name", "");
+        JsonArray members = new JsonArray();
+        members.add(user.get("personUuid"));
+        group.add("members", members);
+        groups.put(gid, group);
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", gid);
+        return messageAnswer(0, data);
+    }
+
+    /**
+     * Members join (3001) or leave (3002); everybody in the group before or after is told.
+     */
+    private synchronized Object changeGroup(Backend.Request r, boolean join) {
+        JsonObject envelope = r.json();
+        String gid = envelope.getAsJsonObject("to").get("uid").getAsString();
+        JsonObject group = groups.get(gid);
+        if (backend.userByToken(r.token) == null || group == null) return messageAnswer(404, null);
+        JsonArray members = group.getAsJsonArray("members");
+        for (JsonElement member : envelope.getAsJsonObject("body").getAsJsonArray("members")) {
+            if (join && !members.contains(member)) members.add(member);
+        }
+        JsonObject stored = deliver(envelope);
+        if (!join) {
+            for (JsonElement member : envelope.getAsJsonObject("body").getAsJsonArray("members")) members.remove(member);
+        }
+        return messageAnswer(0, stored);
+    }
+
+    private synchronized Object nameGroup(Backend.Request r) {
+        JsonObject envelope = r.json();
+        JsonObject group = groups.get(envelope.getAsJsonObject("to").get("uid").getAsString());
+        if (backend.userByToken(r.token) == null || group == null) return Backend.fail(404, "群组不存在");
+        group.add("name", envelope.getAsJsonObject("body").get("name"));
+        return Backend.ok(deliver(envelope));
     }
 
     /**
@@ -119,6 +200,7 @@ public class Messages {
         List<String> owners = new ArrayList<>();
         owners.add(from);
         if (type == 0 && !to.equals(from)) owners.add(to);
+        if (type == 1 && groups.containsKey(to)) owners = membersOf(to);
         JsonObject stored = null;
         for (String owner : owners) {
             JsonObject copy = item.deepCopy();

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
+import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.ui.activity.MyFriendlActivity;
+import com.os.soft.lztapp.ui.activity.MyGroupActivity;
 import com.os.soft.lztapp.ui.activity.NewFriendlActivity;
 import com.os.soft.lztapp.ui.activity.PersonDetailActivity;
 
@@ -135,5 +137,37 @@ public class FriendsTest {
         Map<String, String> lisiFriends = backend.messages.friends.get("u-lisi");
         assertFalse(lisiFriends.containsKey("u-zhangsan"));
         assertFalse(AppSession.getInstance().cache.containsKey("u-lisi"));
+    }
+
+    @Test
+    public void createAGroupChatFromPickedFriendsAndFindItInMyGroups() {
+        befriend(backend, "u-zhangsan", "u-lisi");
+        befriend(backend, "u-zhangsan", "u-wangwu");
+        TestBackend.startMain("zhangsan");
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-wangwu")));
+        TlkInfo chat = new TlkInfo();
+        chat.chatType = 0;
+        chat.targetId = "u-lisi";
+        chat.name = "李四";
+        Intent intent = new Intent(BaseApplication.app, MyFriendlActivity.class).putExtra("tlk_info", chat.toString()).putExtra("from", "group");
+        MyFriendlActivity picker = TestBackend.start(MyFriendlActivity.class, intent);
+        picker.binding.btnAction.performClick();
+        assertTrue(backend.messages.groups.isEmpty());
+        OrgTest.tap(picker, "王五");
+        picker.binding.btnAction.performClick();
+        assertTrue(TestBackend.await(() -> backend.messages.groups.size() == 1));
+        String gid = backend.messages.groups.keySet().iterator().next();
+        assertTrue(TestBackend.await(() -> java.util.Arrays.asList("u-zhangsan", "u-wangwu", "u-lisi").equals(backend.messages.membersOf(gid))));
+        assertTrue(TestBackend.await(() -> "群聊".equals(backend.messages.groups.get(gid).get("name").getAsString())));
+        assertTrue(TestBackend.await(() -> shadowOf(picker).peekNextStartedActivity() != null));
+        Intent opened = shadowOf(picker).getNextStartedActivity();
+        assertEquals(gid, TlkInfo.fromString(opened.getStringExtra("tlk_info")).targetId);
+        assertTrue(backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 3001));
+
+        // The group's conversation settings, as the app keeps them for a conversation it shows.
+        repository.ChatRepository.loadTlkConfig(gid, 1).blockingAwait();
+        MyGroupActivity groups = TestBackend.start(MyGroupActivity.class, null);
+        Intent group = OrgTest.tap(groups, "群聊");
+        assertEquals(1, TlkInfo.fromString(group.getStringExtra("tlk_info")).chatType);
     }
 }

@@ -12,6 +12,7 @@ import com.os.soft.lztapp.api.ApiProxy;
 import com.os.soft.lztapp.bean.OrgTree;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
+import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.core.util.RxUtil;
 import com.xuexiang.xui.widget.grouplist.XUICommonListItemView;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
@@ -21,7 +22,9 @@ import java.util.List;
 
 import app.binding.ActivityMyFriendBinding;
 import app.contract.BaseOrgPresenter;
+import app.contract.IGroupCreateView;
 import app.contract.IMemberView;
+import app.presenter.GroupPresenter;
 import app.presenter.ContactPresenter;
 import app.session.AppSession;
 import io.reactivex.rxjava3.core.Flowable;
@@ -29,9 +32,10 @@ import io.reactivex.rxjava3.core.Flowable;
 /**
  * My friends A-Z, to pick people: with "choose" 1 the members of a group ("groupId") for an @
  * mention (the answer is "userIds" and "mentionAll"); otherwise friends are ticked and the chosen
- * ids go back as "userIds" (for a group, "tlk_info" names it).
+ * ids go back as "userIds" (for a group, "tlk_info" names it). With "from" "group" the chosen
+ * friends and the chat's partner ("tlk_info") make a new group chat, which opens.
  */
-public class MyFriendlActivity extends PresenterActivity<BaseOrgPresenter> implements IMemberView {
+public class MyFriendlActivity extends PresenterActivity<BaseOrgPresenter> implements IMemberView, IGroupCreateView {
     public ActivityMyFriendBinding binding;
     public final List<OrgTree> people = new ArrayList<>();
     public final ArrayList<String> chosen = new ArrayList<>();
@@ -54,6 +58,10 @@ public class MyFriendlActivity extends PresenterActivity<BaseOrgPresenter> imple
         binding.btnAction.setOnClickListener(v -> {
             if (chosen.isEmpty()) {
                 showWarnMsg("请选择联系人");
+                return;
+            }
+            if ("group".equals(getIntent().getStringExtra("from"))) {
+                createGroup();
                 return;
             }
             setResult(RESULT_OK, new Intent().putStringArrayListExtra("userIds", chosen)
@@ -130,6 +138,36 @@ public class MyFriendlActivity extends PresenterActivity<BaseOrgPresenter> imple
         }
         section.addTo(binding.groupListView);
         binding.nodata.setVisibility(shown == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void createGroup() {
+        List<String> members = new ArrayList<>(chosen);
+        TlkInfo chat = TlkInfo.fromString(getIntent().getStringExtra("tlk_info"));
+        if (chat != null && chat.chatType == 0 && !members.contains(chat.targetId)) members.add(chat.targetId);
+        GroupPresenter groups = new GroupPresenter();
+        groups.attachView(this);
+        groups.selectMembers(members, false);
+    }
+
+    @Override
+    public void finishCreate(String groupId, String tlk) {
+        TlkInfo group = new TlkInfo();
+        group.chatType = 1;
+        group.targetId = groupId;
+        group.tlkId = AppUtil.getChatID("", groupId, 1);
+        group.name = "群聊";
+        startActivity(new Intent(this, ChatActivity.class).putExtra("tlk_info", group.toString()));
+        finish();
+    }
+
+    @Override
+    public void showAllOrgMember(List<OrgTree> members) {
+        showMyMemberList(members);
+    }
+
+    @Override
+    public void showNonMemberList(List<String> ids) {
+        // Creating a group asks for no member lists.
     }
 
     /**
