@@ -278,7 +278,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
 
 
     @Override
-    public void addToGroup(final String id, final List<String> members) {
+    public void removeFromGroup(final String id, final List<String> members) {
         addSubscribe(this.messageApi.removeGroupInfo(buildRemoveBody(id, members))
                 .compose(RxUtil.handleMessageApiResult())
                 .doOnNext(new Consumer<HashMap<String, Object>>() {
@@ -342,7 +342,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
     }
 
     @Override
-    public void removeFromGroup(final String id, final List<String> members) {
+    public void addToGroup(final String id, final List<String> members) {
         addSubscribe(this.messageApi.inviteGroupInfo(buildInviteBody(id, members))
                 .compose(RxUtil.handleMessageApiResult())
                 .doOnNext(new Consumer<HashMap<String, Object>>() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
+import com.os.soft.lztapp.ui.activity.GroupChatActivity;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.ui.activity.MyFriendlActivity;
 import com.os.soft.lztapp.ui.activity.MyGroupActivity;
@@ -167,7 +168,47 @@ public class FriendsTest {
         // The group's conversation settings, as the app keeps them for a conversation it shows.
         repository.ChatRepository.loadTlkConfig(gid, 1).blockingAwait();
         MyGroupActivity groups = TestBackend.start(MyGroupActivity.class, null);
+        groups.binding.searchEdit.setText("项目");
+        assertFalse(OrgTest.shows(groups, "群聊"));
+        groups.binding.searchEdit.setText("群");
         Intent group = OrgTest.tap(groups, "群聊");
         assertEquals(1, TlkInfo.fromString(group.getStringExtra("tlk_info")).chatType);
+    }
+
+    @Test
+    public void addAndRemoveGroupMembersFromTheGroupChat() {
+        befriend(backend, "u-zhangsan", "u-wangwu");
+        JsonObject project = new JsonObject();
+        project.addProperty("owner", "u-zhangsan");
+        project.addProperty("name", "项目组");
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        members.add("u-zhangsan");
+        members.add("u-lisi");
+        project.add("members", members);
+        backend.messages.groups.put("g-project", project);
+        TestBackend.startMain("zhangsan");
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-wangwu")));
+        TlkInfo group = new TlkInfo();
+        group.chatType = 1;
+        group.targetId = "g-project";
+        group.name = "项目组";
+        group.tlkId = com.os.soft.lztapp.core.util.AppUtil.getChatID("", "g-project", 1);
+        ChatActivity chat = TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", group.toString()));
+        GroupChatActivity settings = TestBackend.start(GroupChatActivity.class, OrgTest.tap(chat, "群成员"));
+        assertTrue(TestBackend.await(() -> OrgTest.shows(settings, "李四")));
+
+        settings.binding.addMemberLayout.performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivity();
+        MyFriendlActivity picker = TestBackend.start(MyFriendlActivity.class, pick);
+        OrgTest.tap(picker, "王五");
+        picker.binding.btnAction.performClick();
+        shadowOf(settings).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(TestBackend.await(() -> backend.messages.membersOf("g-project").contains("u-wangwu")));
+        assertTrue(TestBackend.await(() -> OrgTest.shows(settings, "王五")));
+
+        settings.binding.removeMemberLayout.performClick();
+        OrgTest.tap(settings, "李四");
+        assertTrue(TestBackend.await(() -> !backend.messages.membersOf("g-project").contains("u-lisi")));
+        assertTrue(TestBackend.await(() -> !OrgTest.shows(settings, "李四")));
     }
 }

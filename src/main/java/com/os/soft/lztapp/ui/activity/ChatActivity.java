@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.os.soft.lztapp.R;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.os.soft.lztapp.bean.GroupInfo;
 import com.os.soft.lztapp.bean.MsgInfo;
 import com.os.soft.lztapp.bean.TextMessageBean;
@@ -75,6 +76,14 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         AppSession.getInstance().region = tlkInfo.tlkId;
         binding.titleBar.setTitle(TextUtils.isEmpty(tlkInfo.remark) ? tlkInfo.name : tlkInfo.remark)
                 .setLeftClickListener(v -> finish());
+        if (tlkInfo.chatType == 1) {
+            binding.titleBar.addAction(new TitleBar.TextAction("群成员") {
+                @Override
+                public void performAction(View view) {
+                    startActivity(new Intent(ChatActivity.this, GroupChatActivity.class).putExtra("tlk_info", tlkInfo.toString()));
+                }
+            });
+        }
         adapter = new MessageAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);
