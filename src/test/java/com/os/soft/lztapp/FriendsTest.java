@@ -62,7 +62,17 @@ public class FriendsTest {
         backend.messages.friends.computeIfAbsent(b, k -> new ConcurrentHashMap<>()).put(a, "");
         JsonObject body = new JsonObject();
         body.addProperty("answer", 1);
-        backend.messages.deliver(MessagesTest.envelope("m-answer-" + a + b, b, a, 0, 2002, body));
+        backend.messages.deliver(MessagesTest.envelope("m-answer-" + java.util.UUID.randomUUID(), b, a, 0, 2002, body));
+    }
+
+    /**
+     * Taps "验证" in the request row of the named person.
+     */
+    private static void verify(NewFriendlActivity requests, String name) {
+        assertTrue(TestBackend.await(() -> OrgTest.shows(requests, name)));
+        View row = OrgTest.text(requests.getWindow().getDecorView(), name);
+        while (!(row instanceof com.xuexiang.xui.widget.grouplist.XUICommonListItemView)) row = (View) row.getParent();
+        OrgTest.text(row, "验证").performClick();
     }
 
     private static void tapInDialog(String text) {
@@ -83,7 +93,7 @@ public class FriendsTest {
 
         TestBackend.startMain("lisi");
         NewFriendlActivity requests = TestBackend.start(NewFriendlActivity.class, null);
-        OrgTest.tap(requests, "验证");
+        verify(requests, "张三");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.await(() -> backend.messages.friends.getOrDefault("u-lisi", new HashMap<>()).containsKey("u-zhangsan")));
         assertTrue(TestBackend.await(() -> OrgTest.shows(requests, "已添加")));
@@ -104,7 +114,7 @@ public class FriendsTest {
 
         TestBackend.startMain("lisi");
         NewFriendlActivity requests = TestBackend.start(NewFriendlActivity.class, null);
-        OrgTest.tap(requests, "验证");
+        verify(requests, "王五");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(TestBackend.await(() -> OrgTest.shows(requests, "已拒绝")));
         assertFalse(backend.messages.friends.getOrDefault("u-lisi", new HashMap<>()).containsKey("u-wangwu"));
