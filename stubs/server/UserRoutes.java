@@ -20,6 +20,7 @@ class UserRoutes {
         backend.route("POST", "/dlct/mc/subPhone/addAlias", this::alias);
         backend.route("GET", "/dlct/uc/bn/mobile/user/qrCode", this::qrCode);
         backend.route("POST", "/dlct/uc/bn/qrCode/decrypt", this::decrypt);
+        backend.route("POST", "/dlct/uc/bn/qrCode/generate", this::groupCode);
         backend.route("POST", "/dlct/sso/qrLogin/authorize", r -> pcLogin(r, "authorized"));
         backend.route("POST", "/dlct/sso/qrLogin/cancel", r -> pcLogin(r, "cancelled"));
         backend.route("GET", "/dlct/ws/bn/insite/queryAllTodoForList", this::todos);
@@ -90,6 +91,16 @@ class UserRoutes {
         code.addProperty("personUuid", signedIn(r).get("personUuid").getAsString());
         code.addProperty("expire", String.valueOf(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
         return Backend.ok(code);
+    }
+
+    /**
+     * A group's card for one of its members ("1#uid#gid#expiry", valid 7 days).
+     */
+    private Object groupCode(Backend.Request r) {
+        String me = signedIn(r).get("personUuid").getAsString();
+        String gid = AuthRoutes.text(r.json(), "groupUuid");
+        if (!backend.messages.membersOf(gid).contains(me)) return Backend.authError("不是群成员");
+        return Backend.authOk("1#" + me + "#" + gid + "#" + (System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
     }
 
     /**

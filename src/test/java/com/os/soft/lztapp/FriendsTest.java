@@ -13,6 +13,7 @@ import com.os.soft.lztapp.ui.activity.GroupChatActivity;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.ui.activity.MyFriendlActivity;
 import com.os.soft.lztapp.ui.activity.MyGroupActivity;
+import com.os.soft.lztapp.ui.activity.MyQrCodeActivity;
 import com.os.soft.lztapp.ui.activity.NewFriendlActivity;
 import com.os.soft.lztapp.ui.activity.PersonDetailActivity;
 
@@ -55,6 +56,26 @@ public class FriendsTest {
         PersonDetailActivity person = TestBackend.start(PersonDetailActivity.class, intent);
         assertTrue(TestBackend.await(() -> OrgTest.shows(person, "单位名称")));
         return person;
+    }
+
+    /**
+     * The group "项目组" of zhangsan and lisi on the stand-in; the chat's tlk_info.
+     */
+    private static String project(Backend backend) {
+        JsonObject project = new JsonObject();
+        project.addProperty("owner", "u-zhangsan");
+        project.addProperty("name", "项目组");
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        members.add("u-zhangsan");
+        members.add("u-lisi");
+        project.add("members", members);
+        backend.messages.groups.put("g-project", project);
+        TlkInfo group = new TlkInfo();
+        group.chatType = 1;
+        group.targetId = "g-project";
+        group.name = "项目组";
+        group.tlkId = com.os.soft.lztapp.core.util.AppUtil.getChatID("", "g-project", 1);
+        return group.toString();
     }
 
     private static void befriend(Backend backend, String a, String b) {
@@ -188,22 +209,9 @@ public class FriendsTest {
     @Test
     public void addAndRemoveGroupMembersFromTheGroupChat() {
         befriend(backend, "u-zhangsan", "u-wangwu");
-        JsonObject project = new JsonObject();
-        project.addProperty("owner", "u-zhangsan");
-        project.addProperty("name", "项目组");
-        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
-        members.add("u-zhangsan");
-        members.add("u-lisi");
-        project.add("members", members);
-        backend.messages.groups.put("g-project", project);
         TestBackend.startMain("zhangsan");
         assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-wangwu")));
-        TlkInfo group = new TlkInfo();
-        group.chatType = 1;
-        group.targetId = "g-project";
-        group.name = "项目组";
-        group.tlkId = com.os.soft.lztapp.core.util.AppUtil.getChatID("", "g-project", 1);
-        ChatActivity chat = TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", group.toString()));
+        ChatActivity chat = TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", project(backend)));
         GroupChatActivity settings = TestBackend.start(GroupChatActivity.class, OrgTest.tap(chat, "群成员"));
         assertTrue(TestBackend.await(() -> OrgTest.shows(settings, "李四")));
 
@@ -220,5 +228,28 @@ public class FriendsTest {
         OrgTest.tap(settings, "李四");
         assertTrue(TestBackend.await(() -> !backend.messages.membersOf("g-project").contains("u-lisi")));
         assertTrue(TestBackend.await(() -> !OrgTest.shows(settings, "李四")));
+    }
+
+    @Test
+    public void showAGroupCardAndJoinTheGroupByScanningIt() throws Exception {
+        TestBackend.startMain("zhangsan");
+        GroupChatActivity settings = TestBackend.start(GroupChatActivity.class,
+                new Intent(BaseApplication.app, GroupChatActivity.class).putExtra("tlk_info", project(backend)));
+        MyQrCodeActivity card = TestBackend.start(MyQrCodeActivity.class, OrgTest.tap(settings, "群二维码"));
+        String code = MainTest.decode(card.binding.qrImage);
+        assertTrue(code, code.matches("1#u-zhangsan#g-project#\\d{13}"));
+        TestBackend.logout();
+
+        TestBackend.startMain("wangwu");
+        MyQrCodeActivity mine = TestBackend.start(MyQrCodeActivity.class, new Intent(BaseApplication.app, MyQrCodeActivity.class)
+                .putExtra("qrType", "0").putExtra("qrUuId", "u-wangwu").putExtra("qrName", "我的二维码"));
+        mine.onActivityResult(MyQrCodeActivity.REQUEST_CODE, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(com.os.soft.lztapp.ui.activity.CustomCaptureActivity.RESULT_TEXT, code));
+        assertTrue(TestBackend.await(() -> backend.messages.membersOf("g-project").contains("u-wangwu")));
+        assertTrue(TestBackend.await(() -> {
+            Intent next = shadowOf(mine).getNextStartedActivity();
+            return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName())
+                    && TlkInfo.fromString(next.getStringExtra("tlk_info")).targetId.equals("g-project");
+        }));
     }
 }

@@ -228,14 +228,20 @@ public class MainTest {
     public void myQrCardEncodesMyIdAndExpiry() throws Exception {
         mine(main("zhangsan")).btnQrCode.performClick();
         MyQrCodeActivity card = TestBackend.start(MyQrCodeActivity.class, started());
-        android.widget.ImageView image = card.binding.qrImage;
+        String text = decode(card.binding.qrImage);
+        assertTrue(text, text.matches("u-zhangsan\\+\\d{13}"));
+    }
+
+    /**
+     * What the QR code the image shows says, read back by ZXing.
+     */
+    static String decode(android.widget.ImageView image) throws Exception {
         assertTrue(TestBackend.await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String text = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
                 new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-        assertTrue(text, text.matches("u-zhangsan\\+\\d{13}"));
     }
 
     @Test
@@ -257,5 +263,22 @@ public class MainTest {
             assertTrue(TestBackend.await(() -> !"waiting".equals(backend.pcLogins.get(code))));
             assertEquals(states[i], backend.pcLogins.get(code));
         }
+    }
+
+    @Test
+    public void aScannedPersonCardOpensTheProfileAndAnExpiredOneIsRefused() {
+        mine(main("zhangsan")).btnQrCode.performClick();
+        MyQrCodeActivity card = TestBackend.start(MyQrCodeActivity.class, started());
+        card.onActivityResult(MyQrCodeActivity.REQUEST_CODE, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(CustomCaptureActivity.RESULT_TEXT, "u-lisi+" + (System.currentTimeMillis() + 60_000)));
+        assertTrue(TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent profile = started();
+        assertEquals("u-lisi", profile.getStringExtra("orgUuId"));
+        assertEquals("qrcode", profile.getStringExtra("from"));
+
+        card.onActivityResult(MyQrCodeActivity.REQUEST_CODE, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(CustomCaptureActivity.RESULT_TEXT, "u-lisi+" + (System.currentTimeMillis() - 60_000)));
+        assertTrue(TestBackend.await(() -> "二维码已过期".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
     }
 }

@@ -11,6 +11,7 @@ import com.os.soft.lztapp.bean.OrgTree;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
 import com.os.soft.lztapp.core.util.RxUtil;
+import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +24,7 @@ import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * A group chat's members ("tlk_info" names the group): add friends to it, or, after tapping remove,
- * take the tapped member out.
+ * take the tapped member out; and the group's QR card.
  */
 public class GroupChatActivity extends PresenterActivity<GroupPresenter> implements IGroupCreateView {
     private static final int REQUEST_ADD = 1;
@@ -41,6 +42,9 @@ public class GroupChatActivity extends PresenterActivity<GroupPresenter> impleme
         binding.addMemberLayout.setOnClickListener(v -> startActivityForResult(
                 new Intent(this, MyFriendlActivity.class).putExtra("tlk_info", tlkInfo.toString()), REQUEST_ADD));
         binding.removeMemberLayout.setOnClickListener(v -> removing = true);
+        XUIGroupListView.Section section = XUIGroupListView.newSection(this);
+        section.addItemView(binding.groupListView.createItemView("群二维码"), v -> MyQrCodeActivity.startActivity("1", tlkInfo.targetId, tlkInfo.name));
+        section.addTo(binding.groupListView);
         presenter.selectTlk(tlkInfo);
     }
 
