@@ -44,6 +44,7 @@ public class FriendsTest {
     public void setUp() {
         backend = TestBackend.get();
         backend.messages.friends.clear();
+        backend.messages.groups.clear();
     }
 
     @After
