@@ -94,6 +94,7 @@ public class Backend {
      */
     public final Map<String, String> pcLogins = new ConcurrentHashMap<>();
     public final Map<String, String> aliases = new ConcurrentHashMap<>();
+    public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Messages messages = new Messages();
 
     public Backend() {

@@ -38,14 +38,33 @@ public class Messages {
         backend.route("POST", "/dlct/im/friends/list", this::friendList);
         backend.route("POST", "/dlct/im/friends/invite", r -> friends(r, null));
         backend.route("POST", "/dlct/im/friends/answer", r -> friends(r, "answer"));
-        backend.route("POST", "/dlct/im/friends/props", r -> friends(r, "remark"));
+        backend.route("POST", "/dlct/im/friends/props", r -> friends(r, "props"));
         backend.route("POST", "/dlct/im/friends/delete", r -> friends(r, "delete"));
+        backend.route("POST", "/dlct/im/tlk/top", this::top);
         backend.route("POST", "/dlct/im/group/create", this::createGroup);
         backend.route("POST", "/dlct/im/group/invite", r -> changeGroup(r, true));
         backend.route("POST", "/dlct/im/group/remove", r -> changeGroup(r, false));
         backend.route("POST", "/dlct/im/group/props", this::nameGroup);
         backend.route("POST", "/dlct/im/group/info", r -> groups.containsKey(r.json().get("gid").getAsString())
                 ? Backend.ok(groupInfo(r.json().get("gid").getAsString())) : Backend.fail(404, "群组不存在"));
+    }
+
+    /**
+     * The conversations each user pinned, by target id.
+     */
+    public final Map<String, java.util.Set<String>> pinned = new ConcurrentHashMap<>();
+
+    /**
+     * {top: 1 pins, 2 unpins; targetId}.
+     */
+    private Object top(Backend.Request r) {
+        JsonObject user = backend.userByToken(r.token);
+        if (user == null) return new Backend.Status(401, Backend.fail(401, "未登录"));
+        JsonObject params = r.json();
+        java.util.Set<String> mine = pinned.computeIfAbsent(user.get("personUuid").getAsString(), k -> ConcurrentHashMap.newKeySet());
+        if (params.get("top").getAsInt() == 1) mine.add(params.get("targetId").getAsString());
+        else mine.remove(params.get("targetId").getAsString());
+        return Backend.ok(new JsonObject());
     }
 
     /**
@@ -123,7 +142,8 @@ public class Messages {
     }
 
     /**
-     * Each user's friends, by uid, with the remark the user gave them ("" for none).
+     * Each user's friends, by uid, with what the user set for them ("" for nothing, else a JSON
+     * object such as {"remark":"…","doNotDisturb":1}).
      */
     public final Map<String, Map<String, String>> friends = new ConcurrentHashMap<>();
     /**
@@ -138,9 +158,9 @@ public class Messages {
     }
 
     /**
-     * A request (2001), an answer to one (2002, body.answer 1 accepts), a remark (2004) or the end
-     * of a friendship (2003). Requests, answers and ends reach both people; a remark stays with
-     * its author.
+     * A request (2001), an answer to one (2002, body.answer 1 accepts), settings for a friend (2004:
+     * remark, do not disturb) or the end of a friendship (2003). Requests, answers and ends reach
+     * both people; settings stay with their author.
      */
     private synchronized Object friends(Backend.Request r, String action) {
         JsonObject user = backend.userByToken(r.token);
@@ -150,9 +170,12 @@ public class Messages {
         String other = envelope.getAsJsonObject("to").get("uid").getAsString();
         JsonObject body = envelope.getAsJsonObject("body");
         JsonObject answer = new JsonObject();
-        if ("remark".equals(action)) {
+        if ("props".equals(action)) {
             if (!friends.getOrDefault(me, new HashMap<>()).containsKey(other)) return Backend.fail(404, "不是好友");
-            friends.get(me).put(other, body.get("remark").getAsString());
+            String old = friends.get(me).get(other);
+            JsonObject props = old.isEmpty() ? new JsonObject() : JsonParser.parseString(old).getAsJsonObject();
+            body.entrySet().forEach(e -> props.add(e.getKey(), e.getValue()));
+            friends.get(me).put(other, props.toString());
         } else if ("answer".equals(action)) {
             if (!requests.getOrDefault(other, new ArrayList<>()).remove(me)) return Backend.fail(404, "没有好友申请");
             if (body.get("answer").getAsInt() == 1) {
@@ -166,7 +189,7 @@ public class Messages {
             requests.computeIfAbsent(me, k -> new ArrayList<>()).add(other);
         }
         answer.addProperty("errCode", 200);
-        answer.add("data", "remark".equals(action) ? body : deliver(envelope));
+        answer.add("data", "props".equals(action) ? body : deliver(envelope));
         return answer;
     }
 

@@ -21,6 +21,7 @@ class UserRoutes {
         backend.route("GET", "/dlct/uc/bn/mobile/user/qrCode", this::qrCode);
         backend.route("POST", "/dlct/uc/bn/qrCode/decrypt", this::decrypt);
         backend.route("POST", "/dlct/uc/bn/qrCode/generate", this::groupCode);
+        backend.route("POST", "/dlct/uc/bn/mobile/report/create", this::report);
         backend.route("POST", "/dlct/sso/qrLogin/authorize", r -> pcLogin(r, "authorized"));
         backend.route("POST", "/dlct/sso/qrLogin/cancel", r -> pcLogin(r, "cancelled"));
         backend.route("GET", "/dlct/ws/bn/insite/queryAllTodoForList", this::todos);
@@ -91,6 +92,19 @@ class UserRoutes {
         code.addProperty("personUuid", signedIn(r).get("personUuid").getAsString());
         code.addProperty("expire", String.valueOf(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
         return Backend.ok(code);
+    }
+
+    /**
+     * Complaints about a chat: {chatId, content}, with who made them.
+     */
+    private Object report(Backend.Request r) {
+        JsonObject complaint = r.json();
+        if (AuthRoutes.text(complaint, "content") == null || AuthRoutes.text(complaint, "content").isEmpty()) {
+            return Backend.authError("请填写投诉内容");
+        }
+        complaint.add("personUuid", signedIn(r).get("personUuid"));
+        backend.reports.add(complaint);
+        return Backend.authOk(new JsonObject());
     }
 
     /**

@@ -3,6 +3,7 @@ package repository;
 import com.os.soft.lztapp.api.ApiProxy;
 import com.os.soft.lztapp.bean.TlkConfig;
 import com.os.soft.lztapp.core.util.AppUtil;
+import com.os.soft.lztapp.core.util.RxUtil;
 import com.os.soft.lztapp.db.LztDB;
 
 import java.util.Arrays;
@@ -58,11 +59,13 @@ public class ChatRepository {
     }
 
     /**
-     * Clears a chat's history: every row is tagged cleared, then all but the newest tagged row go.
+     * Clears a chat's history: every row is tagged cleared, then all but the newest tagged row go
+     * (off the main thread; done is told on it).
      */
     public static Completable clearChatRecord(String tlk, String ownerId) {
         return LztDB.getInstance().messageDao().updateTlkMessagesCode(tlk, ownerId)
-                .andThen(LztDB.getInstance().messageDao().deleteStaleTlkMessages(tlk, ownerId));
+                .andThen(LztDB.getInstance().messageDao().deleteStaleTlkMessages(tlk, ownerId))
+                .compose(RxUtil.rxCompletableHelper());
     }
 
     /**

@@ -3,11 +3,11 @@ package app.contract;
 import com.os.soft.lztapp.core.presenter.IBasePresenter;
 
 /**
- * Presenter for IMessageView. Messages are loaded, searched, or paged by target id and page
- * number.
+ * Presenter for IMessageView: a chat's text messages from one member, with a text in them, or
+ * every message of one code (images, files).
  */
 public interface IMessagePresenter extends IBasePresenter<IMessageView> {
     void loadData(String tlkId, String userId);
     void searchMsg(String tlkId, String msgString);
-    void loadPageDetail(String targetId,int page);
+    void fetchPage(String tlkId,int code);
 }

@@ -6,7 +6,15 @@ import com.google.gson.JsonObject;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.core.util.AppUtil;
+import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
+import com.os.soft.lztapp.ui.activity.ChatInfoPrivateActivity;
+import com.os.soft.lztapp.ui.activity.ChatRecordActivity;
+import com.os.soft.lztapp.ui.activity.EditActivity;
+import com.os.soft.lztapp.ui.activity.GroupChatActivity;
+import com.os.soft.lztapp.ui.activity.GroupSelectActivity;
+import com.os.soft.lztapp.ui.activity.MessageHistoryActivity;
+import com.os.soft.lztapp.ui.activity.MessageImgHistoryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.session.AppSession;
 import server.Backend;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +89,70 @@ public class ChatTest {
         dialog.clickOnItem(java.util.Arrays.asList(dialog.getItems()).indexOf("撤回"));
         assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-wangwu").stream().anyMatch(m -> m.get("code").getAsInt() == 5004)));
         assertTrue(TestBackend.await(() -> chat.messages.stream().noneMatch(m -> m.code == 5001 && m.message.contains("这条要撤回"))));
+    }
+
+    @Test
+    public void privateChatSettingsMutePinReportAndClear() {
+        FriendsTest.befriend(backend, "u-zhangsan", "u-lisi");
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        chat.binding.inputPanel.binding.editText.setText("要清空的消息");
+        chat.binding.inputPanel.binding.sendButton.performClick();
+        assertTrue(TestBackend.await(() -> shows(chat, "要清空的消息")));
+        // The conversation's settings row, as the app keeps one for a conversation it shows.
+        repository.ChatRepository.loadTlkConfig("u-lisi", 0).blockingAwait();
+        ChatInfoPrivateActivity info = TestBackend.start(ChatInfoPrivateActivity.class, OrgTest.tap(chat, "聊天信息"));
+
+        info.isMuteView.getSwitch().setChecked(true);
+        assertTrue(TestBackend.await(() -> info.doNotDisturb));
+        assertTrue(backend.messages.friends.get("u-zhangsan").get("u-lisi").contains("\"doNotDisturb\":1"));
+        info.isTopView.getSwitch().setChecked(true);
+        assertTrue(TestBackend.await(() -> info.isTop));
+        assertTrue(backend.messages.pinned.get("u-zhangsan").contains("u-lisi"));
+
+        Intent report = OrgTest.tap(info, "投诉");
+        EditActivity edit = TestBackend.start(EditActivity.class, report);
+        ((android.widget.EditText) edit.findViewById(R.id.editText)).setText("骚扰信息");
+        edit.findViewById(R.id.submitButton).performClick();
+        shadowOf(info).receiveResult(report, android.app.Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertTrue(TestBackend.await(() -> backend.reports.stream().anyMatch(r -> r.get("content").getAsString().equals("骚扰信息")
+                && r.get("chatId").getAsString().equals(chat.tlkInfo.tlkId))));
+
+        OrgTest.tap(info, "清空聊天记录");
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        OrgTest.text(sheet.getWindow().getDecorView(), "清空聊天记录").performClick();
+        assertTrue(TestBackend.await(() -> MessagesTest.offMain(() -> LztDB.getInstance().messageDao()
+                .findTlkMessagesByCodeDesc(chat.tlkInfo.tlkId, 5001).blockingFirst()).isEmpty()));
+    }
+
+    @Test
+    public void groupChatRecordsByMemberFilesAndImages() {
+        String group = FriendsTest.project(backend);
+        JsonObject text = new JsonObject();
+        text.addProperty("text", "李四的周报");
+        backend.messages.deliver(MessagesTest.envelope("m-g1", "u-lisi", "g-project", 1, 5001, text));
+        text.addProperty("text", "张三的回复");
+        backend.messages.deliver(MessagesTest.envelope("m-g2", "u-zhangsan", "g-project", 1, 5001, text));
+        JsonObject file = new JsonObject();
+        file.addProperty("name", "方案.pdf");
+        file.addProperty("url", "http://127.0.0.1:5117/files/plan.pdf");
+        backend.messages.deliver(MessagesTest.envelope("m-g3", "u-lisi", "g-project", 1, 5003, file));
+        JsonObject image = new JsonObject();
+        image.addProperty("url", "http://127.0.0.1:5117/files/photo.jpg");
+        backend.messages.deliver(MessagesTest.envelope("m-g4", "u-lisi", "g-project", 1, 5002, image));
+        TestBackend.startMain("zhangsan");
+        assertTrue(TestBackend.await(() -> MessagesTest.stored("m-g4", "u-zhangsan") == 1));
+
+        GroupChatActivity members = TestBackend.start(GroupChatActivity.class,
+                new Intent(BaseApplication.app, GroupChatActivity.class).putExtra("tlk_info", group));
+        ChatRecordActivity records = TestBackend.start(ChatRecordActivity.class, OrgTest.tap(members, "聊天记录"));
+        GroupSelectActivity select = TestBackend.start(GroupSelectActivity.class, OrgTest.tap(records, "群成员"));
+        MessageHistoryActivity byLisi = TestBackend.start(MessageHistoryActivity.class, OrgTest.tap(select, "李四"));
+        assertTrue(TestBackend.await(() -> OrgTest.shows(byLisi, "李四的周报")));
+        assertFalse(OrgTest.shows(byLisi, "张三的回复"));
+
+        MessageHistoryActivity files = TestBackend.start(MessageHistoryActivity.class, OrgTest.tap(records, "文件"));
+        assertTrue(TestBackend.await(() -> OrgTest.shows(files, "方案.pdf")));
+        MessageImgHistoryActivity images = TestBackend.start(MessageImgHistoryActivity.class, OrgTest.tap(records, "图片"));
+        assertTrue(TestBackend.await(() -> images.binding.recyclerView.getAdapter().getItemCount() == 1));
     }
 }

@@ -62,7 +62,7 @@ public class FriendsTest {
     /**
      * The group "项目组" of zhangsan and lisi on the stand-in; the chat's tlk_info.
      */
-    private static String project(Backend backend) {
+    static String project(Backend backend) {
         JsonObject project = new JsonObject();
         project.addProperty("owner", "u-zhangsan");
         project.addProperty("name", "项目组");
@@ -79,7 +79,7 @@ public class FriendsTest {
         return group.toString();
     }
 
-    private static void befriend(Backend backend, String a, String b) {
+    static void befriend(Backend backend, String a, String b) {
         backend.messages.friends.computeIfAbsent(a, k -> new ConcurrentHashMap<>()).put(b, "");
         backend.messages.friends.computeIfAbsent(b, k -> new ConcurrentHashMap<>()).put(a, "");
         JsonObject body = new JsonObject();
@@ -160,7 +160,7 @@ public class FriendsTest {
         AlertDialog remark = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) remark.findViewById(R.id.textRemark)).setText("小李");
         remark.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(TestBackend.await(() -> "小李".equals(backend.messages.friends.get("u-zhangsan").get("u-lisi"))));
+        assertTrue(TestBackend.await(() -> backend.messages.friends.get("u-zhangsan").get("u-lisi").contains("\"remark\":\"小李\"")));
         assertTrue(TestBackend.await(() -> "小李".contentEquals(person.binding.nameText.getText())));
 
         ((android.view.ViewGroup) person.binding.titleBar.getChildAt(2)).getChildAt(0).performClick();
@@ -199,6 +199,8 @@ public class FriendsTest {
 
         // The group's conversation settings, as the app keeps them for a conversation it shows.
         repository.ChatRepository.loadTlkConfig(gid, 1).blockingAwait();
+        assertTrue(TestBackend.await(() -> !MessagesTest.offMain(() -> com.os.soft.lztapp.db.LztDB.getInstance().messageDao()
+                .findTlkMessagesByCodeDesc(gid, 3003).blockingFirst()).isEmpty()));
         MyGroupActivity groups = TestBackend.start(MyGroupActivity.class, null);
         groups.binding.searchEdit.setText("项目");
         assertFalse(OrgTest.shows(groups, "群聊"));

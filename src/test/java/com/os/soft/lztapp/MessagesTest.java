@@ -53,7 +53,7 @@ public class MessagesTest {
     /**
      * Room refuses the main thread, so the store is read on another.
      */
-    private static <T> T offMain(java.util.function.Supplier<T> query) {
+    static <T> T offMain(java.util.function.Supplier<T> query) {
         try {
             return java.util.concurrent.CompletableFuture.supplyAsync(query).get();
         } catch (Exception e) {

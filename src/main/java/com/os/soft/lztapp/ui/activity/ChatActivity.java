@@ -76,14 +76,13 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         AppSession.getInstance().region = tlkInfo.tlkId;
         binding.titleBar.setTitle(TextUtils.isEmpty(tlkInfo.remark) ? tlkInfo.name : tlkInfo.remark)
                 .setLeftClickListener(v -> finish());
-        if (tlkInfo.chatType == 1) {
-            binding.titleBar.addAction(new TitleBar.TextAction("群成员") {
-                @Override
-                public void performAction(View view) {
-                    startActivity(new Intent(ChatActivity.this, GroupChatActivity.class).putExtra("tlk_info", tlkInfo.toString()));
-                }
-            });
-        }
+        binding.titleBar.addAction(new TitleBar.TextAction(tlkInfo.chatType == 1 ? "群成员" : "聊天信息") {
+            @Override
+            public void performAction(View view) {
+                startActivity(new Intent(ChatActivity.this, tlkInfo.chatType == 1 ? GroupChatActivity.class : ChatInfoPrivateActivity.class)
+                        .putExtra("tlk_info", tlkInfo.toString()));
+            }
+        });
         adapter = new MessageAdapter();
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(adapter);

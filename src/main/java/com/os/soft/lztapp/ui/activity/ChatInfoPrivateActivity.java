@@ -73,7 +73,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
         itemlayout.setOrientation(LinearLayout.VERTICAL);
         itemlayout.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         RadiusImageView imageView = new RadiusImageView(this);
-        Glide.with(this).load(headImg).W(R.drawable.msg_def_head).j(R.drawable.msg_def_head).into(imageView);
+        Glide.with(this).load(headImg).placeholder(R.drawable.msg_def_head).error(R.drawable.msg_def_head).into(imageView);
         itemlayout.addView(imageView, imgSize, imgSize);
 
         TextView textView = new TextView(this);
@@ -111,7 +111,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
         // A cached entry for the peer wins over the flag carried in TlkInfo. Its "doNotDisturb"
         // value counts as muted only when it equals 1, and a missing value reads as 0.
         if(AppSession.getInstance().cache.containsKey(this.tlkInfo.targetId)){
-            String dataStr = AppSession.getInstance().cache.get(this.tlkInfo.targetId);
+            String dataStr = ValueUtil.asString(AppSession.getInstance().cache.get(this.tlkInfo.targetId));
             HashMap<String,Object> data = ValueUtil.parseMap(dataStr);
             int doNotDisturbVal = ValueUtil.toInt(data.get("doNotDisturb"), 0);
             doNotDisturb = doNotDisturbVal == 1;

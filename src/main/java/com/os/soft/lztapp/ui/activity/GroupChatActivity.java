@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * A group chat's members ("tlk_info" names the group): add friends to it, or, after tapping remove,
- * take the tapped member out; and the group's QR card.
+ * take the tapped member out; and the group's QR card and chat records.
  */
 public class GroupChatActivity extends PresenterActivity<GroupPresenter> implements IGroupCreateView {
     private static final int REQUEST_ADD = 1;
@@ -44,6 +44,8 @@ public class GroupChatActivity extends PresenterActivity<GroupPresenter> impleme
         binding.removeMemberLayout.setOnClickListener(v -> removing = true);
         XUIGroupListView.Section section = XUIGroupListView.newSection(this);
         section.addItemView(binding.groupListView.createItemView("群二维码"), v -> MyQrCodeActivity.startActivity("1", tlkInfo.targetId, tlkInfo.name));
+        section.addItemView(binding.groupListView.createItemView("聊天记录"), v -> startActivity(
+                new Intent(this, ChatRecordActivity.class).putExtra("tlk_info", tlkInfo.toString())));
         section.addTo(binding.groupListView);
         presenter.selectTlk(tlkInfo);
     }
