@@ -71,7 +71,7 @@ public class WifiSsidMonitor {
     }
 
     public void refreshSsid(){
-        if (!NetworkUtils.d()){
+        if (!NetworkUtils.isWifiConnected()){
             Logger.e(tag, "getSSID", "not connect wifi");
             callback.callback("unknown ssid");
             return;

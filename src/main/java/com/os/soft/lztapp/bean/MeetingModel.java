@@ -12,14 +12,14 @@ public class MeetingModel {
     private String meetingTime;
     private String participateLeader;
     private int issCount;
-    private List<MeetingInfoModel> data;
+    private List<MeetingInfoBean> data;
 
     /**
      * releaseVersion stays 0 until set.
      */
     private long releaseVersion;
 
-    public List<MeetingInfoModel> getData() {
+    public List<MeetingInfoBean> getData() {
         return data;
     }
 
@@ -51,7 +51,7 @@ public class MeetingModel {
         return releaseVersion;
     }
 
-    public void setData(List<MeetingInfoModel> data) {
+    public void setData(List<MeetingInfoBean> data) {
         this.data = data;
     }
 

@@ -51,7 +51,7 @@ public class FragmentHome extends PresenterFragment<BaseOrgPresenter> {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        binding = FragmentHomeBinding.inflateWithParent(inflater, container, false);
+        binding = FragmentHomeBinding.inflate(inflater, container, false);
         int minBufferSize = AudioRecord.getMinBufferSize(sampleRateInHz, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRateInHz, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
         binding.btnTest.setOnClickListener((v) -> {
