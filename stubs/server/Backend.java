@@ -29,7 +29,7 @@ import java.util.function.Function;
  * 127.0.0.1 at the ports the app names. It serves only the endpoints the app calls, with real
  * logic over in-memory state seeded from data.json: users with passwords and login states,
  * tokens, the release on offer, menus, to-do counts, push aliases, messages synced by sync key
- * and the org tree.
+ * the org tree and meeting material.
  */
 public class Backend {
     public static final int[] PORTS = {9009, 9010, 6800, 8023, 9020, 7000, 7060, 7070, 7080, 5117, 7096};
@@ -96,6 +96,7 @@ public class Backend {
     public final Map<String, String> aliases = new ConcurrentHashMap<>();
     public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Messages messages = new Messages();
+    public final MeetingRoutes meetings = new MeetingRoutes(this);
 
     public Backend() {
         try (InputStream in = Backend.class.getResourceAsStream("/server/data.json")) {
@@ -109,6 +110,7 @@ public class Backend {
         new AuthRoutes(this).register();
         new UserRoutes(this).register();
         new OrgRoutes(this).register();
+        meetings.register();
         messages.register(this);
     }
 

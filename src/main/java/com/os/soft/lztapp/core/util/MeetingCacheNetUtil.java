@@ -105,7 +105,7 @@ public class MeetingCacheNetUtil {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id", meetingId);
         jsonObject.addProperty("cacheStatus", flag);
-        meetingCacheApi.confirmSilentNotify(AppSession.getInstance().account, jsonObject)
+        meetingCacheApi.confirmSilentNotify(AppSession.getInstance().token, jsonObject)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(infoResponse -> {
@@ -123,7 +123,7 @@ public class MeetingCacheNetUtil {
         }.getType()).getAsJsonArray();
         jsonObject.add("idList", jsonArray_idList);
 
-        addSubscribe(meetingCacheApi.getMeetingInfoList(AppSession.getInstance().account, jsonObject)
+        addSubscribe(meetingCacheApi.getMeetingInfoList(AppSession.getInstance().token, jsonObject)
                 .flatMap(new Function<AuthApiBaseResponse<List<MeetingInfoBean>>, Publisher<List<MeetingInfoBean>>>() {
                     @Override
                     public Publisher<List<MeetingInfoBean>> apply(AuthApiBaseResponse<List<MeetingInfoBean>> baseResponse) throws Throwable {
@@ -250,7 +250,7 @@ public class MeetingCacheNetUtil {
                                     MeetingAccessoryBean item = meetingAccessoryBeans.get(i);
                                     if (!StringUtil.isEmpty(item.getAccessFilePath())) {
                                         String backDir = backUpDir + File.separator + String.valueOf(i);
-                                        String ss = "http://203.0.113.10:7070" + item.getAccessFilePath();
+                                        String ss = HttpUtil.resolve("http://203.0.113.10:7070" + item.getAccessFilePath());
                                         //开始下载
                                         String downloadFilePath = download(ss, item.getFileName(), backDir);
                                         Logger.log(TAG, "下载完成", downloadFilePath);

@@ -110,8 +110,9 @@ public class MeetingCacheActivity extends BaseActivity {
                 item.setMeetingTime(bean.getMeetingTime());
                 item.setMeetingAddress(bean.getMeetingAddress());
                 item.setReleaseVersion(bean.getReleaseVersion());
-                try (Cursor cursor = db.query("meeting_info", new String[]{"version"}, "mid = ?",
-                        new String[]{bean.getId()}, null, null, null)) {
+                // Rows at version "0" wait for their first download.
+                try (Cursor cursor = db.query("meeting_info", new String[]{"version"}, "mid = ? and version != ?",
+                        new String[]{bean.getId(), "0"}, null, null, null)) {
                     item.setCached(cursor.getCount() > 0);
                 }
                 list.add(item);

@@ -1,0 +1,78 @@
+package com.os.soft.lztapp;
+
+import android.content.Intent;
+import android.widget.CheckedTextView;
+
+import com.os.soft.lztapp.core.app.BaseApplication;
+import com.os.soft.lztapp.ui.activity.MeetingCacheActivity;
+import com.os.soft.lztapp.ui.activity.MeetingInfoCacheActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.session.AppSession;
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeetingCacheTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = TestBackend.get();
+    }
+
+    @After
+    public void tearDown() {
+        TestBackend.logout();
+    }
+
+    private static File find(File dir, String name) {
+        File[] files = dir.listFiles();
+        if (files == null) return null;
+        for (File file : files) {
+            if (file.getName().equals(name)) return file;
+            File found = file.isDirectory() ? find(file, name) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static CheckedTextView row(MeetingCacheActivity screen, int position) {
+        screen.binding.docRecyclerView.measure(0, 0);
+        screen.binding.docRecyclerView.layout(0, 0, 480, 2000);
+        return (CheckedTextView) screen.binding.docRecyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void cacheAMeetingsMaterialAndOpenIt() throws Exception {
+        TestBackend.startMain("zhangsan");
+        Intent intent = new Intent(BaseApplication.app, MeetingCacheActivity.class).putExtra("token", AppSession.getInstance().token);
+        MeetingCacheActivity screen = TestBackend.start(MeetingCacheActivity.class, intent);
+        assertTrue(TestBackend.await(() -> screen.meetings.size() == 2));
+        screen.binding.saveButton.performClick();
+        assertTrue(backend.meetings.cacheStatus.isEmpty());
+
+        row(screen, 0).performClick();
+        screen.binding.saveButton.performClick();
+        assertTrue(TestBackend.await(() -> "1".equals(backend.meetings.cacheStatus.get("is-1"))));
+        File file = find(new File(BaseApplication.app.getFilesDir(), "Meeting"), "工作报告.txt");
+        assertEquals("会议资料：report.txt", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+
+        MeetingCacheActivity again = TestBackend.start(MeetingCacheActivity.class, intent);
+        assertTrue(TestBackend.await(() -> again.meetings.size() == 2 && again.meetings.get(0).isCached()));
+        row(again, 0).performLongClick();
+        MeetingInfoCacheActivity detail = TestBackend.start(MeetingInfoCacheActivity.class, shadowOf(again).getNextStartedActivity());
+        assertTrue(TestBackend.await(() -> OrgTest.shows(detail, "工作报告")));
+    }
+}
