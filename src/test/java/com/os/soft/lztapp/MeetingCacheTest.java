@@ -74,5 +74,14 @@ public class MeetingCacheTest {
         row(again, 0).performLongClick();
         MeetingInfoCacheActivity detail = TestBackend.start(MeetingInfoCacheActivity.class, shadowOf(again).getNextStartedActivity());
         assertTrue(TestBackend.await(() -> OrgTest.shows(detail, "工作报告")));
+
+        com.google.gson.JsonObject issue = backend.data.getAsJsonArray("meetings").get(0).getAsJsonObject()
+                .getAsJsonArray("issues").get(0).getAsJsonObject();
+        issue.addProperty("version", "2");
+        backend.meetings.cacheStatus.clear();
+        row(again, 0).performClick();
+        again.binding.saveButton.performClick();
+        assertTrue(TestBackend.await(() -> "1".equals(backend.meetings.cacheStatus.get("is-1"))));
+        issue.addProperty("version", "1");
     }
 }
