@@ -47,6 +47,7 @@ import app.binding.AppSettingBinding;
 import cn.jpush.android.api.NotificationMessage;
 import app.session.AppSession;
 import app.session.PrefsStore;
+import app.session.PrefsStore;
 import binding.FragmentMineBinding;
 import server.Backend;
 
@@ -280,5 +281,22 @@ public class MainTest {
                 new Intent().putExtra(CustomCaptureActivity.RESULT_TEXT, "u-lisi+" + (System.currentTimeMillis() - 60_000)));
         assertTrue(TestBackend.await(() -> "二维码已过期".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void textSizeAndWorkbenchModeAreKeptAndRestartTheMainScreen() {
+        signIn("zhangsan");
+        TextSizeSettingActivity size = TestBackend.start(TextSizeSettingActivity.class, null);
+        size.binding.alternateSizeOption.performClick();
+        assertEquals(1, (int) PrefsStore.getInstance().get("chatMsgSize", 0));
+        assertEquals("change_work_bench", started().getStringExtra("action"));
+        assertEquals(1, TestBackend.start(WorkBenchSettingActivity.class, null).getTextSizeTheme());
+
+        WorkBenchSettingActivity desktop = TestBackend.start(WorkBenchSettingActivity.class, null);
+        OrgTest.tap(desktop, "桌面版");
+        desktop.binding.changeWorkbenchButton.performClick();
+        assertEquals(2, AppSession.getInstance().level);
+        assertEquals(2, (int) PrefsStore.getInstance().get("work_bench", 0));
+        assertEquals("change_work_bench", started().getStringExtra("action"));
     }
 }
