@@ -20,6 +20,7 @@ import app.session.AppSession;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,14 +67,18 @@ public class MeetingCacheTest {
         row(screen, 0).performClick();
         screen.binding.saveButton.performClick();
         assertTrue(TestBackend.await(() -> "1".equals(backend.meetings.cacheStatus.get("is-1"))));
-        File file = find(new File(BaseApplication.app.getFilesDir(), "Meeting"), "工作报告.txt");
+        File file = find(new File(BaseApplication.app.getFilesDir(), "Meeting"), "汇报材料.txt");
         assertEquals("会议资料：report.txt", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 
         MeetingCacheActivity again = TestBackend.start(MeetingCacheActivity.class, intent);
         assertTrue(TestBackend.await(() -> again.meetings.size() == 2 && again.meetings.get(0).isCached()));
         row(again, 0).performLongClick();
         MeetingInfoCacheActivity detail = TestBackend.start(MeetingInfoCacheActivity.class, shadowOf(again).getNextStartedActivity());
-        assertTrue(TestBackend.await(() -> OrgTest.shows(detail, "工作报告")));
+        assertTrue(TestBackend.await(() -> OrgTest.shows(detail, "工作报告") && OrgTest.shows(detail, "已过期")));
+        android.view.View expired = OrgTest.text(detail.getWindow().getDecorView(), "旧版材料");
+        while (!(expired.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) expired = (android.view.View) expired.getParent();
+        assertFalse(expired.hasOnClickListeners());
+        assertEquals(Intent.ACTION_VIEW, OrgTest.tap(detail, "汇报材料").getAction());
 
         com.google.gson.JsonObject issue = backend.data.getAsJsonArray("meetings").get(0).getAsJsonObject()
                 .getAsJsonArray("issues").get(0).getAsJsonObject();
