@@ -29,7 +29,7 @@ import java.util.function.Function;
  * 127.0.0.1 at the ports the app names. It serves only the endpoints the app calls, with real
  * logic over in-memory state seeded from data.json: users with passwords and login states,
  * tokens, the release on offer, menus, to-do counts, push aliases, messages synced by sync key
- * the org tree and meeting material.
+ * the org tree, meeting material and uploaded files.
  */
 public class Backend {
     public static final int[] PORTS = {9009, 9010, 6800, 8023, 9020, 7000, 7060, 7070, 7080, 5117, 7096};
@@ -46,13 +46,15 @@ public class Backend {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        public final byte[] bytes;
         public final String token;
 
-        Request(String method, String path, Map<String, String> query, String body, String token) {
+        Request(String method, String path, Map<String, String> query, byte[] bytes, String token) {
             this.method = method;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.token = token;
         }
 
@@ -97,6 +99,7 @@ public class Backend {
     public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Messages messages = new Messages();
     public final MeetingRoutes meetings = new MeetingRoutes(this);
+    public final Files files = new Files();
 
     public Backend() {
         try (InputStream in = Backend.class.getResourceAsStream("/server/data.json")) {
@@ -111,6 +114,7 @@ public class Backend {
         new UserRoutes(this).register();
         new OrgRoutes(this).register();
         meetings.register();
+        files.register(this);
         messages.register(this);
     }
 
@@ -173,9 +177,9 @@ public class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body;
+        byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            body = in.readAllBytes();
         }
         Request request = new Request(exchange.getRequestMethod(), path, parse(exchange.getRequestURI().getRawQuery()),
                 body, exchange.getRequestHeaders().getFirst("dlct-token"));
@@ -205,8 +209,10 @@ public class Backend {
             code = ((Status) answer).code;
             answer = ((Status) answer).body;
         }
-        byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : answer instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

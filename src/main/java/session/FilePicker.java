@@ -49,10 +49,11 @@ public class FilePicker {
         }
 
         /**
-         * Copies the content into files/folder under its display name (fallbackName without one).
+         * Copies the content into files/folder under its display name (a file's own name, or
+         * fallbackName without one).
          */
         public static File copyInto(Context context, Uri uri, String folder, String fallbackName) throws Exception {
-            String name = fallbackName;
+            String name = "file".equals(uri.getScheme()) ? uri.getLastPathSegment() : fallbackName;
             try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);

@@ -155,4 +155,24 @@ public class ChatTest {
         MessageImgHistoryActivity images = TestBackend.start(MessageImgHistoryActivity.class, OrgTest.tap(records, "图片"));
         assertTrue(TestBackend.await(() -> images.binding.recyclerView.getAdapter().getItemCount() == 1));
     }
+
+    @Test
+    public void sendAnImageAndAFile() throws Exception {
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        int[] requests = {ChatActivity.REQUEST_IMAGE, ChatActivity.REQUEST_FILE};
+        String[] names = {"photo.jpg", "方案.pdf"};
+        int[] codes = {5002, 5003};
+        for (int i = 0; i < 2; i++) {
+            java.io.File picked = new java.io.File(BaseApplication.app.getCacheDir(), names[i]);
+            java.nio.file.Files.write(picked.toPath(), ("内容" + i).getBytes("UTF-8"));
+            chat.onActivityResult(requests[i], android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+            int code = codes[i];
+            String content = "内容" + i;
+            assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == code
+                    && backend.files.stored.entrySet().stream().anyMatch(f -> m.get("body").getAsString().contains(f.getKey())
+                    && new String(f.getValue(), java.nio.charset.StandardCharsets.UTF_8).equals(content)))));
+        }
+        assertTrue(backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 5003
+                && m.get("body").getAsString().contains("方案.pdf")));
+    }
 }

@@ -61,6 +61,7 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
     public TlkInfo tlkInfo;
     public final List<MsgInfo> messages = new ArrayList<>();
     private MessageAdapter adapter;
+    private String readReceiptFor;
 
     @Override
     public BasePresenter initPresenter() {
@@ -192,7 +193,18 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         messages.addAll(msgs);
         adapter.notifyDataSetChanged();
         scrollToEnd();
-        if (!msgs.isEmpty()) presenter.sendReadReceipt(tlkInfo.chatType, tlkInfo.targetId, tlkInfo.tlkId);
+        sendReadReceipt();
+    }
+
+    /**
+     * Tells the other side once per newest message of theirs that it has been read.
+     */
+    private void sendReadReceipt() {
+        if (messages.isEmpty()) return;
+        MsgInfo last = messages.get(messages.size() - 1);
+        if (last.isMe || last.msgId == null || last.msgId.equals(readReceiptFor)) return;
+        readReceiptFor = last.msgId;
+        presenter.sendReadReceipt(tlkInfo.chatType, tlkInfo.targetId, tlkInfo.tlkId);
     }
 
     @Override
@@ -211,7 +223,7 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         }
         adapter.notifyDataSetChanged();
         scrollToEnd();
-        presenter.sendReadReceipt(tlkInfo.chatType, tlkInfo.targetId, tlkInfo.tlkId);
+        sendReadReceipt();
     }
 
     @Override
