@@ -17,6 +17,7 @@ class UserRoutes {
         backend.route("GET", "/dlct/uc/bn/mobile/user/getInfo", this::me);
         backend.route("GET", "/dlct/uc/bn/mobile/user/getInfo/*", this::person);
         backend.route("GET", "/dlct/uc/auth/getUserMenusAndButtons", this::menu);
+        backend.route("POST", "/dlct/uc/bn/mobile/user/update", this::update);
         backend.route("POST", "/dlct/mc/subPhone/addAlias", this::alias);
         backend.route("GET", "/dlct/uc/bn/mobile/user/qrCode", this::qrCode);
         backend.route("POST", "/dlct/uc/bn/qrCode/decrypt", this::decrypt);
@@ -39,7 +40,7 @@ class UserRoutes {
      */
     static JsonObject profile(JsonObject user) {
         JsonObject p = new JsonObject();
-        for (String key : new String[]{"personUuid", "personName", "phoneNumber", "orgUuid", "orgName", "depName", "jobName"}) {
+        for (String key : new String[]{"personUuid", "personName", "phoneNumber", "orgUuid", "orgName", "depName", "jobName", "profilePicture"}) {
             p.add(key, user.get(key));
         }
         p.addProperty("currentOrgUuid", user.get("orgUuid").getAsString());
@@ -52,6 +53,16 @@ class UserRoutes {
     private Object me(Backend.Request r) {
         JsonObject user = backend.userByToken(r.token);
         return user == null ? new Backend.Status(401, Backend.fail(401, "未登录")) : Backend.ok(profile(user));
+    }
+
+    /**
+     * The signed-in user changes their own picture.
+     */
+    private Object update(Backend.Request r) {
+        JsonObject user = signedIn(r);
+        String picture = AuthRoutes.text(r.json(), "profilePicture");
+        if (picture != null) user.addProperty("profilePicture", picture);
+        return Backend.ok(profile(user));
     }
 
     private Object person(Backend.Request r) {

@@ -299,4 +299,36 @@ public class MainTest {
         assertEquals(2, (int) PrefsStore.getInstance().get("work_bench", 0));
         assertEquals("change_work_bench", started().getStringExtra("action"));
     }
+
+    @Test
+    public void uploadANewAvatar() throws Exception {
+        main("zhangsan");
+        PersonSettingActivity settings = TestBackend.start(PersonSettingActivity.class, null);
+        java.io.File picked = new java.io.File(app.getCacheDir(), "avatar.png");
+        java.nio.file.Files.write(picked.toPath(), "头像".getBytes("UTF-8"));
+        settings.onActivityResult(PersonSettingActivity.REQUEST_PICK_AVATAR, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picked)));
+        com.google.gson.JsonObject me = backend.usersByName.get("zhangsan");
+        try {
+            assertTrue(TestBackend.await(() -> me.has("profilePicture") && me.get("profilePicture").getAsString().endsWith(".jpg")));
+            String path = me.get("profilePicture").getAsString().replace("http://203.0.113.10:9010", "");
+            assertEquals("头像", new String(backend.files.stored.get(path), "UTF-8"));
+            assertTrue(AppSession.getInstance().user.getProfilePicture().endsWith(path));
+        } finally {
+            me.remove("profilePicture");
+        }
+    }
+
+    @Test
+    public void theBackgroundManualOpensTheSettingsItsPageAsksFor() {
+        signIn("zhangsan");
+        ManufacturerBackgroundSettingActivity manual = TestBackend.start(ManufacturerBackgroundSettingActivity.class, null);
+        String url = shadowOf(manual.binding.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:9009/static/manual.html?brand="));
+        manual.setNotificationPermission();
+        assertTrue(TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent settings = started();
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
+        assertEquals(app.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
+    }
 }
