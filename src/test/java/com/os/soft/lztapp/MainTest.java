@@ -331,4 +331,15 @@ public class MainTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra(android.provider.Settings.EXTRA_APP_PACKAGE));
     }
+
+    @Test
+    public void aFilePreviewOpensThePreviewPageOnTheConfiguredHost() throws Exception {
+        signIn("zhangsan");
+        WebViewActivity.openPrePage("/files/方案.pdf", "pdf", "7", "m-1");
+        Intent preview = started();
+        assertEquals("文件预览", preview.getStringExtra(WebViewActivity.KEY_TITLE));
+        WebView web = web(TestBackend.start(WebViewActivity.class, preview).getWindow().getDecorView());
+        assertTrue(TestBackend.await(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:7060/#/preview-page?accessFilePath=%2Ffiles%2F"));
+    }
 }
