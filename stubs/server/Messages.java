@@ -68,7 +68,8 @@ public class Messages {
     }
 
     /**
-     * Each group's owner, name and members (in order of joining).
+     * Each group's owner, name, members (in order of joining) and what members set for
+     * themselves in it (mprops: uid -> {nickName}).
      */
     public final Map<String, JsonObject> groups = new ConcurrentHashMap<>();
 
@@ -95,6 +96,7 @@ public class Messages {
         props.add("name", group.get("name"));
         info.addProperty("props", props.toString());
         info.addProperty("members", group.getAsJsonArray("members").toString());
+        if (group.has("mprops")) info.addProperty("mprops", group.get("mprops").toString());
         return info;
     }
 

@@ -255,4 +255,20 @@ public class FriendsTest {
                     && TlkInfo.fromString(next.getStringExtra("tlk_info")).targetId.equals("g-project");
         }));
     }
+
+    @Test
+    public void groupMessagesShowTheSendersGroupNickname() {
+        String group = project(backend);
+        JsonObject nick = new JsonObject();
+        nick.addProperty("nickName", "项目经理");
+        JsonObject mprops = new JsonObject();
+        mprops.add("u-lisi", nick);
+        backend.messages.groups.get("g-project").add("mprops", mprops);
+        JsonObject text = new JsonObject();
+        text.addProperty("text", "明早九点碰头");
+        backend.messages.deliver(MessagesTest.envelope("m-nick-" + java.util.UUID.randomUUID(), "u-lisi", "g-project", 1, 5001, text));
+        TestBackend.startMain("zhangsan");
+        ChatActivity chat = TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", group));
+        assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> "项目经理".equals(m.userName) && m.message.contains("明早九点碰头"))));
+    }
 }
