@@ -335,8 +335,9 @@ public class MainTest {
     @Test
     public void aFilePreviewOpensThePreviewPageOnTheConfiguredHost() throws Exception {
         signIn("zhangsan");
+        AppSettingActivity top = TestBackend.start(AppSettingActivity.class, null);
         WebViewActivity.openPrePage("/files/方案.pdf", "pdf", "7", "m-1");
-        Intent preview = started();
+        Intent preview = shadowOf(top).getNextStartedActivity();
         assertEquals("文件预览", preview.getStringExtra(WebViewActivity.KEY_TITLE));
         WebView web = web(TestBackend.start(WebViewActivity.class, preview).getWindow().getDecorView());
         assertTrue(TestBackend.await(() -> shadowOf(web).getLastLoadedUrl() != null));
