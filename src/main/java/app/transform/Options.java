@@ -6,7 +6,8 @@ import androidx.collection.ArrayMap;
 
 import java.security.MessageDigest;
 
-import app.util.KeyedArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+import com.bumptech.glide.load.Key;
 
 /**
  * A class for holding, reading, and updating {@link Option Options} that can be used to alter the
@@ -17,10 +18,10 @@ public final class Options implements Key {
    * Keyed by Option, whose equality is its key string, so setting a second option with the same
    * key overwrites the first.
    */
-  public final ArrayMap<Option<?>, Object> values = new KeyedArrayMap<>();
+  public final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   public void putAll(@NonNull Options other) {
-    values.putAll(other.values);
+    values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
   }
 
   /**

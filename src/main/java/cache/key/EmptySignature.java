@@ -2,7 +2,7 @@ package cache.key;
 
 import androidx.annotation.NonNull;
 
-import app.transform.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 

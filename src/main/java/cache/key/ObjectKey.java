@@ -2,11 +2,11 @@ package cache.key;
 
 import androidx.annotation.NonNull;
 
-import app.transform.Key;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Equality and hash follow the wrapped object, but the disk key uses only its toString. So
