@@ -175,4 +175,28 @@ public class ChatTest {
         assertTrue(backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 5003
                 && m.get("body").getAsString().contains("方案.pdf")));
     }
+
+    @Test
+    public void deleteAMessageByLongPressAndItStaysGone() {
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "这条要删除");
+        backend.messages.deliver(MessagesTest.envelope("m-del-" + java.util.UUID.randomUUID(), "u-zhaoliu", "u-zhangsan", 0, 5001, body));
+        JsonObject kept = new JsonObject();
+        kept.addProperty("text", "这条留着");
+        backend.messages.deliver(MessagesTest.envelope("m-keep-" + java.util.UUID.randomUUID(), "u-zhaoliu", "u-zhangsan", 0, 5001, kept));
+        ChatActivity chat = chatWith("zhangsan", "u-zhaoliu", "赵六");
+        assertTrue(TestBackend.await(() -> shows(chat, "这条要删除")));
+        int row = 0;
+        while (!chat.messages.get(row).message.contains("这条要删除")) row++;
+        chat.binding.recyclerView.scrollToPosition(row);
+        chat.binding.recyclerView.measure(0, 0);
+        chat.binding.recyclerView.layout(0, 0, 480, 2000);
+        chat.binding.recyclerView.findViewHolderForAdapterPosition(row).itemView.performLongClick();
+        org.robolectric.shadows.ShadowAlertDialog dialog = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        dialog.clickOnItem(java.util.Arrays.asList(dialog.getItems()).indexOf("删除"));
+        assertFalse(shows(chat, "这条要删除"));
+        ChatActivity again = TestBackend.start(ChatActivity.class, chat.getIntent());
+        assertTrue(TestBackend.await(() -> shows(again, "这条留着")));
+        assertFalse(shows(again, "这条要删除"));
+    }
 }
