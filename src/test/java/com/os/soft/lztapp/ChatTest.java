@@ -199,4 +199,19 @@ public class ChatTest {
         assertTrue(TestBackend.await(() -> shows(again, "这条留着")));
         assertFalse(shows(again, "这条要删除"));
     }
+
+    @Test
+    public void pullingDownLoadsOlderMessages() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            JsonObject body = new JsonObject();
+            body.addProperty("text", "第" + i + "条");
+            backend.messages.deliver(MessagesTest.envelope("m-page-" + java.util.UUID.randomUUID(), "u-sunqi", "u-zhangsan", 0, 5001, body));
+            Thread.sleep(2);
+        }
+        ChatActivity chat = chatWith("zhangsan", "u-sunqi", "孙七");
+        assertTrue(TestBackend.await(() -> chat.messages.size() == 20 && chat.messages.get(19).message.contains("第25条")));
+        chat.binding.refreshView.autoRefresh();
+        assertTrue(TestBackend.await(() -> chat.messages.size() == 25));
+        assertTrue(chat.messages.get(0).message.contains("第1条"));
+    }
 }
