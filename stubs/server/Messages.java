@@ -171,7 +171,6 @@ public class Messages {
         String me = user.get("personUuid").getAsString();
         String other = envelope.getAsJsonObject("to").get("uid").getAsString();
         JsonObject body = envelope.getAsJsonObject("body");
-        JsonObject answer = new JsonObject();
         if ("props".equals(action)) {
             if (!friends.getOrDefault(me, new HashMap<>()).containsKey(other)) return Backend.fail(404, "不是好友");
             String old = friends.get(me).get(other);
@@ -190,9 +189,7 @@ public class Messages {
         } else {
             requests.computeIfAbsent(me, k -> new ArrayList<>()).add(other);
         }
-        answer.addProperty("errCode", 200);
-        answer.add("data", "props".equals(action) ? body : deliver(envelope));
-        return answer;
+        return messageAnswer(200, "props".equals(action) ? body : deliver(envelope));
     }
 
     public static String chatId(String uid, String target, int type) {
@@ -245,10 +242,7 @@ public class Messages {
     private Object send(Backend.Request r) {
         if (backend.userByToken(r.token) == null) return new Backend.Status(401, Backend.fail(401, "未登录"));
         JsonObject stored = deliver(r.json());
-        JsonObject answer = new JsonObject();
-        answer.addProperty("errCode", 0);
-        answer.add("data", stored);
-        return answer;
+        return messageAnswer(0, stored);
     }
 
     /**

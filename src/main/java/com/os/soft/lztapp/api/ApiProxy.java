@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +84,16 @@ public class ApiProxy {
     public static Flowable<GroupInfo> getGroupInfoById(String gid) {
         return LztDB.getInstance().groupInfoDao().findSingleByUid(gid).toFlowable()
                 .onErrorResumeNext(e -> updateGroupInfo(gid));
+    }
+
+    /**
+     * The ids of the group's members, in the group's order.
+     */
+    public static Flowable<String> getGroupMemberIds(String gid) {
+        return getGroupInfoById(gid).flatMap(group -> {
+            List<?> ids = new Gson().fromJson(group.members, List.class);
+            return Flowable.fromIterable(ids == null ? new ArrayList<>() : ids);
+        }).map(String::valueOf);
     }
 
     public static Flowable<GroupInfo> updateGroupInfo(String gid) {

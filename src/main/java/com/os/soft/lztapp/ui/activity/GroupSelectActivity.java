@@ -3,18 +3,14 @@ package com.os.soft.lztapp.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.gson.Gson;
 import com.os.soft.lztapp.api.ApiProxy;
 import com.os.soft.lztapp.bean.UserBean;
 import com.os.soft.lztapp.core.activity.BaseActivity;
 import com.os.soft.lztapp.core.util.RxUtil;
 import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.binding.GroupSelectActivityBinding;
-import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
@@ -31,12 +27,8 @@ public class GroupSelectActivity extends BaseActivity {
         setContentView(binding.getRoot());
         binding.titleBar.setTitle("按群成员查找").setLeftClickListener(v -> finish());
         String tlkId = getIntent().getStringExtra("tlkId");
-        disposables.add(ApiProxy.getGroupInfoById(getIntent().getStringExtra("targetId"))
-                .flatMap(group -> {
-                    List<?> ids = new Gson().fromJson(group.members, List.class);
-                    return Flowable.fromIterable(ids == null ? new ArrayList<>() : ids);
-                })
-                .concatMap(id -> ApiProxy.getUserInfoById(String.valueOf(id)))
+        disposables.add(ApiProxy.getGroupMemberIds(getIntent().getStringExtra("targetId"))
+                .concatMap(ApiProxy::getUserInfoById)
                 .toList().toFlowable()
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribe(members -> {

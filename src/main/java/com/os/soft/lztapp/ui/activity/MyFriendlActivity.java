@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 
-import com.google.gson.Gson;
 import com.os.soft.lztapp.api.ApiProxy;
 import com.os.soft.lztapp.bean.OrgTree;
 import com.os.soft.lztapp.bean.TlkInfo;
@@ -27,7 +26,6 @@ import app.contract.IMemberView;
 import app.presenter.GroupPresenter;
 import app.presenter.ContactPresenter;
 import app.session.AppSession;
-import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * My friends A-Z, to pick people: with "choose" 1 the members of a group ("groupId") for an @
@@ -81,12 +79,7 @@ public class MyFriendlActivity extends PresenterActivity<BaseOrgPresenter> imple
 
     private void loadGroupMembers(String groupId) {
         showLoading();
-        presenter.addSubscribe(ApiProxy.getGroupInfoById(groupId)
-                .flatMap(group -> {
-                    List<?> ids = new Gson().fromJson(group.members, List.class);
-                    return Flowable.fromIterable(ids == null ? new ArrayList<>() : ids);
-                })
-                .map(String::valueOf)
+        presenter.addSubscribe(ApiProxy.getGroupMemberIds(groupId)
                 .filter(uid -> !uid.equals(AppSession.getInstance().user.getPersonUuid()))
                 .concatMap(ApiProxy::getUserInfoById)
                 .map(OrgTree::new)
