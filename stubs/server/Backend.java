@@ -29,7 +29,7 @@ import java.util.function.Function;
  * 127.0.0.1 at the ports the app names. It serves only the endpoints the app calls, with real
  * logic over in-memory state seeded from data.json: users with passwords and login states,
  * tokens, the release on offer, menus, to-do counts, push aliases, messages synced by sync key
- * the org tree, meeting material and uploaded files.
+ * the org tree, meeting material, uploaded files and the cloud drive's files and sharing.
  */
 public class Backend {
     public static final int[] PORTS = {9009, 9010, 6800, 8023, 9020, 7000, 7060, 7070, 7080, 5117, 7096};
@@ -100,6 +100,7 @@ public class Backend {
     public final Messages messages = new Messages();
     public final MeetingRoutes meetings = new MeetingRoutes(this);
     public final Files files = new Files();
+    public final CloudDriveRoutes cloudDrive;
 
     public Backend() {
         try (InputStream in = Backend.class.getResourceAsStream("/server/data.json")) {
@@ -114,6 +115,8 @@ public class Backend {
         new UserRoutes(this).register();
         new OrgRoutes(this).register();
         meetings.register();
+        cloudDrive = new CloudDriveRoutes(this);
+        cloudDrive.register();
         files.register(this);
         messages.register(this);
     }

@@ -17,7 +17,7 @@ import com.os.soft.lztapp.core.util.RxUtil;
 
 import app.session.AppSession;
 
-import io.reactivex.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 

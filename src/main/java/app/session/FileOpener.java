@@ -49,11 +49,14 @@ public class FileOpener {
         startChooser(context, intent, fileName);
     }
 
-    public static void shareLink(Context context, String link, String fileName) {
+    /**
+     * Shares a cloud-drive file's link as text naming the file and its owner.
+     */
+    public static void shareLink(Context context, String link, String fileName, String owner, String shareType) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, fileName);
-        intent.putExtra(Intent.EXTRA_TEXT, fileName + " " + link);
+        intent.putExtra(Intent.EXTRA_TEXT, owner + "分享了「" + fileName + "」 " + link);
         startChooser(context, intent, fileName);
     }
 

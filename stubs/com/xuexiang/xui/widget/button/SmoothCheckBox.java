@@ -20,4 +20,12 @@ public class SmoothCheckBox extends AppCompatCheckBox {
     public void setChecked(boolean checked, boolean animate) {
         setChecked(checked);
     }
+
+    /**
+     * false: taps pass to the parent instead of toggling the box.
+     */
+    public void setTouchable(boolean touchable) {
+        setClickable(touchable);
+        setFocusable(touchable);
+    }
 }

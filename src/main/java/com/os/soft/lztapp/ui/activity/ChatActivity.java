@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.ActivityChatBinding;
+import app.binding.CloudDriveMsgBinding;
 import app.binding.FileMsgBinding;
 import app.binding.FriendTextMsgItemBinding;
 import app.binding.MsgChatItemMeImgBinding;
@@ -318,6 +319,8 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         java.util.Map body = ValueUtil.asMap(msg.message);
         if (msg.code == 5006) {
             presenter.checkTodoAndGoToTask(ValueUtil.asString(body.get("todoId"), ""), ValueUtil.asString(body.get("link"), ""));
+        } else if (msg.code == 5008) {
+            startActivity(new Intent(this, CloudDriveShareActivity.class).putExtra("data", msg.message));
         }
     }
 
@@ -327,13 +330,15 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
     private static final int ROW_FILE = 3;
     private static final int ROW_CALL = 4;
     private static final int ROW_NOTICE = 5;
+    private static final int ROW_CLOUD_DRIVE = 6;
 
     private class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public int getItemViewType(int position) {
             MsgInfo msg = messages.get(position);
             if (msg.code == 5002) return ROW_IMAGE;
-            if (msg.code == 5003 || msg.code == 5005 || msg.code == 5008) return ROW_FILE;
+            if (msg.code == 5003 || msg.code == 5005) return ROW_FILE;
+            if (msg.code == 5008) return ROW_CLOUD_DRIVE;
             if (msg.code >= 6001 && msg.code <= 6004) return ROW_CALL;
             if (msg.code == 5001) return msg.isMe ? ROW_TEXT_ME : ROW_TEXT_OTHER;
             return ROW_NOTICE;
@@ -359,6 +364,9 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
                     break;
                 case ROW_CALL:
                     row = MsgChatItemMeVoiceCallBinding.inflate(inflater, parent, false);
+                    break;
+                case ROW_CLOUD_DRIVE:
+                    row = CloudDriveMsgBinding.inflate(inflater, parent, false);
                     break;
                 default:
                     row = SystemNotificationItemBinding.inflate(inflater, parent, false);
@@ -396,6 +404,12 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
                 ((FileMsgBinding) row).fileTimeTv.setText(msg.dateTime);
                 ((FileMsgBinding) row).msgUserName.setText(msg.userName == null ? "" : msg.userName);
                 avatar(((FileMsgBinding) row).msgAvatar, msg);
+            } else if (row instanceof CloudDriveMsgBinding) {
+                java.util.Map body = ValueUtil.asMap(msg.message);
+                ((CloudDriveMsgBinding) row).cloudDriveFileName.setText(ValueUtil.asString(body.get("title"), ValueUtil.asString(body.get("file_name"), "")));
+                ((CloudDriveMsgBinding) row).cloudDriveFileOwner.setText(msg.userName == null ? "" : msg.userName);
+                ((CloudDriveMsgBinding) row).msgUserName.setText(msg.userName == null ? "" : msg.userName);
+                avatar(((CloudDriveMsgBinding) row).msgAvatar, msg);
             } else if (row instanceof MsgChatItemMeVoiceCallBinding) {
                 ((MsgChatItemMeVoiceCallBinding) row).txtSeconds.setText(msg.message);
                 avatar(((MsgChatItemMeVoiceCallBinding) row).msgAvatar, msg);

@@ -99,18 +99,18 @@ public class CloudDriveFileUserActivity extends PresenterActivity<CloudDrivePerm
 
             @Override
             public void onDelete(String subjectId, String userPermissionId) {
-                MessageDialog.A1("提示", "是否确认移除该用户协作者身份?", "确认", "取消")
-                        .v1(false)
-                        .x1(new TextInfo().i(Color.BLACK))
-                        .u1((new TextInfo()).i(Color.BLACK))
-                        .w1(new OnDialogButtonClickListener<MessageDialog>() {
+                MessageDialog.show("提示", "是否确认移除该用户协作者身份?", "确认", "取消")
+                        .setCancelable(false)
+                        .setOkTextInfo(new TextInfo().setFontColor(Color.BLACK))
+                        .setCancelTextInfo((new TextInfo()).setFontColor(Color.BLACK))
+                        .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                             @Override
                             public boolean onClick(MessageDialog dialog, View v) {
                                 presenter.deleteAuthority(driveId, fileId, userPermissionId, accountId);
                                 return false;
                             }
                         })
-                        .t1(new OnDialogButtonClickListener<MessageDialog>() {
+                        .setCancelButton(new OnDialogButtonClickListener<MessageDialog>() {
                             @Override
                             public boolean onClick(MessageDialog dialog, View v) {
                                 return false;

@@ -60,23 +60,23 @@ public class CloudDriveFileUserAddActivity extends PresenterActivity<CloudDriveF
         // The boxes ignore touches, so only the two row layouts below change their state. View is
         // the starting choice.
         binding.selectViewCheckBox.setTouchable(false);
-        binding.selectViewCheckBox.x(true, false);
+        binding.selectViewCheckBox.setChecked(true, false);
         binding.selectEditCheckBox.setTouchable(false);
-        binding.selectEditCheckBox.x(false, false);
+        binding.selectEditCheckBox.setChecked(false, false);
 
         binding.selectViewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.selectViewCheckBox.x(true, false);
-                binding.selectEditCheckBox.x(false, false);
+                binding.selectViewCheckBox.setChecked(true, false);
+                binding.selectEditCheckBox.setChecked(false, false);
             }
         });
 
         binding.selectEditLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.selectViewCheckBox.x(false, false);
-                binding.selectEditCheckBox.x(true, false);
+                binding.selectViewCheckBox.setChecked(false, false);
+                binding.selectEditCheckBox.setChecked(true, false);
             }
         });
 

@@ -68,18 +68,18 @@ public class CloudDriveShareActivity extends PresenterActivity<ShareLinkPresente
                 if (currentShareType.equals("0")) {
                     return;
                 }
-                MessageDialog.A1("提示", "该操作将取消该文档的分享权限，是否确认?", "确定", "取消")
-                        .v1(false)
-                        .x1(new TextInfo().i(Color.BLACK))
-                        .u1((new TextInfo()).i(Color.BLACK))
-                        .w1(new OnDialogButtonClickListener<MessageDialog>() {
+                MessageDialog.show("提示", "该操作将取消该文档的分享权限，是否确认?", "确定", "取消")
+                        .setCancelable(false)
+                        .setOkTextInfo(new TextInfo().setFontColor(Color.BLACK))
+                        .setCancelTextInfo((new TextInfo()).setFontColor(Color.BLACK))
+                        .setOkButton(new OnDialogButtonClickListener<MessageDialog>() {
                             @Override
                             public boolean onClick(MessageDialog dialog, View v) {
                                 checkFilePermission("0");
                                 return false;
                             }
                         })
-                        .t1(new OnDialogButtonClickListener<MessageDialog>() {
+                        .setCancelButton(new OnDialogButtonClickListener<MessageDialog>() {
                             @Override
                             public boolean onClick(MessageDialog dialog, View v) {
                                 return false;

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.CloudDriveUserAddBean;
 
@@ -33,7 +34,7 @@ public class CloudDriveFileUserAddListAdapter extends BaseRecyclerAdapter<CloudD
     private ImageRequestOptions options = new ImageRequestOptions().placeholder(R.drawable.person)
             .transform(new MultiTransformation<>(
                     new CropTransformation(),
-                    new RoundedCornersTransformation(com.xuexiang.xui.utils.c_2.a(4.0F))
+                    new RoundedCornersTransformation(com.xuexiang.xui.utils.DensityUtils.dp2px(4.0F))
             ));
 
     public CloudDriveFileUserAddListAdapter(Activity context) {
@@ -74,20 +75,20 @@ public class CloudDriveFileUserAddListAdapter extends BaseRecyclerAdapter<CloudD
         // Selection is driven by the row click below, not by touching the checkbox.
         viewHolder.binding.checkBox.setTouchable(false);
 
-        viewHolder.binding.checkBox.x(bean.isChecked(), false);
+        viewHolder.binding.checkBox.setChecked(bean.isChecked(), false);
 
         // Tapping anywhere on the row selects it.
         viewHolder.itemView.setOnClickListener(v -> {
             selectPos(position);
         });
 
-        b_2.t(mContext)
-                .c()
-                .E0(bean.getAvatar())
-                .a(options)
-                .h(cachestrategy.CacheStrategy.ALL)
-                .Y(Priority.HIGH)
-                .z0(viewHolder.binding.avatarImage);
+        Glide.with(mContext)
+                .asBitmap()
+                .load(bean.getAvatar())
+                .apply(options)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .into(viewHolder.binding.avatarImage);
     }
 
     @NonNull

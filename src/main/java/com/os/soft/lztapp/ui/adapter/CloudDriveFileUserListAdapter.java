@@ -141,7 +141,7 @@ public class CloudDriveFileUserListAdapter extends BaseRecyclerAdapter<CloudDriv
     public void bindData(@NonNull BaseViewHolder viewHolder, int position, CloudDriveFIleUserBean bean) {
         if (viewHolder instanceof ManagerHolder) {
             ManagerHolder holder = (ManagerHolder) viewHolder;
-            holder.binding.nameText.setText(bean.getSubject_name());
+            holder.binding.userName.setText(bean.getSubject_name());
         }
 
         if (viewHolder instanceof UserHolder) {
@@ -219,7 +219,7 @@ public class CloudDriveFileUserListAdapter extends BaseRecyclerAdapter<CloudDriv
     public BaseViewHolder getViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Types come from getItemViewType: 0 is a header row, 1 is a user row.
         if (viewType == 0) {
-            ItemCloudDriveManagerBinding binding = ItemCloudDriveManagerBinding.inflateWithParent(LayoutInflater.from(mContext), parent, false);
+            ItemCloudDriveManagerBinding binding = ItemCloudDriveManagerBinding.inflate(LayoutInflater.from(mContext), parent, false);
             return new ManagerHolder(binding);
         }
         if (viewType == 1) {
