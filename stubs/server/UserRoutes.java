@@ -27,6 +27,7 @@ class UserRoutes {
         backend.route("POST", "/dlct/sso/qrLogin/cancel", r -> pcLogin(r, "cancelled"));
         backend.route("GET", "/dlct/ws/bn/insite/queryAllTodoForList", this::todos);
         backend.route("GET", "/dlct/ws/bn/insite/countSchedule", this::schedules);
+        backend.route("GET", "/dlct/ws/bn/insite/checkTodoTaskStatus/*", this::todoStatus);
     }
 
     private JsonObject signedIn(Backend.Request r) {
@@ -86,6 +87,18 @@ class UserRoutes {
         pageable.addProperty("totalElements", String.valueOf(signedIn(r).get("todos").getAsInt()));
         JsonObject answer = new JsonObject();
         answer.add("pageable", pageable);
+        return answer;
+    }
+
+    /**
+     * The state of one of the user's to-do tasks (RUNNING while it waits).
+     */
+    private Object todoStatus(Backend.Request r) {
+        JsonObject tasks = signedIn(r).getAsJsonObject("todoTasks");
+        String id = r.path.substring(r.path.lastIndexOf('/') + 1);
+        if (tasks == null || !tasks.has(id)) return new Backend.Status(404, Backend.error("no such task"));
+        JsonObject answer = new JsonObject();
+        answer.add("data", tasks.get(id));
         return answer;
     }
 

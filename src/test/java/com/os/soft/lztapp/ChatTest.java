@@ -3,6 +3,7 @@ package com.os.soft.lztapp;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.os.soft.lztapp.bean.TlkConfig;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.core.util.AppUtil;
@@ -16,16 +17,22 @@ import com.os.soft.lztapp.ui.activity.GroupSelectActivity;
 import com.os.soft.lztapp.ui.activity.MessageHistoryActivity;
 import com.os.soft.lztapp.ui.activity.MessageImgHistoryActivity;
 
+import com.os.soft.lztapp.ui.activity.WebViewActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.session.AppSession;
+import app.session.EmojiUtil;
 import server.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,5 +220,72 @@ public class ChatTest {
         chat.binding.refreshView.autoRefresh();
         assertTrue(TestBackend.await(() -> chat.messages.size() == 25));
         assertTrue(chat.messages.get(0).message.contains("第1条"));
+    }
+
+    /**
+     * The row of the newest message that contains the text, laid out.
+     */
+    private static android.view.View row(ChatActivity chat, String text) {
+        assertTrue(text, TestBackend.await(() -> shows(chat, text)));
+        int row = chat.messages.size() - 1;
+        while (!chat.messages.get(row).message.contains(text)) row--;
+        chat.binding.recyclerView.scrollToPosition(row);
+        chat.binding.recyclerView.measure(0, 0);
+        chat.binding.recyclerView.layout(0, 0, 480, 2000);
+        return chat.binding.recyclerView.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    @Test
+    public void aToDoReminderOpensTheTaskWhileItWaitsAndSaysWhenItIsDone() {
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        for (String id : new String[]{"todo-1", "todo-2"}) {
+            JsonObject body = new JsonObject();
+            body.addProperty("todoId", id);
+            body.addProperty("link", "http://203.0.113.10:7000/task/" + id);
+            backend.messages.deliver(MessagesTest.envelope("m-" + id + "-" + java.util.UUID.randomUUID(), "u-lisi", "u-zhangsan", 0, 5006, body));
+        }
+        row(chat, "todo-1").performClick();
+        assertTrue(TestBackend.await(() -> shadowOf(chat).peekNextStartedActivity() != null));
+        Intent task = shadowOf(chat).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), task.getComponent().getClassName());
+        assertEquals("http://203.0.113.10:7000/task/todo-1", task.getStringExtra(WebViewActivity.KEY_URL));
+
+        row(chat, "todo-2").performClick();
+        assertTrue(TestBackend.await(() -> "该待办已处理完毕".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    private static TlkConfig config(ChatActivity chat) {
+        return MessagesTest.offMain(() -> LztDB.getInstance().messageDao().findTlkConfigSingle(chat.tlkInfo.tlkId, "u-zhangsan")
+                .onErrorReturnItem(new TlkConfig()).blockingGet());
+    }
+
+    @Test
+    public void anUnsentTextStaysAsTheChatsDraft() {
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        // The conversation's settings row, as the app keeps one for a conversation it shows.
+        repository.ChatRepository.loadTlkConfig("u-lisi", 0).blockingAwait();
+        chat.binding.inputPanel.binding.editText.setText("还没写完的话");
+        TestBackend.close(chat);
+        assertTrue(TestBackend.await(() -> "还没写完的话".equals(config(chat).draftMsg)));
+
+        ChatActivity again = TestBackend.start(ChatActivity.class, chat.getIntent());
+        assertTrue(TestBackend.await(() -> "还没写完的话".equals(again.binding.inputPanel.binding.editText.getText().toString())));
+    }
+
+    @Test
+    public void anEmojiIsTypedSentAndKeptAsRecent() {
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        chat.binding.inputPanel.binding.emotionImageView.performClick();
+        androidx.recyclerview.widget.RecyclerView grid = chat.binding.inputPanel.binding.gridEmojis;
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 2000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String name = EmojiUtil.getEmojis().get(0).name;
+        assertEquals(name, chat.binding.inputPanel.binding.editText.getText().toString());
+        chat.binding.inputPanel.binding.sendButton.performClick();
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream()
+                .anyMatch(m -> m.get("body").getAsString().contains(name))));
+        assertTrue(TestBackend.await(() -> !MessagesTest.offMain(() -> LztDB.getInstance().favoriteEmojiDao().getRecent("u-zhangsan", 7).blockingGet()).isEmpty()));
     }
 }

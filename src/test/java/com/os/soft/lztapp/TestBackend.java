@@ -91,6 +91,19 @@ public final class TestBackend {
     }
 
     /**
+     * Leaves one screen as a user does (paused, stopped, destroyed).
+     */
+    public static void close(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                started.remove(controller);
+                return;
+            }
+        }
+    }
+
+    /**
      * Closes the screens the test started (their presenters stop) and logs out, as a user who
      * leaves before the next one signs in.
      */
