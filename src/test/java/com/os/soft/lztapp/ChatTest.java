@@ -10,12 +10,14 @@ import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
 import com.os.soft.lztapp.ui.activity.ChatInfoPrivateActivity;
+import com.os.soft.lztapp.ui.activity.ChatMessageForwardActivity;
 import com.os.soft.lztapp.ui.activity.ChatRecordActivity;
 import com.os.soft.lztapp.ui.activity.EditActivity;
 import com.os.soft.lztapp.ui.activity.GroupChatActivity;
 import com.os.soft.lztapp.ui.activity.GroupSelectActivity;
 import com.os.soft.lztapp.ui.activity.MessageHistoryActivity;
 import com.os.soft.lztapp.ui.activity.MessageImgHistoryActivity;
+import com.os.soft.lztapp.ui.activity.MyFriendlActivity;
 
 import com.os.soft.lztapp.ui.activity.WebViewActivity;
 
@@ -287,5 +289,68 @@ public class ChatTest {
         assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream()
                 .anyMatch(m -> m.get("body").getAsString().contains(name))));
         assertTrue(TestBackend.await(() -> !MessagesTest.offMain(() -> LztDB.getInstance().favoriteEmojiDao().getRecent("u-zhangsan", 7).blockingGet()).isEmpty()));
+    }
+
+    @Test
+    public void aMessageIsForwardedToAnotherConversationWithANote() {
+        for (String from : new String[]{"u-lisi", "u-wangwu"}) {
+            JsonObject body = new JsonObject();
+            body.addProperty("text", "来自" + from + "的纪要");
+            backend.messages.deliver(MessagesTest.envelope("m-fw-" + java.util.UUID.randomUUID(), from, "u-zhangsan", 0, 5001, body));
+        }
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        // The conversations' settings rows, as the app keeps them for conversations it shows.
+        repository.ChatRepository.loadTlkConfig("u-lisi", 0).blockingAwait();
+        repository.ChatRepository.loadTlkConfig("u-wangwu", 0).blockingAwait();
+        row(chat, "来自u-lisi的纪要").performLongClick();
+        org.robolectric.shadows.ShadowAlertDialog actions = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        actions.clickOnItem(java.util.Arrays.asList(actions.getItems()).indexOf("转发"));
+        ChatMessageForwardActivity forward = TestBackend.start(ChatMessageForwardActivity.class, shadowOf(chat).getNextStartedActivity());
+
+        OrgTest.tap(forward, "王五");
+        assertTrue(TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.msgEdt) != null));
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) confirm.findViewById(R.id.msgEdt)).setText("请查收");
+        confirm.findViewById(R.id.send_btn).performClick();
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-wangwu").stream()
+                .anyMatch(m -> m.get("body").getAsString().contains("来自u-lisi的纪要"))));
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-wangwu").stream()
+                .anyMatch(m -> m.get("body").getAsString().contains("请查收"))));
+    }
+
+    @Test
+    public void aMessageThatFailedWhileTheServerWasUnreachableIsSentAgainByTapping() {
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        System.setProperty(com.os.soft.lztapp.core.util.HttpUtil.HOST_SETTING, "127.0.0.2");
+        try {
+            chat.binding.inputPanel.binding.editText.setText("断网时发的");
+            chat.binding.inputPanel.binding.sendButton.performClick();
+            assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> m.message.contains("断网时发的") && m.sendState == 2)));
+        } finally {
+            System.setProperty(com.os.soft.lztapp.core.util.HttpUtil.HOST_SETTING, "127.0.0.1");
+        }
+        row(chat, "断网时发的").performClick();
+        assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> m.message.contains("断网时发的") && m.sendState == 0)));
+        assertEquals(1, backend.messages.storeOf("u-lisi").stream().filter(m -> m.get("body").getAsString().contains("断网时发的")).count());
+    }
+
+    @Test
+    public void aMemberMentionedInAGroupIsSentWithTheText() {
+        String group = FriendsTest.project(backend);
+        TestBackend.startMain("zhangsan");
+        ChatActivity chat = TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", group));
+        android.widget.EditText edit = chat.binding.inputPanel.binding.editText;
+        edit.requestFocus();
+        shadowOf(chat).setCurrentFocus(edit);
+        edit.getText().append("@");
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        MyFriendlActivity picker = TestBackend.start(MyFriendlActivity.class, pick);
+        OrgTest.tap(picker, "李四");
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertTrue(TestBackend.await(() -> edit.getText().toString().equals("@李四 ")));
+        edit.getText().append("请看周报");
+        chat.binding.inputPanel.binding.sendButton.performClick();
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream()
+                .anyMatch(m -> m.get("body").getAsString().contains("请看周报") && m.get("body").getAsString().contains("u-lisi"))));
     }
 }

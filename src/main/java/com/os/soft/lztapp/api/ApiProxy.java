@@ -210,10 +210,16 @@ public class ApiProxy {
         }).subscribeOn(Schedulers.io());
     }
 
+    /**
+     * A stored message's body: its JSON, or for a text message (kept as plain text) {text}.
+     */
     private static JsonObject bodyOf(String message) {
-        if (TextUtils.isEmpty(message)) return new JsonObject();
-        JsonElement element = JsonParser.parseString(message);
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        try {
+            JsonElement element = JsonParser.parseString(message);
+            if (element.isJsonObject()) return element.getAsJsonObject();
+        } catch (RuntimeException ignored) {
+        }
+        return new Gson().toJsonTree(new TextMessageBean(message)).getAsJsonObject();
     }
 
     /**
