@@ -29,6 +29,7 @@ class OrgRoutes {
                 : people(u -> text(u, "depUuid").equals(r.query.get("depUuid")))));
         backend.route("GET", BASE + "findPersonTreeIM", this::units);
         backend.route("GET", BASE + "findPersonIM", this::persons);
+        backend.route("GET", BASE + "findPersonToOegIM", this::persons);
     }
 
     private static String text(JsonObject object, String key) {

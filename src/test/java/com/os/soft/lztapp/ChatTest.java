@@ -11,13 +11,16 @@ import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
 import com.os.soft.lztapp.ui.activity.ChatInfoPrivateActivity;
 import com.os.soft.lztapp.ui.activity.ChatMessageForwardActivity;
+import com.os.soft.lztapp.ui.activity.ChatSearchActivity;
 import com.os.soft.lztapp.ui.activity.ChatRecordActivity;
 import com.os.soft.lztapp.ui.activity.EditActivity;
 import com.os.soft.lztapp.ui.activity.GroupChatActivity;
 import com.os.soft.lztapp.ui.activity.GroupSelectActivity;
 import com.os.soft.lztapp.ui.activity.MessageHistoryActivity;
 import com.os.soft.lztapp.ui.activity.MessageImgHistoryActivity;
+import com.os.soft.lztapp.ui.activity.MainActivity;
 import com.os.soft.lztapp.ui.activity.MyFriendlActivity;
+import com.os.soft.lztapp.ui.activity.SplashActivity;
 
 import com.os.soft.lztapp.ui.activity.WebViewActivity;
 
@@ -352,5 +355,68 @@ public class ChatTest {
         chat.binding.inputPanel.binding.sendButton.performClick();
         assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream()
                 .anyMatch(m -> m.get("body").getAsString().contains("请看周报") && m.get("body").getAsString().contains("u-lisi"))));
+    }
+
+    @Test
+    public void searchingFromTheForwardScreenFindsAPersonToForwardTo() {
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "要转给搜到的人");
+        backend.messages.deliver(MessagesTest.envelope("m-search-" + java.util.UUID.randomUUID(), "u-lisi", "u-zhangsan", 0, 5001, body));
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        row(chat, "要转给搜到的人").performLongClick();
+        org.robolectric.shadows.ShadowAlertDialog actions = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        actions.clickOnItem(java.util.Arrays.asList(actions.getItems()).indexOf("转发"));
+        ChatMessageForwardActivity forward = TestBackend.start(ChatMessageForwardActivity.class, shadowOf(chat).getNextStartedActivity());
+        forward.binding.searchBar.performClick();
+        ChatSearchActivity search = TestBackend.start(ChatSearchActivity.class, shadowOf(forward).getNextStartedActivity());
+
+        search.binding.searchEdit.setText("郑");
+        OrgTest.tap(search, "郑十");
+        assertTrue(TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_btn) != null));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-zhengshi").stream()
+                .anyMatch(m -> m.get("body").getAsString().contains("要转给搜到的人"))));
+    }
+
+    @Test
+    public void aFileSharedFromAnotherAppIsSentToAChosenConversation() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "报告发我一下");
+        backend.messages.deliver(MessagesTest.envelope("m-share-" + java.util.UUID.randomUUID(), "u-lisi", "u-zhangsan", 0, 5001, body));
+        String token = backend.issueTokens("zhangsan").get("access_token").getAsString();
+        BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
+                .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhangsan").commit();
+        java.io.File shared = new java.io.File(BaseApplication.app.getCacheDir(), "季度报告.txt");
+        java.nio.file.Files.write(shared.toPath(), "第三季度".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Intent send = new Intent(Intent.ACTION_SEND).setClass(BaseApplication.app, SplashActivity.class)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(shared));
+        SplashActivity splash = TestBackend.start(SplashActivity.class, send);
+        assertTrue(TestBackend.await(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        MainActivity main = TestBackend.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null));
+        // The conversation's settings row, as the app keeps one for a conversation it shows.
+        repository.ChatRepository.loadTlkConfig("u-lisi", 0).blockingAwait();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatMessageForwardActivity.class.getName(), share.getComponent().getClassName());
+        ChatMessageForwardActivity forward = TestBackend.start(ChatMessageForwardActivity.class, share);
+
+        OrgTest.tap(forward, "李四");
+        assertTrue(TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_btn) != null));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+        TestBackend.start(ChatActivity.class, shadowOf(forward).getNextStartedActivity());
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream()
+                .anyMatch(m -> m.get("code").getAsInt() == 5003 && m.get("body").getAsString().contains("季度报告.txt"))));
+    }
+
+    @Test
+    public void aVoiceNoteIsRecordedWhileHeldAndSentOnRelease() {
+        shadowOf(BaseApplication.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        chat.binding.inputPanel.binding.audioImageView.performClick();
+        assertTrue(TestBackend.await(() -> chat.binding.inputPanel.binding.audioButton.isShown()));
+        chat.binding.inputPanel.binding.audioButton.performLongClick();
+        long now = android.os.SystemClock.uptimeMillis();
+        chat.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 5005)));
     }
 }

@@ -86,7 +86,6 @@ public class ShareLocalFileUtil {
         msg.localPath = file.getAbsolutePath();
         JsonObject body = new JsonObject();
         body.addProperty("name", name);
-        body.addProperty("url", file.getAbsolutePath());
         msg.code = FileOpener.mimeOf(name).startsWith("image/") ? 5002 : 5003;
         msg.message = body.toString();
         return msg;

@@ -31,6 +31,7 @@ import com.os.soft.lztapp.core.activity.PresenterActivity;
 import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.core.util.OSAppManager;
+import com.os.soft.lztapp.core.util.ShareLocalFileUtil;
 import com.os.soft.lztapp.ui.dialog.PrivacyDialog;
 import com.os.soft.lztapp.util.IdGenerator;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
@@ -101,6 +102,18 @@ public class SplashActivity extends PresenterActivity<LoginPresenter> implements
         }
     }
 
+    /**
+     * A file shared from another app: kept for the main screen, which opens the forward screen
+     * with it, and copied in meanwhile.
+     */
+    private boolean shareIn() {
+        Uri uri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+        if (!Intent.ACTION_SEND.equals(getIntent().getAction()) || uri == null) return false;
+        AppSession.getInstance().avatarUri = uri;
+        ShareLocalFileUtil.getInstance().save(this, uri);
+        return true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,6 +125,11 @@ public class SplashActivity extends PresenterActivity<LoginPresenter> implements
                 if (getIntent().getAction() != null
                         && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
                         && Intent.ACTION_MAIN.equalsIgnoreCase(getIntent().getAction())) {
+                    finish();
+                    return;
+                } else if (shareIn()) {
+                    // 分享进来且主界面已打开：转交给主界面
+                    if (OSAppManager.getAppManager().isActivityExisted(MainActivity.class)) sendBroadcast(new Intent("go_share"));
                     finish();
                     return;
                 } else {
@@ -138,7 +156,7 @@ public class SplashActivity extends PresenterActivity<LoginPresenter> implements
             }
         }else {
             Logger.warn(TAG, "this is root task");
-            if (getIntent() != null) {
+            if (getIntent() != null && !shareIn()) {
                 String type = getIntent().getStringExtra("type");
                 String data = getIntent().getStringExtra("data");
                 if ("notification".equals(type)) {
