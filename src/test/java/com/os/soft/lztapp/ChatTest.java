@@ -299,9 +299,10 @@ public class ChatTest {
         for (String from : new String[]{"u-lisi", "u-wangwu"}) {
             JsonObject body = new JsonObject();
             body.addProperty("text", "来自" + from + "的纪要");
-            backend.messages.deliver(MessagesTest.envelope("m-fw-" + java.util.UUID.randomUUID(), from, "u-zhangsan", 0, 5001, body));
+            backend.messages.deliver(MessagesTest.envelope("m-fw-" + from, from, "u-zhangsan", 0, 5001, body));
         }
         ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        assertTrue(TestBackend.await(() -> MessagesTest.stored("m-fw-u-wangwu", "u-zhangsan") == 1));
         // The conversations' settings rows, as the app keeps them for conversations it shows.
         repository.ChatRepository.loadTlkConfig("u-lisi", 0).blockingAwait();
         repository.ChatRepository.loadTlkConfig("u-wangwu", 0).blockingAwait();
@@ -382,7 +383,7 @@ public class ChatTest {
     public void aFileSharedFromAnotherAppIsSentToAChosenConversation() throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("text", "报告发我一下");
-        backend.messages.deliver(MessagesTest.envelope("m-share-" + java.util.UUID.randomUUID(), "u-lisi", "u-zhangsan", 0, 5001, body));
+        backend.messages.deliver(MessagesTest.envelope("m-share-in", "u-lisi", "u-zhangsan", 0, 5001, body));
         String token = backend.issueTokens("zhangsan").get("access_token").getAsString();
         BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
                 .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhangsan").commit();
@@ -393,7 +394,7 @@ public class ChatTest {
         SplashActivity splash = TestBackend.start(SplashActivity.class, send);
         assertTrue(TestBackend.await(() -> shadowOf(splash).peekNextStartedActivity() != null));
         MainActivity main = TestBackend.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-        assertTrue(TestBackend.await(() -> AppSession.getInstance().user != null));
+        assertTrue(TestBackend.await(() -> MessagesTest.stored("m-share-in", "u-zhangsan") == 1));
         // The conversation's settings row, as the app keeps one for a conversation it shows.
         repository.ChatRepository.loadTlkConfig("u-lisi", 0).blockingAwait();
         Intent share = shadowOf(main).getNextStartedActivity();
