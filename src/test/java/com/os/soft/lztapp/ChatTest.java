@@ -8,6 +8,7 @@ import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.db.LztDB;
+import com.os.soft.lztapp.ui.activity.CameraActivity;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
 import com.os.soft.lztapp.ui.activity.ChatInfoPrivateActivity;
 import com.os.soft.lztapp.ui.activity.ChatMessageForwardActivity;
@@ -419,5 +420,19 @@ public class ChatTest {
         long now = android.os.SystemClock.uptimeMillis();
         chat.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 5005)));
+    }
+
+    @Test
+    public void aPictureTakenWithTheInChatCameraIsSent() {
+        shadowOf(BaseApplication.app).grantPermissions(android.Manifest.permission.CAMERA);
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        chat.binding.inputPanel.binding.imgCamera.performClick();
+        assertTrue(TestBackend.await(() -> shadowOf(chat).peekNextStartedActivityForResult() != null));
+        Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+        CameraActivity camera = TestBackend.start(CameraActivity.class, open);
+        camera.binding.ivTakePhoto.performClick();
+        assertTrue(TestBackend.await(camera::isFinishing));
+        shadowOf(chat).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 5002)));
     }
 }

@@ -169,4 +169,23 @@ public class CloudDriveTest {
         assertEquals("4", roleOf("acc-zhaoliu"));
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
     }
+
+    @Test
+    public void collaboratorAvatarsAreCroppedToTheirSizeAndRoundedKeepingTheInput() {
+        android.graphics.Bitmap source = android.graphics.Bitmap.createBitmap(100, 50, android.graphics.Bitmap.Config.ARGB_8888);
+        source.eraseColor(android.graphics.Color.RED);
+        com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool = com.bumptech.glide.Glide.get(BaseApplication.app).getBitmapPool();
+        com.bumptech.glide.load.engine.Resource<android.graphics.Bitmap> input = com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(source, pool);
+        app.transform.MultiTransformation<android.graphics.Bitmap> avatar = new app.transform.MultiTransformation<>(
+                new bitmaptransformation.CropTransformation(), new bitmaptransformation.RoundedCornersTransformation(8));
+        android.graphics.Bitmap out = avatar.transform(BaseApplication.app, input, 40, 40).get();
+        assertEquals(40, out.getWidth());
+        assertEquals(40, out.getHeight());
+        assertEquals(0, android.graphics.Color.alpha(out.getPixel(0, 0)));
+        assertEquals(android.graphics.Color.RED, out.getPixel(20, 20));
+        assertTrue(!source.isRecycled());
+
+        assertEquals(avatar, new app.transform.MultiTransformation<>(new bitmaptransformation.CropTransformation(), new bitmaptransformation.RoundedCornersTransformation(8)));
+        assertTrue(!avatar.equals(new app.transform.MultiTransformation<>(new bitmaptransformation.RoundedCornersTransformation(8), new bitmaptransformation.CropTransformation())));
+    }
 }
