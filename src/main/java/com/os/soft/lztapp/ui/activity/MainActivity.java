@@ -235,6 +235,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
         });
 
         setContentView(binding.getRoot());
+        initNemo();
 
         fragWeb = WebViewFragment.getInstance(getWorkBenchWebBundle(null));
         fragments.add(fragWeb);

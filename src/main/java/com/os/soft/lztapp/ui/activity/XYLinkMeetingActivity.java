@@ -97,10 +97,10 @@ public class XYLinkMeetingActivity extends BaseActivity {
         passwordDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         VerifyCodeEditText meetingPassword = passwordView.findViewById(R.id.meeting_password);
-        meetingPassword.setOnInputListener(new VerifyCodeEditText.e_2() {
+        meetingPassword.setOnInputListener(new VerifyCodeEditText.OnInputListener() {
             @Override
             public void onComplete(String content) {
-                meetingPassword.g();
+                meetingPassword.clearInputValue();
                 passwordDialog.dismiss();
                 jointMeeting(content);
             }
