@@ -18,13 +18,13 @@ import com.xylink.uisdk.share.screen.ScreenShareFloatView;
 
 import callback.FloatViewCallback;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import screen.DensityUtils;
+import com.xuexiang.xui.utils.DensityUtils;
 import screen.ScreenUtils;
 
 /**
@@ -127,10 +127,10 @@ public class ScreenShareFloatWindowManager {
      */
     public final void initFloatView(){
         floatView = new ScreenShareFloatView(activity, layoutParams);
-        floatView.d(new FloatViewCallback() {
+        floatView.setCallback(new FloatViewCallback() {
             @Override
             public void onFloatViewClick() {
-                floatView.q();
+                floatView.togglePanel();
             }
 
             @Override
@@ -156,14 +156,14 @@ public class ScreenShareFloatWindowManager {
             @Override
             public void onAnnotationStart() {
                 NemoSDK.getInstance().startAnnotation();
-                floatView.p();
+                floatView.startAnnotation();
                 BaseMessage message = new BaseMessage(9);
                 NemoSDK.getInstance().sendAnnotationMessage(JsonUtil.toJson(message));
             }
 
             @Override
             public void onAnnotationEnd() {
-                floatView.g();
+                floatView.endAnnotation();
                 BaseMessage message = new BaseMessage(10);
                 NemoSDK.getInstance().sendAnnotationMessage(JsonUtil.toJson(message));
             }
@@ -207,7 +207,7 @@ public class ScreenShareFloatWindowManager {
 
     /**
      * msgList is read later on the main thread, so changes the caller makes before then are seen.
-     * Type 1 is drawn and acknowledged with its cid, type 2 calls e(), and other types are
+     * Type 1 is drawn and acknowledged with its cid, type 2 clears the lines, and other types are
      * ignored.
      */
     public void dispatchMessages(ArrayList<String> msgList) {
@@ -218,13 +218,13 @@ public class ScreenShareFloatWindowManager {
                     for (String msg : msgList) {
                         LineMessage lineMessage = JsonUtil.toObject(msg, LineMessage.class);
                         if (lineMessage.getType() == 1) {
-                            floatView.f(lineMessage);
+                            floatView.drawLine(lineMessage);
                             //收到线条后回执
                             ReceiptMessage receipt = new ReceiptMessage(lineMessage.getCid());
                             NemoSDK.getInstance().sendAnnotationMessage(JsonUtil.toJson(receipt));
                         }
                         if (lineMessage.getType() == 2) {
-                            floatView.e();
+                            floatView.clearLines();
                         }
                     }
                 });
@@ -236,7 +236,7 @@ public class ScreenShareFloatWindowManager {
      */
     public void removeFloatView(boolean release) {
         if (floatView != null && windowManager != null && floatAdded) {
-            floatView.o(release);
+            floatView.release(release);
             windowManager.removeViewImmediate(floatView);
             floatView = null;
             floatAdded = false;

@@ -80,4 +80,13 @@ public class NemoSDK {
     public boolean isAnnotating() {
         return annotating;
     }
+
+    /**
+     * Annotation messages sent to the meeting (the meeting service would pass them on).
+     */
+    public final java.util.List<String> sentAnnotations = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void sendAnnotationMessage(String json) {
+        sentAnnotations.add(json);
+    }
 }

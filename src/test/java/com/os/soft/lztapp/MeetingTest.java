@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.ainemo.sdk.otf.NemoSDK;
 import com.os.soft.lztapp.ui.activity.XYLinkMeetingActivity;
+import app.screenshare.ScreenShareFloatWindowManager;
 import com.xylink.uisdk.XyCallActivity;
 
 import org.junit.After;
@@ -48,5 +49,28 @@ public class MeetingTest {
         assertEquals(XyCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("90001", call.getStringExtra("number"));
         assertTrue(NemoSDK.getInstance().inCalling());
+    }
+
+    @Test
+    public void theScreenShareFloatWindowShowsRemoteLinesAndClosesWhenSharingStops() {
+        XYLinkMeetingActivity host = TestBackend.start(XYLinkMeetingActivity.class, null);
+        ScreenShareFloatWindowManager share = ScreenShareFloatWindowManager.getInstance();
+        int[] state = {-1};
+        share.attach(host);
+        share.setListener(s -> state[0] = s);
+        share.showFloatView();
+        assertTrue(TestBackend.await(() -> share.floatView.isAttachedToWindow()));
+
+        java.util.ArrayList<String> lines = new java.util.ArrayList<>();
+        lines.add("{\"type\":1,\"cid\":\"line-7\"}");
+        share.dispatchMessages(lines);
+        assertTrue(TestBackend.await(() -> share.floatView.lines.size() == 1));
+        assertTrue(NemoSDK.getInstance().sentAnnotations.stream().anyMatch(m -> m.contains("line-7")));
+
+        com.xylink.uisdk.share.screen.ScreenShareFloatView view = share.floatView;
+        OrgTest.text(view, "停止共享").performClick();
+        assertTrue(!view.isAttachedToWindow());
+        assertEquals(0, state[0]);
+        assertTrue(share.floatView == null);
     }
 }
