@@ -96,6 +96,7 @@ public class Backend {
      */
     public final Map<String, String> pcLogins = new ConcurrentHashMap<>();
     public final Map<String, String> aliases = new ConcurrentHashMap<>();
+    public final java.util.concurrent.atomic.AtomicInteger meetingRooms = new java.util.concurrent.atomic.AtomicInteger();
     public final List<JsonObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final Messages messages = new Messages();
     public final MeetingRoutes meetings = new MeetingRoutes(this);

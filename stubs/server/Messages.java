@@ -35,6 +35,8 @@ public class Messages {
         this.backend = backend;
         backend.route("POST", "/dlct/im/msg/sync", this::sync);
         backend.route("POST", "/dlct/im/msg/send", this::send);
+        backend.route("POST", "/dlct/im/msg/meetingCall", r -> backend.userByToken(r.token) == null
+                ? new Backend.Status(401, Backend.fail(401, "未登录")) : Backend.ok(deliver(r.json())));
         backend.route("POST", "/dlct/im/friends/list", this::friendList);
         backend.route("POST", "/dlct/im/friends/invite", r -> friends(r, null));
         backend.route("POST", "/dlct/im/friends/answer", r -> friends(r, "answer"));

@@ -27,6 +27,7 @@ class UserRoutes {
         backend.route("POST", "/dlct/sso/qrLogin/cancel", r -> pcLogin(r, "cancelled"));
         backend.route("GET", "/dlct/ws/bn/insite/queryAllTodoForList", this::todos);
         backend.route("GET", "/dlct/ws/bn/insite/countSchedule", this::schedules);
+        backend.route("POST", "/dlct/uc/bn/mobile/user/createMeeting", this::createMeeting);
         backend.route("GET", "/dlct/ws/bn/insite/checkTodoTaskStatus/*", this::todoStatus);
     }
 
@@ -100,6 +101,17 @@ class UserRoutes {
         JsonObject answer = new JsonObject();
         answer.add("data", tasks.get(id));
         return answer;
+    }
+
+    /**
+     * A new meeting room on the meeting service, with its own number.
+     */
+    private Object createMeeting(Backend.Request r) {
+        signedIn(r);
+        JsonObject meeting = new JsonObject();
+        meeting.addProperty("meetingNumber", String.valueOf(910000 + backend.meetingRooms.incrementAndGet()));
+        meeting.addProperty("meetingName", r.query.get("meetingName"));
+        return Backend.ok(meeting);
     }
 
     private Object schedules(Backend.Request r) {

@@ -5,7 +5,14 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ainemo.sdk.otf.NemoSDK;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.os.soft.lztapp.bean.TlkInfo;
+import com.os.soft.lztapp.core.app.BaseApplication;
+import com.os.soft.lztapp.core.util.AppUtil;
+import com.os.soft.lztapp.ui.activity.ChatActivity;
 import com.os.soft.lztapp.ui.activity.XYLinkMeetingActivity;
+import com.os.soft.lztapp.ui.activity.meeting.MeetingActivity;
 import app.screenshare.ScreenShareFloatWindowManager;
 import com.xylink.uisdk.XyCallActivity;
 
@@ -29,6 +36,7 @@ public class MeetingTest {
     public void tearDown() {
         TestBackend.logout();
         if (NemoSDK.getInstance().inCalling()) NemoSDK.getInstance().hangup();
+        app.session.AppSession.getInstance().meeting = null;
     }
 
     @Test
@@ -72,5 +80,93 @@ public class MeetingTest {
         assertTrue(!view.isAttachedToWindow());
         assertEquals(0, state[0]);
         assertTrue(share.floatView == null);
+    }
+
+    private static ChatActivity chatWithLisi() {
+        shadowOf(BaseApplication.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        TestBackend.startMain("zhangsan");
+        TlkInfo tlk = new TlkInfo();
+        tlk.chatType = 0;
+        tlk.targetId = "u-lisi";
+        tlk.name = "李四";
+        tlk.tlkId = AppUtil.getChatID("u-zhangsan", "u-lisi", 0);
+        return TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", tlk.toString()));
+    }
+
+    /**
+     * The screen the main screen opened last, of the given type.
+     */
+    private static Intent opened(Class<?> type) {
+        assertTrue(TestBackend.await(() -> {
+            Intent next = shadowOf(BaseApplication.app).peekNextStartedActivity();
+            return next != null && type.getName().equals(next.getComponent().getClassName());
+        }));
+        return shadowOf(BaseApplication.app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aVoiceCallFromAChatRingsTheOtherSideAndJoinsTheMeetingWhenAccepted() {
+        ChatActivity chat = chatWithLisi();
+        chat.binding.inputPanel.binding.imgAudio.performClick();
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6001)));
+        JsonObject call = server().messages.storeOf("u-lisi").stream().filter(m -> m.get("code").getAsInt() == 6001).reduce((a, b) -> b).get();
+        String meetingId = JsonParser.parseString(call.get("body").getAsString()).getAsJsonObject().get("meetingId").getAsString();
+        assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> m.code == 6001)));
+        MeetingActivity waiting = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
+        assertEquals("正在等待对方接听", waiting.statusText.getText().toString());
+
+        JsonObject answer = new JsonObject();
+        answer.addProperty("meetingId", meetingId);
+        answer.addProperty("replyType", 0);
+        server().messages.deliver(MessagesTest.envelope("m-answer-" + meetingId, "u-lisi", "u-zhangsan", 0, 6002, answer));
+        Intent joined = opened(XyCallActivity.class);
+        assertEquals(meetingId, joined.getStringExtra("number"));
+        assertTrue(NemoSDK.getInstance().inCalling());
+    }
+
+    @Test
+    public void anIncomingCallIsAnsweredAndTheCallerHearsTheAnswer() {
+        chatWithLisi();
+        JsonObject body = new JsonObject();
+        body.addProperty("meetingId", "920001");
+        body.addProperty("callType", 1);
+        server().messages.deliver(MessagesTest.envelope("m-incoming-920001", "u-lisi", "u-zhangsan", 0, 6001, body));
+        MeetingActivity ringing = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
+        assertEquals("邀请你视频通话", ringing.statusText.getText().toString());
+        ringing.acceptButton.performClick();
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6002
+                && m.get("body").getAsString().contains("920001") && m.get("body").getAsString().contains("\"replyType\":0"))));
+        assertEquals("920001", opened(XyCallActivity.class).getStringExtra("number"));
+    }
+
+    private static android.view.View first(android.view.View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = first(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMeetingInvitationRingsAndAcceptingJoinsItAndStopsTheOtherDevices() {
+        chatWithLisi();
+        JsonObject body = new JsonObject();
+        body.addProperty("meetingId", "930001");
+        body.addProperty("callerName", "李四");
+        server().messages.deliver(MessagesTest.envelope("m-invite-930001", "u-lisi", "u-zhangsan", 0, 6100, body));
+        com.os.soft.lztapp.ui.activity.meeting.CallingRingActivity ring = TestBackend.start(
+                com.os.soft.lztapp.ui.activity.meeting.CallingRingActivity.class, opened(com.os.soft.lztapp.ui.activity.meeting.CallingRingActivity.class));
+        assertTrue(OrgTest.shows(ring, "李四"));
+        first(ring.getWindow().getDecorView(), com.xuexiang.xui.widget.button.shadowbutton.ShadowButton.class).performClick();
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-zhangsan").stream().anyMatch(m -> m.get("code").getAsInt() == 6101
+                && m.get("body").getAsString().contains("930001"))));
+        assertEquals("930001", opened(XyCallActivity.class).getStringExtra("number"));
+    }
+
+    private static server.Backend server() {
+        return TestBackend.get();
     }
 }
