@@ -94,14 +94,17 @@ public class MeetingTest {
     }
 
     /**
-     * The screen the main screen opened last, of the given type.
+     * The last screen of the given type that the app opened.
      */
     private static Intent opened(Class<?> type) {
-        assertTrue(TestBackend.await(() -> {
-            Intent next = shadowOf(BaseApplication.app).peekNextStartedActivity();
-            return next != null && type.getName().equals(next.getComponent().getClassName());
+        Intent[] found = new Intent[1];
+        assertTrue(type.getSimpleName(), TestBackend.await(() -> {
+            for (Intent next; (next = shadowOf(BaseApplication.app).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
         }));
-        return shadowOf(BaseApplication.app).getNextStartedActivity();
+        return found[0];
     }
 
     @Test
