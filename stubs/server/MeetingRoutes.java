@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the meeting-material server (7070) over data.json: the meetings with material, each
  * meeting's issues with their files (versions rise when material changes), the files themselves,
- * and what each device reports of its caching (1 done, 2 failed).
+ * what each device reports of its caching (1 done, 2 failed), and the video meetings stopped.
  */
 public class MeetingRoutes {
     private final Backend backend;
@@ -18,6 +18,10 @@ public class MeetingRoutes {
      * Issue id -> the last cache status reported for it.
      */
     public final Map<String, String> cacheStatus = new ConcurrentHashMap<>();
+    /**
+     * Video meetings that were stopped (7080), by number.
+     */
+    public final java.util.Set<String> stopped = ConcurrentHashMap.newKeySet();
 
     MeetingRoutes(Backend backend) {
         this.backend = backend;
@@ -30,6 +34,11 @@ public class MeetingRoutes {
             if (!signedIn(r)) return Backend.authError("未登录");
             cacheStatus.put(AuthRoutes.text(r.json(), "id"), AuthRoutes.text(r.json(), "cacheStatus"));
             return Backend.authOk(new JsonArray());
+        });
+        backend.route("POST", "/dlct/mt/bn/meetingOnline/stop/*", r -> {
+            if (!signedIn(r)) return Backend.authError("未登录");
+            stopped.add(r.path.substring(r.path.lastIndexOf('/') + 1));
+            return Backend.authOk(new JsonObject());
         });
         backend.route("GET", "/dlct/mt/files/*", r -> "会议资料：" + r.path.substring(r.path.lastIndexOf('/') + 1));
     }

@@ -1,6 +1,7 @@
 package com.xylink.uisdk;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.Button;
@@ -11,7 +12,8 @@ import com.ainemo.sdk.otf.NemoSDK;
 
 /**
  * Stand-in for the XYLink UI SDK's call screen (a meeting service, not rebuilt): it shows the
- * meeting number and a hang-up button.
+ * meeting number and a hang-up button, which leaves the meeting and tells the app that the meeting
+ * room was left ("meeting_room", status leaveMeetingRoom).
  */
 public class XyCallActivity extends Activity {
     @Override
@@ -26,6 +28,8 @@ public class XyCallActivity extends Activity {
         hangup.setText("挂断");
         hangup.setOnClickListener(v -> {
             NemoSDK.getInstance().hangup();
+            sendBroadcast(new Intent("meeting_room").setPackage(getPackageName())
+                    .putExtra("status", "leaveMeetingRoom").putExtra("meetingNum", getIntent().getStringExtra("number")));
             finish();
         });
         layout.addView(number);

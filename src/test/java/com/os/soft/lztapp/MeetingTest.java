@@ -40,7 +40,7 @@ public class MeetingTest {
     }
 
     @Test
-    public void joinAMeetingByNumberGivingItsPasswordWhenItAsksForOne() {
+    public void joinAMeetingByNumberGivingItsPasswordWhenItAsksForOneThenLeaveIt() {
         TestBackend.startMain("zhangsan");
         NemoSDK.getInstance().setMeetingPassword("90001", "2468");
         XYLinkMeetingActivity join = TestBackend.start(XYLinkMeetingActivity.class, null);
@@ -57,6 +57,11 @@ public class MeetingTest {
         assertEquals(XyCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("90001", call.getStringExtra("number"));
         assertTrue(NemoSDK.getInstance().inCalling());
+
+        XyCallActivity meeting = TestBackend.start(XyCallActivity.class, call);
+        OrgTest.tap(meeting, "挂断");
+        assertTrue(TestBackend.await(() -> server().meetings.stopped.contains("90001")));
+        assertTrue(!NemoSDK.getInstance().inCalling());
     }
 
     @Test
