@@ -124,4 +124,30 @@ public class MessagesTest {
         assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-wangwu")));
         assertTrue(!AppSession.getInstance().cache.containsKey("u-sunqi"));
     }
+
+    @Test
+    public void theConversationListShowsEachChatAndPinsOneFirst() {
+        for (String from : new String[]{"u-wangwu", "u-lisi"}) {
+            JsonObject body = new JsonObject();
+            body.addProperty("text", "来自" + from);
+            backend.messages.deliver(envelope("m-list-" + from, from, "u-zhangsan", 0, 5001, body));
+        }
+        TestBackend.startMain("zhangsan");
+        assertTrue(TestBackend.await(() -> stored("m-list-u-wangwu", "u-zhangsan") == 1 && stored("m-list-u-lisi", "u-zhangsan") == 1));
+        androidx.fragment.app.FragmentActivity host = TestBackend.start(androidx.fragment.app.FragmentActivity.class, null);
+        com.os.soft.lztapp.ui.fragment.FragmentMessage list = new com.os.soft.lztapp.ui.fragment.FragmentMessage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        assertTrue(TestBackend.await(() -> list.conversations.size() == 2));
+        assertTrue(list.conversations.stream().anyMatch(c -> "李四".equals(c.name) && "来自u-lisi".equals(c.lastMsg) && c.unReadCnt == 1));
+        int wangwu = "u-wangwu".equals(list.conversations.get(0).targetId) ? 0 : 1;
+        list.binding.recyclerView.measure(0, 0);
+        list.binding.recyclerView.layout(0, 0, 480, 2000);
+        android.widget.TextView row = list.binding.recyclerView.findViewHolderForAdapterPosition(wangwu).itemView.findViewById(R.id.search_result_title);
+        assertTrue(row.getText().toString().startsWith("王五"));
+        ((android.view.View) list.binding.recyclerView.findViewHolderForAdapterPosition(wangwu).itemView).performLongClick();
+        org.robolectric.shadows.ShadowAlertDialog menu = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        menu.clickOnItem(0);
+        assertTrue(TestBackend.await(() -> backend.messages.pinned.getOrDefault("u-zhangsan", java.util.Collections.emptySet()).contains("u-wangwu")));
+        assertTrue(TestBackend.await(() -> !list.conversations.isEmpty() && "u-wangwu".equals(list.conversations.get(0).targetId) && list.conversations.get(0).isTop));
+    }
 }
