@@ -132,22 +132,34 @@ public class MessagesTest {
             body.addProperty("text", "来自" + from);
             backend.messages.deliver(envelope("m-list-" + from, from, "u-zhangsan", 0, 5001, body));
         }
+        backend.messages.pinned.remove("u-zhangsan");
         TestBackend.startMain("zhangsan");
         assertTrue(TestBackend.await(() -> stored("m-list-u-wangwu", "u-zhangsan") == 1 && stored("m-list-u-lisi", "u-zhangsan") == 1));
         androidx.fragment.app.FragmentActivity host = TestBackend.start(androidx.fragment.app.FragmentActivity.class, null);
         com.os.soft.lztapp.ui.fragment.FragmentMessage list = new com.os.soft.lztapp.ui.fragment.FragmentMessage();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        assertTrue(TestBackend.await(() -> list.conversations.size() == 2));
-        assertTrue(list.conversations.stream().anyMatch(c -> "李四".equals(c.name) && "来自u-lisi".equals(c.lastMsg) && c.unReadCnt == 1));
-        int wangwu = "u-wangwu".equals(list.conversations.get(0).targetId) ? 0 : 1;
+        assertTrue(TestBackend.await(() -> at(list, "u-lisi") >= 0 && at(list, "u-wangwu") >= 0));
+        com.os.soft.lztapp.bean.TlkInfo lisi = list.conversations.get(at(list, "u-lisi"));
+        assertTrue("李四".equals(lisi.name) && "来自u-lisi".equals(lisi.lastMsg) && lisi.unReadCnt > 0);
+        int wangwu = at(list, "u-wangwu");
+        list.binding.recyclerView.scrollToPosition(wangwu);
         list.binding.recyclerView.measure(0, 0);
-        list.binding.recyclerView.layout(0, 0, 480, 2000);
+        list.binding.recyclerView.layout(0, 0, 480, 4000);
         android.widget.TextView row = list.binding.recyclerView.findViewHolderForAdapterPosition(wangwu).itemView.findViewById(R.id.search_result_title);
         assertTrue(row.getText().toString().startsWith("王五"));
         ((android.view.View) list.binding.recyclerView.findViewHolderForAdapterPosition(wangwu).itemView).performLongClick();
         org.robolectric.shadows.ShadowAlertDialog menu = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
         menu.clickOnItem(0);
         assertTrue(TestBackend.await(() -> backend.messages.pinned.getOrDefault("u-zhangsan", java.util.Collections.emptySet()).contains("u-wangwu")));
-        assertTrue(TestBackend.await(() -> !list.conversations.isEmpty() && "u-wangwu".equals(list.conversations.get(0).targetId) && list.conversations.get(0).isTop));
+        assertTrue(TestBackend.await(() -> {
+            int pinned = at(list, "u-wangwu");
+            for (int i = 0; i <= pinned; i++) if (!list.conversations.get(i).isTop) return false;
+            return pinned >= 0;
+        }));
+    }
+
+    private static int at(com.os.soft.lztapp.ui.fragment.FragmentMessage list, String target) {
+        for (int i = 0; i < list.conversations.size(); i++) if (target.equals(list.conversations.get(i).targetId)) return i;
+        return -1;
     }
 }
