@@ -269,8 +269,7 @@ public class ChatTest {
     @Test
     public void anUnsentTextStaysAsTheChatsDraft() {
         ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
-        // The conversation's settings row, as the app keeps one for a conversation it shows.
-        repository.ChatRepository.loadTlkConfig("u-lisi", 0).blockingAwait();
+        assertTrue(TestBackend.await(() -> config(chat).tlkId != null));
         chat.binding.inputPanel.binding.editText.setText("还没写完的话");
         TestBackend.close(chat);
         assertTrue(TestBackend.await(() -> "还没写完的话".equals(config(chat).draftMsg)));

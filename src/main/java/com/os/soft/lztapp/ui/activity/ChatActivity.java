@@ -99,6 +99,12 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         }
         presenter.loadMessages(tlkInfo.tlkId, tlkInfo.targetId);
         presenter.clearChatNotifications(tlkInfo.tlkId);
+        // An opened chat keeps its settings (draft, pin, mute), as one opened from a notification does.
+        com.os.soft.lztapp.db.LztDB.getInstance().messageDao().findTlkConfigSingle(tlkInfo.tlkId, AppSession.getInstance().user.getPersonUuid())
+                .map(config -> config.tlkId != null).onErrorReturnItem(false)
+                .flatMapCompletable(known -> known ? io.reactivex.rxjava3.core.Completable.complete()
+                        : repository.ChatRepository.loadTlkConfig(tlkInfo.targetId, tlkInfo.chatType))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).onErrorComplete().subscribe();
         String forward = getIntent().getStringExtra("msg_info");
         if (!TextUtils.isEmpty(forward)) {
             MsgInfo msg = MsgInfo.fromString(forward);
