@@ -56,7 +56,7 @@ public class ChatTest {
         TestBackend.logout();
     }
 
-    private ChatActivity chatWith(String me, String target, String name) {
+    static ChatActivity chatWith(String me, String target, String name) {
         TestBackend.startMain(me);
         assertTrue(TestBackend.await(() -> AppSession.getInstance().counter.get() >= 0));
         TlkInfo tlk = new TlkInfo();

@@ -7,9 +7,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.app.BaseApplication;
-import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
 import com.os.soft.lztapp.ui.activity.CloudDriveFileUserActivity;
 import com.os.soft.lztapp.ui.activity.CloudDriveFileUserAddActivity;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.session.AppSession;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -52,14 +49,7 @@ public class CloudDriveTest {
      * Signs the user in, receives the card for file-1 from the partner and taps it.
      */
     private CloudDriveShareActivity shareFromCard(String me, String partner) {
-        TestBackend.startMain(me);
-        TlkInfo tlk = new TlkInfo();
-        tlk.chatType = 0;
-        tlk.targetId = partner;
-        tlk.name = partner;
-        tlk.tlkId = AppUtil.getChatID(AppSession.getInstance().user.getPersonUuid(), partner, 0);
-        ChatActivity chat = TestBackend.start(ChatActivity.class,
-                new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", tlk.toString()));
+        ChatActivity chat = ChatTest.chatWith(me, partner, partner);
         JsonObject card = new JsonObject();
         card.addProperty("title", "年度预算.xlsx");
         card.addProperty("file_name", "年度预算.xlsx");

@@ -7,9 +7,7 @@ import android.widget.EditText;
 import com.ainemo.sdk.otf.NemoSDK;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.app.BaseApplication;
-import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
 import com.os.soft.lztapp.ui.activity.XYLinkMeetingActivity;
 import com.os.soft.lztapp.ui.activity.meeting.MeetingActivity;
@@ -89,13 +87,7 @@ public class MeetingTest {
 
     private static ChatActivity chatWithLisi() {
         shadowOf(BaseApplication.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        TestBackend.startMain("zhangsan");
-        TlkInfo tlk = new TlkInfo();
-        tlk.chatType = 0;
-        tlk.targetId = "u-lisi";
-        tlk.name = "李四";
-        tlk.tlkId = AppUtil.getChatID("u-zhangsan", "u-lisi", 0);
-        return TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", tlk.toString()));
+        return ChatTest.chatWith("zhangsan", "u-lisi", "李四");
     }
 
     /**
