@@ -377,7 +377,7 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
         }
         Garsadex_g customWebCtrl = Garsadex_r.Garsadex_c.Garsadex_a(ssoItems, element, pageSsoId);
         if (customWebCtrl == null) {
-            SFLogN.debug(TAG, "element(%s) not found in custom web control", com.garsadex.sdk.sso.Garsadex_h);
+            SFLogN.debug(TAG, "element(%s) not found in custom web control", element);
             return;
         }
         String customControlId = customWebCtrl.toString();
@@ -544,7 +544,7 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
             if (!element.Garsadex_l()) {
                 continue;
             }
-            if (com.garsadex.sdk.sso.Garsadex_h()) {
+            if (element.Garsadex_h()) {
                 continue;
             }
             View targetView = viewResolver.Garsadex_a(contentView, element);
@@ -768,7 +768,7 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
             boolean success = skipClick || performAction(activity, ssoCtrl);
             if (!success) {
                 SFLogN.error(TAG, "action fail,sso ctrl:" + ssoCtrl.Garsadex_k());
-                if (com.garsadex.sdk.sso.Garsadex_h()) {
+                if (ssoCtrl.Garsadex_h()) {
                     SFLogN.info(TAG, "WebControl, not retry, wait hierarchy changed");
                     return;
                 } else {
@@ -789,7 +789,7 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
             ssoItem.Garsadex_j();
         }
         SFLogN.info(TAG, "login finish");
-        com.garsadex.sdk.sso.Garsadex_h();
+        ssoItem.Garsadex_h();
     }
 
     private boolean performAction(Activity activity, Garsadex_g element) {
@@ -805,7 +805,7 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
             targetView = viewResolver.Garsadex_a(contentView, element);
             if (targetView == null) {
                 String id = Garsadex_p.Garsadex_c.Garsadex_a(activity, null);
-                SFLogN.error(TAG, "find view fail,id:" + id + " control:" + element + "isWebControl:" + com.garsadex.sdk.sso.Garsadex_h());
+                SFLogN.error(TAG, "find view fail,id:" + id + " control:" + element + "isWebControl:" + element.Garsadex_h());
                 return false;
             }
         }
@@ -818,7 +818,7 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
 
     private Garsadex_c getHandler(Activity activity, Garsadex_g element) {
         if (!assertionsOff) assert ((activity != null) && (element != null));
-        if (!com.garsadex.sdk.sso.Garsadex_h()) {
+        if (!element.Garsadex_h()) {
             return defaultHandler;
         } else if (platformMode == PLATFORM_MODE_WEB) {
             return webHelper.Garsadex_c();

@@ -2,11 +2,16 @@ package com.os.soft.lztapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.garsadex.sdk.sso.Garsadex_g;
+import com.garsadex.sdk.sso.Garsadex_p;
+import com.garsadex.sdk.sso.SsoMonitor;
 import com.google.gson.JsonObject;
+import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.ui.activity.ChangePasswordActivity;
 import com.os.soft.lztapp.ui.activity.LoginActivity;
 import com.os.soft.lztapp.ui.activity.MainActivity;
@@ -19,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.session.PrefsStore;
 import server.Backend;
@@ -87,6 +96,29 @@ public class LoginTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("zhangsan", again.activityLoginBinding.emailEditText.getText().toString());
         assertEquals("Passw0rd!", again.activityLoginBinding.passwordEditText.getText().toString());
+    }
+
+    @Test
+    public void theVpnSsoFillsInTheLoginScreenWithTheUsersOwnPasswordAndSignsIn() {
+        Garsadex_p.Garsadex_b info = new Garsadex_p.Garsadex_b();
+        info.Garsadex_b.put("lzt", new ArrayList<>(Collections.singletonList(new Garsadex_p.Garsadex_c(LoginActivity.class.getName(), true,
+                new Garsadex_g("et_email", "edit", "zhangsan", false, false, 0),
+                new Garsadex_g("et_passwd", "edit", null, true, false, 0),
+                new Garsadex_g("privacyTipCB", "check", null, false, false, 0),
+                new Garsadex_g("btnLogin", "button", null, false, false, 0)))));
+        SsoMonitor.getInstance().init(BaseApplication.app);
+        SsoMonitor.getInstance().setSsoInfo(info);
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("zhangsan", first.get().activityLoginBinding.emailEditText.getText().toString());
+        assertNull(shadowOf(first.get()).getNextStartedActivity());
+        first.get().activityLoginBinding.passwordEditText.setText("Passw0rd!");
+        first.pause();
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals("Passw0rd!", again.activityLoginBinding.passwordEditText.getText().toString());
+        assertEquals("zhangsan", backend.tokens.get(PrefsStore.getInstance().get("login_token", "")));
     }
 
     @Test
