@@ -8,7 +8,10 @@ import com.ainemo.sdk.otf.NemoSDK;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.os.soft.lztapp.core.app.BaseApplication;
+import com.os.soft.lztapp.core.util.VoipUtil;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
+import com.os.soft.lztapp.ui.activity.MainActivity;
+import com.os.soft.lztapp.ui.activity.SplashActivity;
 import com.os.soft.lztapp.ui.activity.XYLinkMeetingActivity;
 import com.os.soft.lztapp.ui.activity.meeting.MeetingActivity;
 import app.screenshare.ScreenShareFloatWindowManager;
@@ -83,6 +86,29 @@ public class MeetingTest {
         assertTrue(!view.isAttachedToWindow());
         assertEquals(0, state[0]);
         assertTrue(share.floatView == null);
+    }
+
+    @Test
+    public void aMeetingLinkOpensTheAppAndJoinsTheMeeting() {
+        String token = server().issueTokens("zhangsan").get("access_token").getAsString();
+        BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
+                .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhangsan").commit();
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("meeting://meeting/conference?id=90002"));
+        assertEquals(SplashActivity.class.getName(),
+                BaseApplication.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        TestBackend.start(SplashActivity.class, link);
+        TestBackend.start(MainActivity.class, opened(MainActivity.class));
+        assertEquals("90002", opened(XyCallActivity.class).getStringExtra("number"));
+        assertEquals("90002", NemoSDK.getInstance().getCurrentNumber());
+    }
+
+    @Test
+    public void aMeetingUnderWayIsClosedWhenItsTimeIsUp() {
+        MainActivity main = TestBackend.startMain("zhangsan");
+        VoipUtil.getInstance().joinMeeting(main, "90003", null, "张三", true, true);
+        main.sendBroadcast(new Intent("close_meeting").putExtra("expiresTime", System.currentTimeMillis() + 300));
+        assertTrue(TestBackend.await(() -> server().meetings.stopped.contains("90003")));
+        assertTrue(!NemoSDK.getInstance().inCalling());
     }
 
     private static ChatActivity chatWithLisi() {

@@ -118,6 +118,8 @@ public class SplashActivity extends PresenterActivity<LoginPresenter> implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         clearNotification();
+        // 会议链接：主界面加载完后入会
+        if (Intent.ACTION_VIEW.equals(getIntent().getAction())) AppSession.getInstance().photoUri = getIntent().getData();
         //不是任务栈根部：从启动器再次打开则直接关闭，从通知打开则转交给已存在的主界面
         if (!isTaskRoot()) {
             Logger.warn(TAG, "this is not root task");
