@@ -127,10 +127,5 @@ public class Garsadex_p {
         public void Garsadex_j() {
             cursor++;
         }
-
-        @Override
-        public String toString() {
-            return id;
-        }
     }
 }
