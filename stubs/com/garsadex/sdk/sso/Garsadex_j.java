@@ -13,16 +13,22 @@ public class Garsadex_j {
     }
 
     private final Activity activity;
+    private final String question;
     private final Garsadex_c callback;
     private AlertDialog dialog;
 
     public Garsadex_j(Activity activity, Garsadex_c callback) {
+        this(activity, "重新开始录制？", callback);
+    }
+
+    protected Garsadex_j(Activity activity, String question, Garsadex_c callback) {
         this.activity = activity;
+        this.question = question;
         this.callback = callback;
     }
 
     public void Garsadex_a() {
-        dialog = new AlertDialog.Builder(activity).setMessage("重新开始录制？").setCancelable(false)
+        dialog = new AlertDialog.Builder(activity).setMessage(question).setCancelable(false)
                 .setPositiveButton("开始", (d, which) -> callback.Garsadex_a(true))
                 .setNegativeButton("取消", (d, which) -> callback.Garsadex_a(false)).show();
     }

@@ -4,20 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Stand-in for the VPN SDK's SSO state (a sign-in service, not rebuilt): the current SSO mode and
- * the host app's provider, which opens the host app and ignores no screen.
+ * Stand-in for the VPN SDK's SSO state (a sign-in service, not rebuilt): the host app's
+ * provider, which opens the host app and ignores no screen.
  */
 public class SSOInfoManager {
     private static final SSOInfoManager INSTANCE = new SSOInfoManager();
     private final DataProvider dataProvider = new DataProvider();
-    private volatile int appSsoMode;
 
     public static SSOInfoManager getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * The stand-in plays nothing back by itself, so the mode changes nothing here.
+     */
     public void updateAppSsoMode(int mode) {
-        appSsoMode = mode;
     }
 
     public DataProvider getDataProvider() {
