@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.session.AppSession;
 import server.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,20 +134,24 @@ public class MessagesTest {
             backend.messages.deliver(envelope("m-list-" + from, from, "u-zhangsan", 0, 5001, body));
         }
         backend.messages.pinned.remove("u-zhangsan");
-        TestBackend.startMain("zhangsan");
-        assertTrue(TestBackend.await(() -> stored("m-list-u-wangwu", "u-zhangsan") == 1 && stored("m-list-u-lisi", "u-zhangsan") == 1));
-        androidx.fragment.app.FragmentActivity host = TestBackend.start(androidx.fragment.app.FragmentActivity.class, null);
-        com.os.soft.lztapp.ui.fragment.FragmentMessage list = new com.os.soft.lztapp.ui.fragment.FragmentMessage();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        MainActivity main = TestBackend.startMain("zhangsan");
+        com.next.easynavigation.view.EasyNavigationBar tabs = main.findViewById(R.id.navigationBar);
+        tabs.getTab(2).performClick();
+        com.os.soft.lztapp.ui.fragment.FragmentMessage list = main.msgFrag;
         assertTrue(TestBackend.await(() -> at(list, "u-lisi") >= 0 && at(list, "u-wangwu") >= 0));
         com.os.soft.lztapp.bean.TlkInfo lisi = list.conversations.get(at(list, "u-lisi"));
         assertTrue("李四".equals(lisi.name) && "来自u-lisi".equals(lisi.lastMsg) && lisi.unReadCnt > 0);
+        assertTrue(TestBackend.await(() -> tabs.getMsgPointCount(2) >= 2 && app.session.BadgeManager.badgeCount >= 2));
+        list.binding.searchEdit.performClick();
+        assertEquals(com.os.soft.lztapp.ui.activity.ChatSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         int wangwu = at(list, "u-wangwu");
         list.binding.recyclerView.scrollToPosition(wangwu);
         list.binding.recyclerView.measure(0, 0);
         list.binding.recyclerView.layout(0, 0, 480, 4000);
         android.widget.TextView row = list.binding.recyclerView.findViewHolderForAdapterPosition(wangwu).itemView.findViewById(R.id.search_result_title);
         assertTrue(row.getText().toString().startsWith("王五"));
+        list.binding.recyclerView.findViewHolderForAdapterPosition(wangwu).itemView.performClick();
+        assertEquals(com.os.soft.lztapp.ui.activity.ChatActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ((android.view.View) list.binding.recyclerView.findViewHolderForAdapterPosition(wangwu).itemView).performLongClick();
         org.robolectric.shadows.ShadowAlertDialog menu = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
         menu.clickOnItem(0);
@@ -161,5 +166,18 @@ public class MessagesTest {
     private static int at(com.os.soft.lztapp.ui.fragment.FragmentMessage list, String target) {
         for (int i = 0; i < list.conversations.size(); i++) if (target.equals(list.conversations.get(i).targetId)) return i;
         return -1;
+    }
+
+    @Test
+    public void theMessagesTitleActionOpensTheScreensNothingElseStarts() {
+        MainActivity main = TestBackend.startMain("zhangsan");
+        ((com.next.easynavigation.view.EasyNavigationBar) main.findViewById(R.id.navigationBar)).getTab(2).performClick();
+        Class<?>[] screens = {com.os.soft.lztapp.ui.activity.MyOrgActivity.class, com.os.soft.lztapp.ui.activity.NewFriendlActivity.class,
+                com.os.soft.lztapp.ui.activity.MyGroupActivity.class, com.os.soft.lztapp.ui.activity.XYLinkMeetingActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            OrgTest.text(main.msgFrag.binding.titlebar, "更多").performClick();
+            shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(i);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -96,10 +96,10 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
     private long lastVibratorTime = 0L;
 
     private MainBinding             binding;
-    private String[]                tabText     = new String[]{"工作台", "我的"};
+    private String[]                tabText     = new String[]{"工作台", "我的", "消息"};
     private List<Fragment>          fragments   = new ArrayList<>();
-    private int[]                   normalIcon  = new int[]{R.mipmap.tabbar_home, R.mipmap.tabbar_ucenter};
-    private int[]                   selectIcon  = new int[]{R.mipmap.tabbar_home_a, R.mipmap.tabbar_ucenter_a};
+    private int[]                   normalIcon  = new int[]{R.mipmap.tabbar_home, R.mipmap.tabbar_ucenter, R.mipmap.tabbar_msg};
+    private int[]                   selectIcon  = new int[]{R.mipmap.tabbar_home_a, R.mipmap.tabbar_ucenter_a, R.mipmap.tabbar_msg_a};
 
     public     Handler                 mHandler;
     public     FragmentMessage         msgFrag    = null;
@@ -240,6 +240,8 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
         fragWeb = WebViewFragment.getInstance(getWorkBenchWebBundle(null));
         fragments.add(fragWeb);
         fragments.add(new FragmentMine());
+        msgFrag = new FragmentMessage();
+        fragments.add(msgFrag);
 
         binding.viewPager.setAdapter(new adapter.MainPagerAdapter(this, fragments));
         binding.viewPager.canScrollHorizontally(0);
@@ -738,7 +740,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
                     return;
                 }
                 try {
-                    String realUrl = Uri.decode(ValueUtil.decodeValue(ValueUtil.parseQuery(data).get("mobileUrl")));
+                    String realUrl = Uri.decode(ValueUtil.decodeValue(ValueUtil.toMap(data).get("mobileUrl")));
                     Logger.debug("test_msg", "realUrl = ", realUrl);
                     Intent WebIntent = new Intent(MainActivity.this, WebViewActivity.class);
                     WebIntent.putExtra("Url_To_Be_Visited", realUrl);

@@ -19,8 +19,14 @@ import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.core.fragment.PresenterFragment;
 import com.os.soft.lztapp.ui.activity.ChatActivity;
+import com.os.soft.lztapp.ui.activity.ChatSearchActivity;
 import com.os.soft.lztapp.ui.activity.MainActivity;
+import com.os.soft.lztapp.ui.activity.MyGroupActivity;
+import com.os.soft.lztapp.ui.activity.MyOrgActivity;
+import com.os.soft.lztapp.ui.activity.NewFriendlActivity;
+import com.os.soft.lztapp.ui.activity.XYLinkMeetingActivity;
 import com.xuexiang.xui.utils.ResUtils;
+import com.xuexiang.xui.widget.actionbar.TitleBar;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
 import java.util.ArrayList;
@@ -77,6 +83,18 @@ public class FragmentMessage extends PresenterFragment<BasePresenter3> implement
         binding.data.setOnRefreshListener(layout -> {
             presenter.waitAndLoadConversations(false);
             layout.finishRefresh();
+        });
+        binding.searchEdit.setOnClickListener(v -> startActivity(new Intent(getContext(), ChatSearchActivity.class)));
+        binding.titlebar.setTitle("消息");
+        binding.titlebar.addAction(new TitleBar.TextAction("更多") {
+            @Override
+            public void performAction(View view) {
+                Class<?>[] screens = {MyOrgActivity.class, NewFriendlActivity.class, MyGroupActivity.class, XYLinkMeetingActivity.class};
+                new AlertDialog.Builder(view.getContext())
+                        .setItems(new String[]{"组织架构", "新的朋友", "我的群组", "加入会议"},
+                                (dialog, which) -> startActivity(new Intent(getContext(), screens[which])))
+                        .show();
+            }
         });
         return binding.getRoot();
     }
