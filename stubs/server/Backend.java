@@ -205,7 +205,7 @@ public class Backend {
             try {
                 answer = route.apply(request);
             } catch (RuntimeException e) {
-                code = 500;
+                code = "not signed in".equals(e.getMessage()) ? 401 : 500;
                 answer = error(String.valueOf(e.getMessage()));
             }
         }

@@ -1,6 +1,7 @@
 package app.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -100,7 +101,7 @@ public class LoginPresenter extends RxPresenter<LoginView> {
         }
         Map<String, String> options = new HashMap<>();
         options.put("grant_type", "refresh_token");
-        options.put("refresh_token", refresh);
+        options.put("refresh_token", Uri.encode(refresh));
         addSubscribe(authApi.refreshToken(options)
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribe(map -> callback.accept(takeTokens(map)), e -> callback.accept(false)));
@@ -172,9 +173,9 @@ public class LoginPresenter extends RxPresenter<LoginView> {
     public void requestVerifyCode(String userName, String password, String deviceId) {
         view.showLoading();
         Map<String, String> options = new HashMap<>();
-        options.put("username", userName);
-        options.put("password", password);
-        options.put("deviceId", deviceId);
+        options.put("username", Uri.encode(userName));
+        options.put("password", Uri.encode(password));
+        options.put("deviceId", Uri.encode(deviceId));
         addSubscribe(authApi.phoneNumber(options)
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribe(map -> {

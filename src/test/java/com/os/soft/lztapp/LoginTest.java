@@ -197,4 +197,41 @@ public class LoginTest {
             assertEquals(urls[i], intent.getStringExtra("Url_To_Be_Visited"));
         }
     }
+
+    @Test
+    public void aPasswordWithUrlCharactersSignsIn() {
+        JsonObject lisi = backend.usersByName.get("lisi");
+        lisi.addProperty("password", "Fy+2026^&%star");
+        try {
+            LoginActivity activity = login("lisi", "Fy+2026^&%star", true);
+            assertEquals(MainActivity.class.getName(), next(activity).getComponent().getClassName());
+        } finally {
+            lisi.addProperty("password", "Passw0rd!");
+            TestBackend.logout();
+        }
+    }
+
+    @Test
+    public void anExpiredSessionOpensTheLoginScreenOnce() {
+        com.os.soft.lztapp.ui.activity.ChatActivity chat = ChatTest.chatWith("zhangsan", "u-lisi", "李四");
+        com.os.soft.lztapp.ui.activity.ChatInfoPrivateActivity info = TestBackend.start(com.os.soft.lztapp.ui.activity.ChatInfoPrivateActivity.class, OrgTest.tap(chat, "聊天信息"));
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = info.getComponentName();
+        shadowOf((android.app.ActivityManager) info.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        backend.tokens.clear();
+        try {
+            for (int i = 0; i < 2; i++) {
+                Intent report = OrgTest.tap(info, "投诉");
+                com.os.soft.lztapp.ui.activity.EditActivity edit = TestBackend.start(com.os.soft.lztapp.ui.activity.EditActivity.class, report);
+                ((android.widget.EditText) edit.findViewById(R.id.editText)).setText("骚扰信息");
+                edit.findViewById(R.id.submitButton).performClick();
+                shadowOf(info).receiveResult(report, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+                assertEquals(i == 0, TestBackend.await(() -> shadowOf(info).peekNextStartedActivity() != null));
+                Intent login = shadowOf(info).getNextStartedActivity();
+                if (i == 0) assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            }
+        } finally {
+            TestBackend.logout();
+        }
+    }
 }

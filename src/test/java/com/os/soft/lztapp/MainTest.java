@@ -343,4 +343,30 @@ public class MainTest {
         assertTrue(TestBackend.await(() -> shadowOf(web).getLastLoadedUrl() != null));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1:7060/#/preview-page?accessFilePath=%2Ffiles%2F"));
     }
+
+    @Test
+    public void logoutStopsTheForegroundServiceAndTheNextLoginStartsItAgain() {
+        main("zhangsan");
+        assertEquals(AppService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        PersonSettingActivity person = Robolectric.buildActivity(PersonSettingActivity.class).setup().get();
+        person.binding.logoffButton.performClick();
+        assertEquals(AppService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        main("lisi");
+        assertEquals(AppService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushOpenedWhileTheMainScreenRunsOpensItsPage() {
+        main("zhangsan");
+        while (started() != null) ;
+        Intent tapped = new Intent(app, SplashActivity.class).putExtra("type", "notification")
+                .putExtra("data", "{\"id\":\"n2\",\"mobileUrl\":\"http%3A%2F%2F203.0.113.20%3A7330%2Ftodo%2F8\"}");
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, tapped);
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        splash.create();
+        assertTrue(TestBackend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent page = started();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://203.0.113.20:7330/todo/8", page.getStringExtra(WebViewActivity.KEY_URL));
+    }
 }

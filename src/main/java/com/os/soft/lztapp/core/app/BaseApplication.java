@@ -365,6 +365,7 @@ public class BaseApplication extends Application implements ViewModelStoreOwner 
         super.onCreate();
         Logger.error(TAG, "App startup");
         app = this;
+        loginClass = LoginActivity.class;
         AppSession.getInstance().flag = BadgeManager.getFlag(BaseApplication.app);
         MMKV.initialize(this);
         com.xuexiang.xui.XUI.init(this);

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.presenter.LoginPresenter;
+import com.os.soft.lztapp.core.app.BaseApplication;
+import com.os.soft.lztapp.core.jiguang.AppService;
 import app.session.AppSession;
 import app.session.DeviceManager;
 import app.session.PrefsUtil;
@@ -25,6 +27,7 @@ public class AppUtil {
      */
     public static void doLogout() {
         LoginPresenter.clearSavedSession();
+        AppService.stop(BaseApplication.app);
         DeviceManager.getInstance().destroy();
         AppSession.getInstance().clear();
         sync.SyncKeyHolder.value.set(0L);
