@@ -10,8 +10,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the file server (5117) and the avatar upload (9010): a multipart upload's "file"
- * part is kept and served back at the path the answer names.
+ * Stand-in for the file server (5117: files and the app's log) and the avatar upload (9010): a
+ * multipart upload's "file" part is kept and served back at the path the answer names.
  */
 public class Files {
     /**
@@ -22,6 +22,7 @@ public class Files {
     void register(Backend backend) {
         backend.route("POST", "/dsapi/v1.0/upload", this::upload);
         backend.route("POST", "/dlct/oss/upload/mobile/avatarupload", this::upload);
+        backend.route("POST", "/dlct/oss/upload/lzt/log", this::upload);
         backend.route("GET", "/dsapi/files/*", r -> stored.containsKey(r.path) ? stored.get(r.path) : new Backend.Status(404, Backend.error("not found")));
     }
 

@@ -200,7 +200,8 @@ public class Messages {
     }
 
     /**
-     * Stores the envelope for its sender and its receiver (a group's members get it too) and
+     * Stores the envelope for its sender and its receiver (a group's members get it too, a group
+     * call only the members it names) and
      * returns the stored item.
      */
     public synchronized JsonObject deliver(JsonObject envelope) {
@@ -225,6 +226,10 @@ public class Messages {
         owners.add(from);
         if (type == 0 && !to.equals(from)) owners.add(to);
         if (type == 1 && groups.containsKey(to)) owners = membersOf(to);
+        if (type == 1 && envelope.get("code").getAsInt() == 6001 && body.isJsonObject() && body.getAsJsonObject().has("members")) {
+            owners = new ArrayList<>();
+            for (JsonElement member : body.getAsJsonObject().getAsJsonArray("members")) owners.add(member.getAsString());
+        }
         JsonObject stored = null;
         for (String owner : owners) {
             JsonObject copy = item.deepCopy();

@@ -97,6 +97,15 @@ public class ChatRepository {
         return config.flatMapCompletable(c -> LztDB.getInstance().messageDao().insertTlkConfig(c));
     }
 
+    /**
+     * Makes the conversation's settings row when it has none.
+     */
+    public static Completable ensureTlkConfig(String tlk, String targetId, int chatType) {
+        return LztDB.getInstance().messageDao().findTlkConfigSingle(tlk, me())
+                .map(config -> config.tlkId != null).onErrorReturnItem(false)
+                .flatMapCompletable(known -> known ? Completable.complete() : loadTlkConfig(targetId, chatType));
+    }
+
     private static TlkConfig newConfig(String targetId, int chatType) {
         TlkConfig config = new TlkConfig();
         config.ownerId = me();

@@ -13,12 +13,15 @@ import com.ainemo.sdk.otf.NemoSDK;
 /**
  * Stand-in for the XYLink UI SDK's call screen (a meeting service, not rebuilt): it shows the
  * meeting number and a hang-up button, which leaves the meeting and tells the app that the meeting
- * room was left ("meeting_room", status leaveMeetingRoom).
+ * room was left ("meeting_room", status leaveMeetingRoom). It closes when the call ends.
  */
 public class XyCallActivity extends Activity {
+    private final Runnable callEnded = this::finish;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        NemoSDK.getInstance().callEndListeners.add(callEnded);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
@@ -35,5 +38,11 @@ public class XyCallActivity extends Activity {
         layout.addView(number);
         layout.addView(hangup);
         setContentView(layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        NemoSDK.getInstance().callEndListeners.remove(callEnded);
+        super.onDestroy();
     }
 }

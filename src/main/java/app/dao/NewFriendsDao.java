@@ -23,6 +23,12 @@ public interface NewFriendsDao {
     @Query("update new_friends set status = :status where toUid = :toUid and ownerId = :ownerId")
     Completable updateStatus(String toUid, String ownerId, int status);
 
+    /**
+     * Deletes the request whose room id is the owner's id, "_", then the other's id.
+     */
+    @Query("delete from new_friends where ownerId || '_' || toUid = :roomId")
+    Completable deleteByRoomId(String roomId);
+
     @Query("update new_friends set unread = 0 where ownerId = :ownerId")
     Completable clearUnread(String ownerId);
 }

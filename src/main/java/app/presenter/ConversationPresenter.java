@@ -81,7 +81,7 @@ public class ConversationPresenter extends BasePresenter3 {
 
     @Override
     public void markReadByTarget(String targetId) {
-        ChatRepository.markRead(targetId, AppSession.getInstance().user.getPersonUuid()).subscribe(new CompletableObserver() {
+        ChatRepository.markRead(targetId, AppSession.getInstance().user.getPersonUuid()).subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 

@@ -225,7 +225,7 @@ public class MessagePresenter extends BaseMessagePresenter {
                             tlkInfo.chatType = 1;
                             tlkInfo.targetId = targetId;
                         } else {
-                            targetId = entity.fromUid.equalsIgnoreCase(AppSession.getInstance().user.getCurrentOrgUuid()) ? entity.toUid : entity.fromUid;
+                            targetId = entity.fromUid.equalsIgnoreCase(AppSession.getInstance().user.getPersonUuid()) ? entity.toUid : entity.fromUid;
                             tlkInfo.chatType = 0;
                             tlkInfo.tlkId = tlkId;
                             tlkInfo.targetId = targetId;

@@ -73,7 +73,6 @@ public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrg
                                     ((IOrgTreeView) OrgTreePresenter2.this.view).showPersonList(OrgTreePresenter2.this.orgTreeList);
                                     return;
                                 }
-                                return;
                             }
                             OrgTreePresenter2.this.orgTreeList.addAll(orgTreeList);
                             OrgTreePresenter2.this.listMode = 2;

@@ -64,7 +64,13 @@ public class NemoSDK {
     public void hangup() {
         currentNumber = null;
         annotating = false;
+        for (Runnable listener : callEndListeners) listener.run();
     }
+
+    /**
+     * Stand-in only: the call screen (com.xylink.uisdk.XyCallActivity) closes when the call ends.
+     */
+    public final java.util.List<Runnable> callEndListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public void stopScreenShare() {
     }

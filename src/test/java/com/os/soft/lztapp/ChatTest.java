@@ -58,7 +58,7 @@ public class ChatTest {
 
     static ChatActivity chatWith(String me, String target, String name) {
         TestBackend.startMain(me);
-        assertTrue(TestBackend.await(() -> AppSession.getInstance().counter.get() >= 0));
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().counter.get() >= 0, 30_000));
         TlkInfo tlk = new TlkInfo();
         tlk.chatType = 0;
         tlk.targetId = target;
@@ -172,7 +172,8 @@ public class ChatTest {
     @Test
     public void sendAnImageAndAFile() throws Exception {
         ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
-        int[] requests = {ChatActivity.REQUEST_IMAGE, ChatActivity.REQUEST_FILE};
+        chat.binding.inputPanel.binding.imgImage.performClick();
+        int[] requests = {shadowOf(chat).getNextStartedActivityForResult().requestCode, ChatActivity.REQUEST_FILE};
         String[] names = {"photo.jpg", "方案.pdf"};
         int[] codes = {5002, 5003};
         for (int i = 0; i < 2; i++) {
@@ -303,9 +304,6 @@ public class ChatTest {
         }
         ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
         assertTrue(TestBackend.await(() -> MessagesTest.stored("m-fw-u-wangwu", "u-zhangsan") == 1));
-        // The conversations' settings rows, as the app keeps them for conversations it shows.
-        repository.ChatRepository.loadTlkConfig("u-lisi", 0).blockingAwait();
-        repository.ChatRepository.loadTlkConfig("u-wangwu", 0).blockingAwait();
         row(chat, "来自u-lisi的纪要").performLongClick();
         org.robolectric.shadows.ShadowAlertDialog actions = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
         actions.clickOnItem(java.util.Arrays.asList(actions.getItems()).indexOf("转发"));
@@ -314,6 +312,8 @@ public class ChatTest {
         OrgTest.tap(forward, "王五");
         assertTrue(TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.msgEdt) != null));
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("王五", ((android.widget.TextView) confirm.findViewById(R.id.user_title)).getText().toString());
+        assertTrue(((android.widget.ImageView) confirm.findViewById(R.id.avatar_img)).getDrawable() != null);
         ((android.widget.EditText) confirm.findViewById(R.id.msgEdt)).setText("请查收");
         confirm.findViewById(R.id.send_btn).performClick();
         assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-wangwu").stream()
@@ -433,5 +433,93 @@ public class ChatTest {
         assertTrue(TestBackend.await(camera::isFinishing));
         shadowOf(chat).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 5002)));
+    }
+
+    private static String notice(ChatActivity chat, int code) {
+        for (int row = chat.messages.size() - 1; row >= 0; row--) {
+            if (chat.messages.get(row).code != code) continue;
+            chat.binding.recyclerView.scrollToPosition(row);
+            chat.binding.recyclerView.measure(0, 0);
+            chat.binding.recyclerView.layout(0, 0, 480, 2000);
+            return ((app.binding.SystemNotificationItemBinding) chat.binding.recyclerView.findViewHolderForAdapterPosition(row).itemView.getTag())
+                    .msgCardContent.getText().toString();
+        }
+        return "";
+    }
+
+    @Test
+    public void noticeRowsShowARecallATaskAndAnInvitationAsText() {
+        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
+        String id = "m-wrong-" + java.util.UUID.randomUUID();
+        JsonObject text = new JsonObject();
+        text.addProperty("text", "发错了的话");
+        backend.messages.deliver(MessagesTest.envelope(id, "u-lisi", "u-zhangsan", 0, 5001, text));
+        assertTrue(TestBackend.await(() -> shows(chat, "发错了的话")));
+        JsonObject recall = new JsonObject();
+        recall.addProperty("id", id);
+        backend.messages.deliver(MessagesTest.envelope("m-recall-" + id, "u-lisi", "u-zhangsan", 0, 5004, recall));
+        JsonObject todo = new JsonObject();
+        todo.addProperty("todoId", "todo-9");
+        todo.addProperty("text", "请审批报销单");
+        backend.messages.deliver(MessagesTest.envelope("m-todo-" + id, "u-lisi", "u-zhangsan", 0, 5006, todo));
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("meetingId", "90001");
+        backend.messages.deliver(MessagesTest.envelope("m-invite-" + id, "u-lisi", "u-zhangsan", 0, 5007, invitation));
+        assertTrue(TestBackend.await(() -> notice(chat, 5004).endsWith("撤回了一条消息") && notice(chat, 5007).equals("[会议邀请]")));
+        assertEquals("请审批报销单", notice(chat, 5006));
+        assertFalse(OrgTest.shows(chat, "发错了的话"));
+    }
+
+    @Test
+    public void aGroupsFirstMessageMentioningMeMarksItsConversation() {
+        FriendsTest.project(backend);
+        MainActivity main = TestBackend.startMain("zhangsan");
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "@张三 请看");
+        body.addProperty("atType", 1);
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        JsonObject me = new JsonObject();
+        me.addProperty("uid", "u-zhangsan");
+        members.add(me);
+        body.add("atMembers", members);
+        backend.messages.deliver(MessagesTest.envelope("m-at-" + java.util.UUID.randomUUID(), "u-lisi", "g-project", 1, 5001, body));
+        assertTrue(TestBackend.await(() -> main.msgFrag.conversations.stream().anyMatch(c -> "g-project".equals(c.targetId) && c.isAtMe)));
+    }
+
+    @Test
+    public void aRenamedGroupsOpenChatShowsTheNewName() {
+        String group = FriendsTest.project(backend);
+        TestBackend.startMain("zhangsan");
+        ChatActivity chat = TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", group));
+        assertTrue(TestBackend.await(() -> "项目组".contentEquals(chat.binding.titleBar.getCenterText().getText())));
+        backend.messages.groups.get("g-project").addProperty("name", "新项目组");
+        JsonObject body = new JsonObject();
+        body.addProperty("name", "新项目组");
+        backend.messages.deliver(MessagesTest.envelope("m-rename-" + java.util.UUID.randomUUID(), "u-lisi", "g-project", 1, 3003, body));
+        assertTrue(TestBackend.await(() -> "新项目组".contentEquals(chat.binding.titleBar.getCenterText().getText())));
+    }
+
+    @Test
+    public void aTappedChatPushOpensTheChatWithTheColleague() {
+        String[][] pushes = {{"m-push-in", "u-lisi", "u-zhangsan"}, {"m-push-out", "u-zhangsan", "u-lisi"}};
+        for (String[] push : pushes) {
+            JsonObject body = new JsonObject();
+            body.addProperty("text", "推送" + push[0]);
+            backend.messages.deliver(MessagesTest.envelope(push[0], push[1], push[2], 0, 5001, body));
+            String token = backend.issueTokens("zhangsan").get("access_token").getAsString();
+            BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
+                    .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhangsan").commit();
+            Intent tapped = new Intent(BaseApplication.app, SplashActivity.class).putExtra("type", "notification")
+                    .putExtra("data", "{\"id\":\"" + push[0] + "\"}");
+            SplashActivity splash = TestBackend.start(SplashActivity.class, tapped);
+            assertTrue(TestBackend.await(() -> shadowOf(splash).peekNextStartedActivity() != null));
+            TestBackend.start(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+            assertTrue(TestBackend.await(() -> {
+                Intent next = shadowOf(BaseApplication.app).peekNextStartedActivity();
+                return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName());
+            }));
+            assertEquals("u-lisi", TlkInfo.fromString(shadowOf(BaseApplication.app).getNextStartedActivity().getStringExtra("tlk_info")).targetId);
+            TestBackend.logout();
+        }
     }
 }

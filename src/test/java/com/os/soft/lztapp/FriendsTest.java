@@ -127,8 +127,10 @@ public class FriendsTest {
         assertTrue(TestBackend.await(() -> OrgTest.shows(friends, "张三")));
     }
 
-    @Test
-    public void refuseARequest() {
+    /**
+     * Wangwu asks lisi to be friends; lisi, signed in, opens the new-friends list.
+     */
+    private NewFriendlActivity requestFromWangwuToLisi() {
         TestBackend.startMain("wangwu");
         profile("u-lisi", "search").binding.addFriendButton.performClick();
         assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 2001)));
@@ -136,6 +138,12 @@ public class FriendsTest {
 
         TestBackend.startMain("lisi");
         NewFriendlActivity requests = TestBackend.start(NewFriendlActivity.class, null);
+        return requests;
+    }
+
+    @Test
+    public void refuseARequest() {
+        NewFriendlActivity requests = requestFromWangwuToLisi();
         verify(requests, "王五");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(TestBackend.await(() -> OrgTest.shows(requests, "已拒绝")));
@@ -149,6 +157,9 @@ public class FriendsTest {
         assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-lisi")));
         PersonDetailActivity person = profile("u-lisi", "contract");
         assertTrue(OrgTest.shows(person, "13800000002"));
+        Intent dial = OrgTest.tap(person, "13800000002");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000002", dial.getDataString());
 
         person.binding.sendMessageButton.performClick();
         Intent chat = shadowOf(person).getNextStartedActivity();
@@ -270,5 +281,43 @@ public class FriendsTest {
         TestBackend.startMain("zhangsan");
         ChatActivity chat = TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", group));
         assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> "项目经理".equals(m.userName) && m.message.contains("明早九点碰头"))));
+    }
+
+    @Test
+    public void aDeletedFriendRequestLeavesTheListForGood() {
+        NewFriendlActivity requests = requestFromWangwuToLisi();
+        assertTrue(TestBackend.await(() -> OrgTest.shows(requests, "王五")));
+        View row = OrgTest.text(requests.getWindow().getDecorView(), "王五");
+        while (!(row instanceof com.xuexiang.xui.widget.grouplist.XUICommonListItemView)) row = (View) row.getParent();
+        row.performLongClick();
+        android.widget.ListView menu = (android.widget.ListView) shadowOf(BaseApplication.app).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        assertTrue(TestBackend.await(() -> !OrgTest.shows(requests, "王五")));
+        NewFriendlActivity again = TestBackend.start(NewFriendlActivity.class, null);
+        TestBackend.await(() -> false);
+        assertFalse(OrgTest.shows(again, "王五"));
+    }
+
+    @Test
+    public void tappingALetterScrollsMyFriendsToIt() {
+        for (String friend : new String[]{"u-lisi", "u-wangwu", "u-zhaoliu", "u-sunqi", "u-zhouba", "u-qianjiu", "u-zhengshi"}) {
+            befriend(backend, "u-zhangsan", friend);
+        }
+        TestBackend.startMain("zhangsan");
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.size() >= 7));
+        MyFriendlActivity friends = TestBackend.start(MyFriendlActivity.class, null);
+        assertTrue(TestBackend.await(() -> OrgTest.shows(friends, "郑十")));
+        View root = friends.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 400);
+        com.os.soft.lztapp.ui.view.SideBar bar = friends.binding.sidrbar;
+        float y = (java.util.Arrays.asList(com.os.soft.lztapp.ui.view.SideBar.LETTERS).indexOf("Z") + 0.5f) * bar.getHeight() / 27;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        assertEquals("Z", friends.binding.dialog.getText().toString());
+        assertTrue(friends.binding.scrollView.getScrollY() > 0);
+        View first = OrgTest.text(root, "Z");
+        while (!(first instanceof com.xuexiang.xui.widget.grouplist.XUICommonListItemView)) first = (View) first.getParent();
+        int end = friends.binding.scrollView.getChildAt(0).getHeight() - friends.binding.scrollView.getHeight();
+        assertEquals(Math.min(friends.binding.groupListView.getTop() + first.getTop(), end), friends.binding.scrollView.getScrollY());
     }
 }

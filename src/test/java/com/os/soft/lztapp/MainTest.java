@@ -369,4 +369,13 @@ public class MainTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://203.0.113.20:7330/todo/8", page.getStringExtra(WebViewActivity.KEY_URL));
     }
+
+    @Test
+    public void theLogIsUploadedFromTheSettings() {
+        main("zhangsan");
+        AppSettingBinding settings = Robolectric.buildActivity(AppSettingActivity.class).setup().get().binding;
+        settings.uploadLogBtn.performClick();
+        assertTrue(TestBackend.await(() -> "日志已上传".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.files.stored.keySet().stream().anyMatch(path -> path.endsWith("/app.log")));
+    }
 }

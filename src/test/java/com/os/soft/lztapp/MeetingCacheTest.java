@@ -65,13 +65,14 @@ public class MeetingCacheTest {
         assertTrue(backend.meetings.cacheStatus.isEmpty());
 
         row(screen, 0).performClick();
-        screen.binding.saveButton.performClick();
-        assertTrue(TestBackend.await(() -> "1".equals(backend.meetings.cacheStatus.get("is-1"))));
+        row(screen, 1).performClick();
+        OrgTest.tap(screen, "保存");
+        assertTrue(TestBackend.await(() -> "1".equals(backend.meetings.cacheStatus.get("is-1")) && "1".equals(backend.meetings.cacheStatus.get("is-2"))));
         File file = find(new File(BaseApplication.app.getFilesDir(), "Meeting"), "汇报材料.txt");
         assertEquals("会议资料：report.txt", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 
         MeetingCacheActivity again = TestBackend.start(MeetingCacheActivity.class, intent);
-        assertTrue(TestBackend.await(() -> again.meetings.size() == 2 && again.meetings.get(0).isCached()));
+        assertTrue(TestBackend.await(() -> again.meetings.size() == 2 && again.meetings.get(0).isCached() && again.meetings.get(1).isCached()));
         row(again, 0).performLongClick();
         MeetingInfoCacheActivity detail = TestBackend.start(MeetingInfoCacheActivity.class, shadowOf(again).getNextStartedActivity());
         assertTrue(TestBackend.await(() -> OrgTest.shows(detail, "工作报告") && OrgTest.shows(detail, "已过期")));
@@ -88,5 +89,11 @@ public class MeetingCacheTest {
         again.binding.saveButton.performClick();
         assertTrue(TestBackend.await(() -> "1".equals(backend.meetings.cacheStatus.get("is-1"))));
         issue.addProperty("version", "1");
+        row(again, 0).performLongClick();
+        MeetingInfoCacheActivity newer = TestBackend.start(MeetingInfoCacheActivity.class, shadowOf(again).getNextStartedActivity());
+        assertTrue(TestBackend.await(() -> OrgTest.shows(newer, "汇报材料")));
+        android.view.View current = OrgTest.text(newer.getWindow().getDecorView(), "汇报材料");
+        while (!(current.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) current = (android.view.View) current.getParent();
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) current.getParent()).getAdapter().getItemCount());
     }
 }

@@ -42,7 +42,7 @@ public class MeetingTest {
 
     @Test
     public void joinAMeetingByNumberGivingItsPasswordWhenItAsksForOneThenLeaveIt() {
-        TestBackend.startMain("zhangsan");
+        TestBackend.startMain("zhengshi");
         NemoSDK.getInstance().setMeetingPassword("90001", "2468");
         XYLinkMeetingActivity join = TestBackend.start(XYLinkMeetingActivity.class, null);
         join.binding.joinButton.performClick();
@@ -90,9 +90,9 @@ public class MeetingTest {
 
     @Test
     public void aMeetingLinkOpensTheAppAndJoinsTheMeeting() {
-        String token = server().issueTokens("zhangsan").get("access_token").getAsString();
+        String token = server().issueTokens("zhengshi").get("access_token").getAsString();
         BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
-                .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhangsan").commit();
+                .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhengshi").commit();
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("meeting://meeting/conference?id=90002"));
         assertEquals(SplashActivity.class.getName(),
                 BaseApplication.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
@@ -104,8 +104,8 @@ public class MeetingTest {
 
     @Test
     public void aMeetingUnderWayIsClosedWhenItsTimeIsUp() {
-        MainActivity main = TestBackend.startMain("zhangsan");
-        VoipUtil.getInstance().joinMeeting(main, "90003", null, "张三", true, true);
+        MainActivity main = TestBackend.startMain("zhengshi");
+        VoipUtil.getInstance().joinMeeting(main, "90003", null, "郑十", true, true);
         main.sendBroadcast(new Intent("close_meeting").putExtra("expiresTime", System.currentTimeMillis() + 300));
         assertTrue(TestBackend.await(() -> server().meetings.stopped.contains("90003")));
         assertTrue(!NemoSDK.getInstance().inCalling());
@@ -113,7 +113,7 @@ public class MeetingTest {
 
     private static ChatActivity chatWithLisi() {
         shadowOf(BaseApplication.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
-        return ChatTest.chatWith("zhangsan", "u-lisi", "李四");
+        return ChatTest.chatWith("zhengshi", "u-lisi", "李四");
     }
 
     /**
@@ -140,14 +140,19 @@ public class MeetingTest {
         assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> m.code == 6001)));
         MeetingActivity waiting = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
         assertEquals("正在等待对方接听", waiting.statusText.getText().toString());
+        assertTrue(!TestBackend.await(() -> shadowOf(BaseApplication.app).peekNextStartedActivity() != null));
 
         JsonObject answer = new JsonObject();
         answer.addProperty("meetingId", meetingId);
         answer.addProperty("replyType", 0);
-        server().messages.deliver(MessagesTest.envelope("m-answer-" + meetingId, "u-lisi", "u-zhangsan", 0, 6002, answer));
+        server().messages.deliver(MessagesTest.envelope("m-answer-" + meetingId, "u-lisi", "u-zhengshi", 0, 6002, answer));
         Intent joined = opened(XyCallActivity.class);
         assertEquals(meetingId, joined.getStringExtra("number"));
         assertTrue(NemoSDK.getInstance().inCalling());
+        OrgTest.tap(TestBackend.start(XyCallActivity.class, joined), "挂断");
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6004
+                && m.get("body").getAsString().contains(meetingId))));
+        assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> m.code == 6004)));
     }
 
     @Test
@@ -156,13 +161,53 @@ public class MeetingTest {
         JsonObject body = new JsonObject();
         body.addProperty("meetingId", "920001");
         body.addProperty("callType", 1);
-        server().messages.deliver(MessagesTest.envelope("m-incoming-920001", "u-lisi", "u-zhangsan", 0, 6001, body));
+        server().messages.deliver(MessagesTest.envelope("m-incoming-920001", "u-lisi", "u-zhengshi", 0, 6001, body));
         MeetingActivity ringing = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
         assertEquals("邀请你视频通话", ringing.statusText.getText().toString());
         ringing.acceptButton.performClick();
         assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6002
                 && m.get("body").getAsString().contains("920001") && m.get("body").getAsString().contains("\"replyType\":0"))));
-        assertEquals("920001", opened(XyCallActivity.class).getStringExtra("number"));
+        XyCallActivity call = TestBackend.start(XyCallActivity.class, opened(XyCallActivity.class));
+        assertEquals("920001", call.getIntent().getStringExtra("number"));
+        server().messages.deliver(MessagesTest.envelope("m-end-920001", "u-lisi", "u-zhengshi", 0, 6004, body));
+        assertTrue(TestBackend.await(call::isFinishing));
+        assertTrue(!NemoSDK.getInstance().inCalling());
+    }
+
+    @Test
+    public void aCallWhileInAMeetingIsAnsweredBusyAndItsCancelLeavesTheMeeting() {
+        ChatActivity chat = chatWithLisi();
+        VoipUtil.getInstance().joinMeeting(chat, "90005", null, "郑十", true, true);
+        JsonObject body = new JsonObject();
+        body.addProperty("meetingId", "940001");
+        server().messages.deliver(MessagesTest.envelope("m-busy-940001", "u-lisi", "u-zhengshi", 0, 6001, body));
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6002
+                && m.get("body").getAsString().contains("940001") && m.get("body").getAsString().contains("\"replyType\":2"))));
+        server().messages.deliver(MessagesTest.envelope("m-cancel-940001", "u-lisi", "u-zhengshi", 0, 6003, body));
+        assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> m.code == 6003)));
+        assertEquals("90005", NemoSDK.getInstance().getCurrentNumber());
+    }
+
+    @Test
+    public void aGroupCallRingsOnlyThePickedMembers() {
+        String group = FriendsTest.project(server());
+        server().messages.groups.get("g-project").getAsJsonArray("members").add("u-zhengshi");
+        server().messages.groups.get("g-project").getAsJsonArray("members").add("u-wangwu");
+        shadowOf(BaseApplication.app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        TestBackend.startMain("zhengshi");
+        ChatActivity chat = TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", group));
+        chat.binding.inputPanel.binding.imgAudio.performClick();
+        com.os.soft.lztapp.ui.activity.GroupSelectActivity pick = TestBackend.start(
+                com.os.soft.lztapp.ui.activity.GroupSelectActivity.class, opened(com.os.soft.lztapp.ui.activity.GroupSelectActivity.class));
+        OrgTest.tap(pick, "李四");
+        OrgTest.tap(pick, "呼叫");
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6001)));
+        assertTrue(pick.isFinishing());
+        String meetingId = server().messages.storeOf("u-lisi").stream().filter(m -> m.get("code").getAsInt() == 6001).reduce((a, b) -> b).get().get("body").getAsString();
+        assertTrue(server().messages.storeOf("u-wangwu").stream().noneMatch(m -> m.get("body").getAsString().equals(meetingId)));
+        MeetingActivity waiting = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
+        waiting.endButton.performClick();
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6003)));
     }
 
     private static android.view.View first(android.view.View view, Class<?> type) {
@@ -182,12 +227,17 @@ public class MeetingTest {
         JsonObject body = new JsonObject();
         body.addProperty("meetingId", "930001");
         body.addProperty("callerName", "李四");
-        server().messages.deliver(MessagesTest.envelope("m-invite-930001", "u-lisi", "u-zhangsan", 0, 6100, body));
+        server().messages.deliver(MessagesTest.envelope("m-invite-930001", "u-lisi", "u-zhengshi", 0, 6100, body));
         com.os.soft.lztapp.ui.activity.meeting.CallingRingActivity ring = TestBackend.start(
                 com.os.soft.lztapp.ui.activity.meeting.CallingRingActivity.class, opened(com.os.soft.lztapp.ui.activity.meeting.CallingRingActivity.class));
         assertTrue(OrgTest.shows(ring, "李四"));
+        int[] at = new int[2];
+        OrgTest.text(ring.getWindow().getDecorView(), "李四").getLocationInWindow(at);
+        assertTrue(at[1] < 800);
+        android.view.View root = ((android.view.ViewGroup) ring.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(0xFF263238, ((android.graphics.drawable.ColorDrawable) root.getBackground()).getColor());
         first(ring.getWindow().getDecorView(), com.xuexiang.xui.widget.button.shadowbutton.ShadowButton.class).performClick();
-        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-zhangsan").stream().anyMatch(m -> m.get("code").getAsInt() == 6101
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-zhengshi").stream().anyMatch(m -> m.get("code").getAsInt() == 6101
                 && m.get("body").getAsString().contains("930001"))));
         assertEquals("930001", opened(XyCallActivity.class).getStringExtra("number"));
     }

@@ -138,9 +138,9 @@ public class MessagesTest {
         com.next.easynavigation.view.EasyNavigationBar tabs = main.findViewById(R.id.navigationBar);
         tabs.getTab(2).performClick();
         com.os.soft.lztapp.ui.fragment.FragmentMessage list = main.msgFrag;
-        assertTrue(TestBackend.await(() -> at(list, "u-lisi") >= 0 && at(list, "u-wangwu") >= 0));
-        com.os.soft.lztapp.bean.TlkInfo lisi = list.conversations.get(at(list, "u-lisi"));
-        assertTrue("李四".equals(lisi.name) && "来自u-lisi".equals(lisi.lastMsg) && lisi.unReadCnt > 0);
+        assertTrue(TestBackend.await(() -> at(list, "u-lisi") >= 0 && at(list, "u-wangwu") >= 0
+                && "李四".equals(list.conversations.get(at(list, "u-lisi")).name) && "来自u-lisi".equals(list.conversations.get(at(list, "u-lisi")).lastMsg)
+                && list.conversations.get(at(list, "u-lisi")).unReadCnt > 0));
         assertTrue(TestBackend.await(() -> tabs.getMsgPointCount(2) >= 2 && app.session.BadgeManager.badgeCount >= 2));
         list.binding.searchEdit.performClick();
         assertEquals(com.os.soft.lztapp.ui.activity.ChatSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -161,6 +161,11 @@ public class MessagesTest {
             for (int i = 0; i <= pinned; i++) if (!list.conversations.get(i).isTop) return false;
             return pinned >= 0;
         }));
+        list.binding.recyclerView.measure(0, 0);
+        list.binding.recyclerView.layout(0, 0, 480, 4000);
+        list.binding.recyclerView.findViewHolderForAdapterPosition(at(list, "u-wangwu")).itemView.performLongClick();
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertTrue(TestBackend.await(() -> at(list, "u-wangwu") < 0 || list.conversations.get(at(list, "u-wangwu")).unReadCnt == 0));
     }
 
     private static int at(com.os.soft.lztapp.ui.fragment.FragmentMessage list, String target) {

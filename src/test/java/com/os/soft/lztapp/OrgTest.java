@@ -146,4 +146,19 @@ public class OrgTest {
         OrgDetailActivity members = TestBackend.start(OrgDetailActivity.class, tap(units, "信息科"));
         assertTrue(shows(members, "李四") && shows(members, "王五"));
     }
+
+    @Test
+    public void aCityOrganisationWithOneUnitShowsItAndItsPeople() {
+        TestBackend.startMain("zhangsan");
+        MyOrgActivity org = TestBackend.start(MyOrgActivity.class, null);
+        tap(org, "同城企业");
+        assertTrue(TestBackend.await(() -> shows(org, "市水务局")));
+        tap(org, "我的组织");
+        assertTrue(TestBackend.await(() -> shows(org, "信息科") && !shows(org, "市水务局")));
+        Intent intent = new Intent(BaseApplication.app, CityOrgDetailActivity.class)
+                .putExtra("orgUuId", "org-3").putExtra("nodeType", "ORG").putExtra("nodeName", "市水务局");
+        CityOrgDetailActivity city = TestBackend.start(CityOrgDetailActivity.class, intent);
+        CityOrgDetailActivity unit = TestBackend.start(CityOrgDetailActivity.class, tap(city, "供水科"));
+        assertTrue(TestBackend.await(() -> shows(unit, "吴一")));
+    }
 }

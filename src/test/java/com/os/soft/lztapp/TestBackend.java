@@ -48,7 +48,14 @@ public final class TestBackend {
      * Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass.
      */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        return await(condition, 10_000);
+    }
+
+    /**
+     * The same with its own limit, for a sync of a user the tests have sent many messages.
+     */
+    public static boolean await(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return true;

@@ -3,6 +3,7 @@ package com.os.soft.lztapp.core.util;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ainemo.sdk.otf.NemoSDK;
 import com.os.soft.lztapp.api.ApiProxy;
 import com.os.soft.lztapp.bean.ChatMeetingBean;
 import com.os.soft.lztapp.bean.MessageEntity;
@@ -12,6 +13,7 @@ import com.os.soft.lztapp.core.chat.ChatManager;
 import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.ui.activity.MainActivity;
 import com.os.soft.lztapp.ui.activity.meeting.CallingRingActivity;
+import com.os.soft.lztapp.ui.activity.meeting.MeetingActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -125,7 +127,8 @@ public class ChatHandleMessageLogic {
                 }
             }
         }
-        if (atMe) run(ChatRepository.changeTlkConfigProp(e.tlk, "atReadSeq", e.seq));
+        if (atMe) run(ChatRepository.ensureTlkConfig(e.tlk, e.type == 1 ? e.toUid : e.fromUid, e.type)
+                .andThen(ChatRepository.changeTlkConfigProp(e.tlk, "atReadSeq", e.seq)));
     }
 
     /**
@@ -215,16 +218,18 @@ public class ChatHandleMessageLogic {
     }
 
     /**
-     * A call: my own call (isSelf) opens the calling screen, another's rings here unless I am in a
-     * call already.
+     * A call: my own call (isSelf) opens the calling screen, another's rings here; while I am in a
+     * call already the caller hears that I am busy.
      */
     public void handleMsg6001(MessageEntity e, boolean isSelf) {
         Map body = body(e);
         String meetingId = ValueUtil.asString(body.get("meetingId"), "");
         int callType = ValueUtil.toInt(body.get("callType"), 0);
         ChatMeetingBean meeting = AppSession.getInstance().meeting;
+        if (isSelf && meeting != null && meetingId.equals(meeting.confId)) return;
         if (!isSelf && meeting != null && meeting.getState() <= 1) {
             Logger.info(TAG, "busy, call not shown", meetingId);
+            MeetingActivity.reply(e.type == 1 ? e.toUid : e.fromUid, e.type, meetingId, 6002, 2);
             return;
         }
         ChatMeetingBean call = new ChatMeetingBean();
@@ -277,6 +282,7 @@ public class ChatHandleMessageLogic {
         String meetingId = ValueUtil.asString(body(e).get("meetingId"), "");
         ChatMeetingBean meeting = AppSession.getInstance().meeting;
         if (meeting != null && meetingId.equalsIgnoreCase(meeting.confId)) meeting.state = 2;
+        if (ended && meetingId.equals(NemoSDK.getInstance().getCurrentNumber())) NemoSDK.getInstance().hangup();
         MainActivity main = main();
         if (main == null) return;
         main.runOnUiThread(() -> {

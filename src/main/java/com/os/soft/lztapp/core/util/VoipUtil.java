@@ -91,12 +91,11 @@ public class VoipUtil {
     }
 
     /**
-     * The call ended before it was answered.
+     * The call ended before it was answered; a meeting under way is not that call and goes on.
      */
     public void callCancel() {
         ChatMeetingBean meeting = AppSession.getInstance().meeting;
-        if (meeting != null) meeting.state = 2;
-        NemoSDK.getInstance().hangup();
+        if (meeting != null && meeting.state == 0) meeting.state = 2;
     }
 
     public void joinMeeting(Activity activity, String number, String password, String displayName, boolean micOn, boolean cameraOn) {
@@ -118,7 +117,8 @@ public class VoipUtil {
         makeCallAction(tag, config, new MakeCallResponse() {
             @Override
             public void onCallSuccess() {
-                ChatMeetingBean meeting = new ChatMeetingBean();
+                ChatMeetingBean meeting = AppSession.getInstance().meeting;
+                if (meeting == null || !number.equals(meeting.confId)) meeting = new ChatMeetingBean();
                 meeting.confId = number;
                 meeting.state = 1;
                 AppSession.getInstance().meeting = meeting;
@@ -166,6 +166,9 @@ public class VoipUtil {
             NemoSDK.getInstance().hangup();
         }
         ChatMeetingBean meeting = AppSession.getInstance().meeting;
+        if (meeting != null && meetingNumber.equals(meeting.confId) && meeting.chatId != null && meeting.state == 1) {
+            MeetingActivity.reply(meeting.chatId, meeting.chatType, meetingNumber, 6004, -1);
+        }
         if (meeting != null && meetingNumber.equals(meeting.confId)) meeting.state = 2;
     }
 

@@ -24,7 +24,6 @@ import com.os.soft.lztapp.bean.TextMessageBean;
 import com.os.soft.lztapp.bean.TlkInfo;
 import com.os.soft.lztapp.bean.UserBean;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
-import com.os.soft.lztapp.core.util.VoipUtil;
 import com.os.soft.lztapp.ui.view.input.ConversationInputPanel;
 import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
@@ -56,8 +55,8 @@ import session.FilePicker;
  */
 public class ChatActivity extends PresenterActivity<BasePresenter> implements ChatView,
         ConversationInputPanel.OnConversationActionListener {
-    public static final int REQUEST_FILE = 188;
-    public static final int REQUEST_IMAGE = 189;
+    public static final int REQUEST_FILE = 189;
+    public static final int REQUEST_IMAGE = 188;
     public ActivityChatBinding binding;
     public TlkInfo tlkInfo;
     public final List<MsgInfo> messages = new ArrayList<>();
@@ -93,6 +92,8 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         binding.inputPanel.init(this, binding.rootLinearLayout, tlkInfo);
         binding.inputPanel.setConversationActionListener(this);
         if (tlkInfo.chatType == 1) {
+            androidx.core.content.ContextCompat.registerReceiver(this, groupUpdates, new android.content.IntentFilter("com.group.update"),
+                    androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
             presenter.loadGroupInfo(tlkInfo.targetId);
         } else {
             presenter.loadUserInfo(tlkInfo.targetId);
@@ -100,10 +101,7 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         presenter.loadMessages(tlkInfo.tlkId, tlkInfo.targetId);
         presenter.clearChatNotifications(tlkInfo.tlkId);
         // An opened chat keeps its settings (draft, pin, mute), as one opened from a notification does.
-        com.os.soft.lztapp.db.LztDB.getInstance().messageDao().findTlkConfigSingle(tlkInfo.tlkId, AppSession.getInstance().user.getPersonUuid())
-                .map(config -> config.tlkId != null).onErrorReturnItem(false)
-                .flatMapCompletable(known -> known ? io.reactivex.rxjava3.core.Completable.complete()
-                        : repository.ChatRepository.loadTlkConfig(tlkInfo.targetId, tlkInfo.chatType))
+        repository.ChatRepository.ensureTlkConfig(tlkInfo.tlkId, tlkInfo.targetId, tlkInfo.chatType)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).onErrorComplete().subscribe();
         String forward = getIntent().getStringExtra("msg_info");
         if (!TextUtils.isEmpty(forward)) {
@@ -119,8 +117,16 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
         super.onPause();
     }
 
+    private final android.content.BroadcastReceiver groupUpdates = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(android.content.Context context, Intent intent) {
+            if (tlkInfo.targetId.equals(intent.getStringExtra("groupId"))) presenter.updateGroupInfo(tlkInfo.targetId);
+        }
+    };
+
     @Override
     public void onDestroy() {
+        if (tlkInfo != null && tlkInfo.chatType == 1) unregisterReceiver(groupUpdates);
         if (tlkInfo != null && tlkInfo.tlkId.equals(AppSession.getInstance().region)) AppSession.getInstance().region = "";
         binding.inputPanel.onDestroy();
         super.onDestroy();
@@ -186,6 +192,10 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
 
     @Override
     public void onCall(int type) {
+        if (tlkInfo.chatType == 1) {
+            startActivity(new Intent(this, GroupSelectActivity.class).putExtra("targetId", tlkInfo.targetId).putExtra("callType", type));
+            return;
+        }
         List<String> members = new ArrayList<>();
         members.add(AppSession.getInstance().user.getPersonUuid());
         if (tlkInfo.chatType == 0) members.add(tlkInfo.targetId);
@@ -265,9 +275,7 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
 
     @Override
     public void gotoMeetingAvtivity(List<UserBean> users, int callType, int toType, String chatId, String meetingNo) {
-        List<String> members = new ArrayList<>();
-        for (UserBean user : users) members.add(user.getPersonUuid());
-        VoipUtil.getInstance().startMeetingWithID(this, members, callType, 0, meetingNo, chatId);
+        // The call's own message (ChatHandleMessageLogic.handleMsg6001) opens the calling screen.
     }
 
     @Override
@@ -421,7 +429,9 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
                 avatar(((MsgChatItemMeVoiceCallBinding) row).msgAvatar, msg);
             } else if (row instanceof SystemNotificationItemBinding) {
                 ((SystemNotificationItemBinding) row).msgCardTitle.setText(msg.dateTime);
-                ((SystemNotificationItemBinding) row).msgCardContent.setText(msg.message);
+                ((SystemNotificationItemBinding) row).msgCardContent.setText(msg.code == 5004 ? ValueUtil.asString(ValueUtil.asMap(msg.message).get("formatMsg"), "")
+                        : msg.code == 5006 ? ValueUtil.asString(ValueUtil.asMap(msg.message).get("text"), "待办提醒")
+                        : msg.code == 5007 ? "[会议邀请]" : msg.message);
                 ((SystemNotificationItemBinding) row).msgCardAction.setText(msg.code == 5006 ? "去处理" : "");
             }
             holder.itemView.setOnClickListener(v -> {

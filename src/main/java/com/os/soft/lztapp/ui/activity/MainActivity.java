@@ -462,6 +462,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
 
         if (!TextUtils.isEmpty(AppSession.getInstance().sessionId)) {
             presenter.markRead(AppSession.getInstance().sessionId);
+            AppSession.getInstance().sessionId = "";
         }
         if (!TextUtils.isEmpty(AppSession.getInstance().language)) {
             String url = AppSession.getInstance().language;

@@ -69,7 +69,7 @@ public class MeetingInfoCacheActivity extends BaseActivity {
                 issue.setAttendanceDeptName(text(issues, "attendanceDeptName"));
                 issue.setSort(issues.getInt(issues.getColumnIndexOrThrow("sort")));
                 rows.add(issue);
-                try (Cursor files = db.query("meeting_info_child", null, "mid = ? and info_id = ?",
+                try (Cursor files = db.query("meeting_info_child", null, "mid = ? and info_id = ? and showFlag = 0",
                         new String[]{mid, issue.getInfo_id()}, null, null, "sort")) {
                     while (files.moveToNext()) {
                         MeetingInfoListBean file = new MeetingInfoListBean();

@@ -52,6 +52,15 @@ public class MyFriendlActivity extends PresenterActivity<BaseOrgPresenter> imple
         mentionMode = getIntent().getIntExtra("choose", 0) == 1;
         binding.titleBar.setTitle(mentionMode ? "选择提醒的人" : "选择联系人").setLeftClickListener(v -> finish());
         binding.sidrbar.setTextView(binding.dialog);
+        binding.sidrbar.setOnTouchingLetterChangedListener(letter -> {
+            for (int i = 0; i < binding.groupListView.getChildCount(); i++) {
+                View row = binding.groupListView.getChildAt(i);
+                if (row instanceof XUICommonListItemView && letter.equals(String.valueOf(((XUICommonListItemView) row).getDetailText()))) {
+                    binding.scrollView.scrollTo(0, binding.groupListView.getTop() + row.getTop());
+                    return;
+                }
+            }
+        });
         binding.actionLayout.setVisibility(mentionMode ? View.GONE : View.VISIBLE);
         binding.btnAction.setOnClickListener(v -> {
             if (chosen.isEmpty()) {

@@ -487,7 +487,7 @@ public class NewFriendlActivity extends PresenterActivity<INewFriendPresenter> i
                                 // Room id is the current user's uuid, an underscore, then the
                                 // target's, e.g. "u1_u2". Deletion errors are ignored.
                                 String roomid = AppSession.getInstance().user.getPersonUuid()+"_"+targetId;
-                                LztDB.getInstance().groupInfoDao().deleteByUid(roomid).compose(RxUtil.rxCompletableHelper())
+                                LztDB.getInstance().newFriendsDao().deleteByRoomId(roomid).compose(RxUtil.rxCompletableHelper())
                                         .subscribe(new CompletableObserver() {
                                             @Override
                                             public void onSubscribe(@NonNull Disposable d) {

@@ -231,7 +231,8 @@ public class PersonDetailActivity extends PresenterActivity<IPersonDetailPresent
         // The phone row is only shown to friends, and only when a number exists. Its place comes
         // from the order of the c() calls below.
         if (customer.getPhoneNumber() != null && isFriend) {
-            groupListViewBuilder.addItemView(phoneItem, null);
+            phoneItem.setTag("2");
+            groupListViewBuilder.addItemView(phoneItem, this);
         }
         groupListViewBuilder.addItemView(officeItem, null);
         groupListViewBuilder.addItemView(emailItem, null);

@@ -167,6 +167,7 @@ public class SplashActivity extends PresenterActivity<LoginPresenter> implements
                     Logger.info("test_msg", "notification data = ", data);
                     if (!TextUtils.isEmpty(data)) {
                         try {
+                            AppSession.getInstance().sessionId = ValueUtil.asString(ValueUtil.toMap(data).get("id"));
                             String url = ValueUtil.asString(ValueUtil.toMap(data).get("mobileUrl"));
                             String realUrl = Uri.decode(url);
                             Logger.info("test_msg", "realUrl = ", realUrl);

@@ -104,19 +104,24 @@ public class MeetingActivity extends BaseActivity {
         ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
-    /**
-     * Tells the other side: an answer (6002, replyType 0 accept / 1 reject) or a cancel (6003).
-     */
     private void reply(int code, int replyType) {
         ChatMeetingBean meeting = AppSession.getInstance().meeting;
         if (meeting == null || meeting.chatId == null) return;
+        reply(meeting.chatId, meeting.chatType, confId, code, replyType);
+    }
+
+    /**
+     * Tells the other side of a call: an answer (6002, replyType 0 accept / 1 reject / 2 busy), a
+     * cancel (6003) or its end (6004).
+     */
+    public static void reply(String chatId, int chatType, String confId, int code, int replyType) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("id", IdGenerator.generateId());
         envelope.add("from", AppSession.getInstance().buildLoginParams());
         JsonObject to = new JsonObject();
-        to.addProperty("uid", meeting.chatId);
+        to.addProperty("uid", chatId);
         envelope.add("to", to);
-        envelope.addProperty("type", meeting.chatType);
+        envelope.addProperty("type", chatType);
         envelope.addProperty("code", code);
         JsonObject body = new JsonObject();
         body.addProperty("meetingId", confId);
