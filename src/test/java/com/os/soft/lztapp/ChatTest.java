@@ -384,9 +384,7 @@ public class ChatTest {
         JsonObject body = new JsonObject();
         body.addProperty("text", "报告发我一下");
         backend.messages.deliver(MessagesTest.envelope("m-share-in", "u-lisi", "u-zhangsan", 0, 5001, body));
-        String token = backend.issueTokens("zhangsan").get("access_token").getAsString();
-        BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
-                .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhangsan").commit();
+        TestBackend.rememberSession("zhangsan");
         java.io.File shared = new java.io.File(BaseApplication.app.getCacheDir(), "季度报告.txt");
         java.nio.file.Files.write(shared.toPath(), "第三季度".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         Intent send = new Intent(Intent.ACTION_SEND).setClass(BaseApplication.app, SplashActivity.class)
@@ -506,9 +504,7 @@ public class ChatTest {
             JsonObject body = new JsonObject();
             body.addProperty("text", "推送" + push[0]);
             backend.messages.deliver(MessagesTest.envelope(push[0], push[1], push[2], 0, 5001, body));
-            String token = backend.issueTokens("zhangsan").get("access_token").getAsString();
-            BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
-                    .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhangsan").commit();
+            TestBackend.rememberSession("zhangsan");
             Intent tapped = new Intent(BaseApplication.app, SplashActivity.class).putExtra("type", "notification")
                     .putExtra("data", "{\"id\":\"" + push[0] + "\"}");
             SplashActivity splash = TestBackend.start(SplashActivity.class, tapped);

@@ -214,9 +214,7 @@ public class MainTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("notification", splash.getStringExtra("type"));
 
-        String token = backend.issueTokens("zhangsan").get("access_token").getAsString();
-        app.getSharedPreferences("prefs_store", 0).edit().putInt("showPrivate", 1)
-                .putString("login_token", token).putString("login_account", "zhangsan").commit();
+        TestBackend.rememberSession("zhangsan");
         SplashActivity activity = TestBackend.start(SplashActivity.class, splash);
         assertTrue(TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null));
         TestBackend.start(MainActivity.class, shadowOf(activity).getNextStartedActivity());

@@ -90,9 +90,7 @@ public class MeetingTest {
 
     @Test
     public void aMeetingLinkOpensTheAppAndJoinsTheMeeting() {
-        String token = server().issueTokens("zhengshi").get("access_token").getAsString();
-        BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
-                .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhengshi").commit();
+        TestBackend.rememberSession("zhengshi");
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("meeting://meeting/conference?id=90002"));
         assertEquals(SplashActivity.class.getName(),
                 BaseApplication.app.getPackageManager().resolveActivity(link, 0).activityInfo.name);

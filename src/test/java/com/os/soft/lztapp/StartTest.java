@@ -93,9 +93,7 @@ public class StartTest {
 
     @Test
     public void savedSessionWithValidTokenGoesToMain() {
-        String token = backend.issueTokens("zhangsan").get("access_token").getAsString();
-        BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
-                .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", "zhangsan").commit();
+        TestBackend.rememberSession("zhangsan");
         SplashActivity splash = launch();
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
     }

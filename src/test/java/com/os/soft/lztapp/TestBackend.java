@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.os.soft.lztapp.core.app.BaseApplication;
 import com.os.soft.lztapp.core.util.AppUtil;
 import com.os.soft.lztapp.core.util.HttpUtil;
 import com.os.soft.lztapp.ui.activity.MainActivity;
@@ -76,6 +77,15 @@ public final class TestBackend {
         AppSession.getInstance().user = null;
         AppSession.getInstance().token = get().issueTokens(user).get("access_token").getAsString();
         AppSession.getInstance().account = user;
+    }
+
+    /**
+     * Keeps the user's session as an earlier start would have, so the next start skips the login.
+     */
+    public static void rememberSession(String user) {
+        String token = get().issueTokens(user).get("access_token").getAsString();
+        BaseApplication.app.getSharedPreferences("prefs_store", 0).edit()
+                .putInt("showPrivate", 1).putString("login_token", token).putString("login_account", user).commit();
     }
 
     /**
