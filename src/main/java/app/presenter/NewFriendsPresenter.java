@@ -47,7 +47,7 @@ public class NewFriendsPresenter extends RxPresenter<INewFriendView> implements 
     public void loadNewFriends() {
         Flowable<List<TableNewFriends>> flowable = LztDB.getInstance().newFriendsDao().getNewFriends(AppSession.getInstance().user.getPersonUuid());
 
-        Flowable<List<OrgTree>> flowable1 = flowable.flatMap(new Function<List<TableNewFriends>, Publisher<List<OrgTree>>>() {
+        Flowable<List<OrgTree>> flowable1 = flowable.switchMap(new Function<List<TableNewFriends>, Publisher<List<OrgTree>>>() {
             @Override
             public Publisher<List<OrgTree>> apply(List<TableNewFriends> tableNewFriends) throws Throwable {
                 List<OrgTree> list = new ArrayList<>();

@@ -131,9 +131,10 @@ public class MeetingTest {
     @Test
     public void aVoiceCallFromAChatRingsTheOtherSideAndJoinsTheMeetingWhenAccepted() {
         ChatActivity chat = chatWithLisi();
+        long before = server().messages.storeOf("u-lisi").size();
         chat.binding.inputPanel.binding.imgAudio.performClick();
-        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6001)));
-        JsonObject call = server().messages.storeOf("u-lisi").stream().filter(m -> m.get("code").getAsInt() == 6001).reduce((a, b) -> b).get();
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().skip(before).anyMatch(m -> m.get("code").getAsInt() == 6001)));
+        JsonObject call = server().messages.storeOf("u-lisi").stream().skip(before).filter(m -> m.get("code").getAsInt() == 6001).findFirst().get();
         String meetingId = JsonParser.parseString(call.get("body").getAsString()).getAsJsonObject().get("meetingId").getAsString();
         assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> m.code == 6001)));
         MeetingActivity waiting = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
@@ -198,14 +199,15 @@ public class MeetingTest {
         com.os.soft.lztapp.ui.activity.GroupSelectActivity pick = TestBackend.start(
                 com.os.soft.lztapp.ui.activity.GroupSelectActivity.class, opened(com.os.soft.lztapp.ui.activity.GroupSelectActivity.class));
         OrgTest.tap(pick, "李四");
+        long before = server().messages.storeOf("u-lisi").size();
         OrgTest.tap(pick, "呼叫");
-        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6001)));
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().skip(before).anyMatch(m -> m.get("code").getAsInt() == 6001)));
         assertTrue(pick.isFinishing());
-        String meetingId = server().messages.storeOf("u-lisi").stream().filter(m -> m.get("code").getAsInt() == 6001).reduce((a, b) -> b).get().get("body").getAsString();
+        String meetingId = server().messages.storeOf("u-lisi").stream().skip(before).filter(m -> m.get("code").getAsInt() == 6001).findFirst().get().get("body").getAsString();
         assertTrue(server().messages.storeOf("u-wangwu").stream().noneMatch(m -> m.get("body").getAsString().equals(meetingId)));
         MeetingActivity waiting = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
         waiting.endButton.performClick();
-        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().anyMatch(m -> m.get("code").getAsInt() == 6003)));
+        assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().skip(before).anyMatch(m -> m.get("code").getAsInt() == 6003)));
     }
 
     private static android.view.View first(android.view.View view, Class<?> type) {
