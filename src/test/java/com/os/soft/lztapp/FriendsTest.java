@@ -88,13 +88,17 @@ public class FriendsTest {
     }
 
     /**
-     * Taps "验证" in the request row of the named person.
+     * Taps "验证" in the request row of the named person, once the sync has brought the request.
      */
     private static void verify(NewFriendlActivity requests, String name) {
-        assertTrue(TestBackend.await(() -> OrgTest.shows(requests, name)));
+        assertTrue(TestBackend.await(() -> OrgTest.shows(requests, name) && OrgTest.text(row(requests, name), "验证") != null));
+        OrgTest.text(row(requests, name), "验证").performClick();
+    }
+
+    private static View row(NewFriendlActivity requests, String name) {
         View row = OrgTest.text(requests.getWindow().getDecorView(), name);
         while (!(row instanceof com.xuexiang.xui.widget.grouplist.XUICommonListItemView)) row = (View) row.getParent();
-        OrgTest.text(row, "验证").performClick();
+        return row;
     }
 
     private static void tapInDialog(String text) {

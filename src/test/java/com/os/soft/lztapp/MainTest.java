@@ -234,13 +234,23 @@ public class MainTest {
     /**
      * What the QR code the image shows says, read back by ZXing.
      */
-    static String decode(android.widget.ImageView image) throws Exception {
-        assertTrue(TestBackend.await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+    static String decode(android.widget.ImageView image) {
+        String[] text = new String[1];
+        assertTrue(TestBackend.await(() -> (text[0] = read(image)) != null));
+        return text[0];
+    }
+
+    private static String read(android.widget.ImageView image) {
+        if (!(image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable)) return null;
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
-                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        try {
+            return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Test
