@@ -203,7 +203,7 @@ public class MeetingTest {
         long before = server().messages.storeOf("u-lisi").size();
         OrgTest.tap(pick, "呼叫");
         assertTrue(TestBackend.await(() -> server().messages.storeOf("u-lisi").stream().skip(before).anyMatch(m -> m.get("code").getAsInt() == 6001)));
-        assertTrue(pick.isFinishing());
+        assertTrue(TestBackend.await(pick::isFinishing));
         String meetingId = server().messages.storeOf("u-lisi").stream().skip(before).filter(m -> m.get("code").getAsInt() == 6001).findFirst().get().get("body").getAsString();
         assertTrue(server().messages.storeOf("u-wangwu").stream().noneMatch(m -> m.get("body").getAsString().equals(meetingId)));
         MeetingActivity waiting = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
