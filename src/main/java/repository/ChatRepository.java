@@ -45,10 +45,13 @@ public class ChatRepository {
     }
 
     /**
-     * Hides (marks read) the conversation with this person.
+     * Marks the conversation with this person or group read: its read mark moves to its newest
+     * message, as opening the chat does. The messages stay.
      */
     public static Completable markRead(String targetId, String ownerId) {
-        return LztDB.getInstance().messageDao().markOwnedPersonMessagesRead(targetId, ownerId);
+        return Flowable.just(AppUtil.getChatID(ownerId, targetId, 0), targetId)
+                .flatMapCompletable(tlk -> LztDB.getInstance().messageDao().findMaxSeq(ownerId, tlk)
+                        .flatMapCompletable(seq -> changeTlkConfigProp(tlk, "maxReadSeq", seq)).onErrorComplete());
     }
 
     /**

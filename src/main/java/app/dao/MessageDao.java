@@ -41,6 +41,9 @@ public interface MessageDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     Completable insertTlkConfig(TlkConfig config);
 
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    Completable insertTlkConfigIfAbsent(TlkConfig config);
+
     @Query("select * from tlk_config where tlkId=:tlkId and ownerId=:ownerId")
     Flowable<TlkConfig> findTlkConfig(String tlkId,String ownerId);
 

@@ -89,7 +89,7 @@ public class ConversationPresenter extends BasePresenter3 {
 
             @Override
             public void onComplete() {
-
+                waitAndLoadConversations(false);
             }
 
             @Override
@@ -153,7 +153,7 @@ public class ConversationPresenter extends BasePresenter3 {
     public final void loadConversations() {
         Logger.log("MsgPresenter", "加载会话列表");
         addSubscribe(LztDB.getInstance().messageDao().findLatestMessagePerTlk(AppSession.getInstance().user.getPersonUuid())
-                .flatMap(this::onMessagesChanged)
+                .switchMap(this::onMessagesChanged)
                 .doOnNext((List<TlkInfo> list) -> {
                     ((ConversationView) getViewForConversationList(this)).postConversationList(list);
                 })
@@ -255,7 +255,7 @@ public class ConversationPresenter extends BasePresenter3 {
                                     second.atReadSeq = remote.atReadSeq;
                                 }
                                 Logger.log("MsgPresenter", "生成会话成功，插入数据库");
-                                LztDB.getInstance().messageDao().insertTlkConfig(second).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
+                                (remote == null ? LztDB.getInstance().messageDao().insertTlkConfigIfAbsent(second) : LztDB.getInstance().messageDao().insertTlkConfig(second)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe();
                             }).onErrorReturn(throwableTlkConfig -> {
                                 Logger.log("MsgPresenter", "生成会话失败", throwableTlkConfig.getMessage(), throwableTlkConfig);
                                 TlkConfig errorConfig = new TlkConfig();
@@ -286,7 +286,7 @@ public class ConversationPresenter extends BasePresenter3 {
                                 LztDB.getInstance().messageDao().countUnreadNotices(tlkConfig.tlkId, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new SystemUnReadCountConsumer(this, ___tlkInfo))
                                         .observeOn(Schedulers.io())
                                         .subscribeOn(Schedulers.io())
-                                        .subscribe();
+                                        .blockingSubscribe();
                                 return ___tlkInfo;
                             }
                             if (tlkConfig.tlkId.equalsIgnoreCase(AppSession.getInstance().region)) {
@@ -295,7 +295,7 @@ public class ConversationPresenter extends BasePresenter3 {
                                 LztDB.getInstance().messageDao().countUnreadSince(tlkConfig.tlkId, tlkConfig.maxReadSeq, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new UnReadCountConsumer(this, ___tlkInfo))
                                         .observeOn(Schedulers.io())
                                         .subscribeOn(Schedulers.io())
-                                        .subscribe();
+                                        .blockingSubscribe();
                             }
                             return ___tlkInfo;
                         });

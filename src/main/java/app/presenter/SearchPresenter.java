@@ -10,12 +10,14 @@ import app.session.AppSession;
 import com.os.soft.lztapp.api.ApiProxy;
 import com.os.soft.lztapp.api.OrgTreeApi;
 import com.os.soft.lztapp.bean.GroupInfoModel;
+import com.os.soft.lztapp.bean.GroupTlkConfig;
 import com.os.soft.lztapp.bean.MsgInfo;
 import com.os.soft.lztapp.bean.SearchResultBean;
 import com.os.soft.lztapp.bean.UserBean;
 import com.os.soft.lztapp.core.model.http.response.BaseResponse;
 import com.os.soft.lztapp.core.util.HttpUtil;
 import com.os.soft.lztapp.core.util.RxUtil;
+import com.os.soft.lztapp.db.LztDB;
 
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.functions.BiFunction;
@@ -76,6 +78,9 @@ public class SearchPresenter extends BasePresenter2{
                 searchResultBeans.addAll(searchResultBeans2);
                 return searchResultBeans;
             }
+        }).zipWith(searchGroups(sKey), (people, found) -> {
+            people.addAll(found);
+            return people;
         }).compose(RxUtil.rxFlowableHelper())
                 .subscribe(new Consumer<List<SearchResultBean>>() {
                     @Override
@@ -129,6 +134,30 @@ public class SearchPresenter extends BasePresenter2{
                   });
 
     }
+    /**
+     * The user's group conversations whose name holds the key, as group results (type 3).
+     */
+    public final Flowable<List<SearchResultBean>> searchGroups(String sKey) {
+        return LztDB.getInstance().messageDao().findGroupTlkConfigs(AppSession.getInstance().user.getPersonUuid())
+                .take(1)
+                .map(configs -> {
+                    groups = new ArrayList<>();
+                    List<SearchResultBean> list = new ArrayList<>();
+                    for (GroupTlkConfig config : configs) {
+                        if (config.name == null || !config.name.contains(sKey)) continue;
+                        GroupInfoModel group = new GroupInfoModel(config.toUid, config.name, config.pic);
+                        groups.add(group);
+                        SearchResultBean bean = new SearchResultBean();
+                        bean.setViewType(3);
+                        bean.setGroup(group);
+                        bean.setTitle(config.name);
+                        bean.setAvatar(config.pic);
+                        list.add(bean);
+                    }
+                    return list;
+                });
+    }
+
     public final Flowable<List<SearchResultBean>> searchLocalContacts(List<String> ids, String sKey){
 
         return Flowable.fromIterable(ids)

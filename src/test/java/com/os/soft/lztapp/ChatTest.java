@@ -363,20 +363,53 @@ public class ChatTest {
         JsonObject body = new JsonObject();
         body.addProperty("text", "要转给搜到的人");
         backend.messages.deliver(MessagesTest.envelope("m-search-" + java.util.UUID.randomUUID(), "u-lisi", "u-zhangsan", 0, 5001, body));
-        ChatActivity chat = chatWith("zhangsan", "u-lisi", "李四");
-        row(chat, "要转给搜到的人").performLongClick();
+        forwardBySearch(chatWith("zhangsan", "u-lisi", "李四"), "要转给搜到的人", "郑", "郑十");
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-zhengshi").stream()
+                .anyMatch(m -> m.get("body").getAsString().contains("要转给搜到的人"))));
+    }
+
+    /**
+     * Forwards the newest message with the text through the forward screen's search, to the
+     * result that shows the name.
+     */
+    private static void forwardBySearch(ChatActivity chat, String text, String key, String name) {
+        row(chat, text).performLongClick();
         org.robolectric.shadows.ShadowAlertDialog actions = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
         actions.clickOnItem(java.util.Arrays.asList(actions.getItems()).indexOf("转发"));
         ChatMessageForwardActivity forward = TestBackend.start(ChatMessageForwardActivity.class, shadowOf(chat).getNextStartedActivity());
         forward.binding.searchBar.performClick();
         ChatSearchActivity search = TestBackend.start(ChatSearchActivity.class, shadowOf(forward).getNextStartedActivity());
-
-        search.binding.searchEdit.setText("郑");
-        OrgTest.tap(search, "郑十");
+        search.binding.searchEdit.setText(key);
+        OrgTest.tap(search, name);
         assertTrue(TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_btn) != null));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
-        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-zhengshi").stream()
-                .anyMatch(m -> m.get("body").getAsString().contains("要转给搜到的人"))));
+    }
+
+    @Test
+    public void searchingPartOfAGroupsNameFindsItToOpenAndToForwardTo() {
+        String gid = "g-plan-" + java.util.UUID.randomUUID();
+        MessagesTest.group(backend, gid, "规划讨论组", "u-lisi", "u-zhangsan");
+        JsonObject plan = new JsonObject();
+        plan.addProperty("text", "规划初稿");
+        backend.messages.deliver(MessagesTest.envelope("m-plan-" + gid, "u-lisi", gid, 1, 5001, plan));
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "转给规划组");
+        backend.messages.deliver(MessagesTest.envelope("m-to-plan-" + gid, "u-lisi", "u-zhangsan", 0, 5001, body));
+        MainActivity main = TestBackend.startMain("zhangsan");
+        assertTrue(TestBackend.await(() -> main.msgFrag.conversations.stream().anyMatch(c -> gid.equals(c.targetId))
+                && main.msgFrag.conversations.stream().anyMatch(c -> "u-lisi".equals(c.targetId))));
+        main.msgFrag.binding.searchEdit.performClick();
+        ChatSearchActivity search = TestBackend.start(ChatSearchActivity.class, shadowOf(main).getNextStartedActivity());
+        search.binding.searchEdit.setText("讨论");
+        TlkInfo opened = TlkInfo.fromString(OrgTest.tap(search, "规划讨论组").getStringExtra("tlk_info"));
+        assertEquals(gid, opened.targetId);
+        assertEquals(1, opened.chatType);
+
+        TlkInfo lisi = main.msgFrag.conversations.stream().filter(c -> "u-lisi".equals(c.targetId)).findFirst().get();
+        forwardBySearch(TestBackend.start(ChatActivity.class, new Intent(BaseApplication.app, ChatActivity.class).putExtra("tlk_info", lisi.toString())),
+                "转给规划组", "规划", "规划讨论组");
+        assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-lisi").stream()
+                .anyMatch(m -> gid.equals(m.get("tlk").getAsString()) && m.get("body").getAsString().contains("转给规划组"))));
     }
 
     @Test
@@ -517,5 +550,25 @@ public class ChatTest {
             assertEquals("u-lisi", TlkInfo.fromString(shadowOf(BaseApplication.app).getNextStartedActivity().getStringExtra("tlk_info")).targetId);
             TestBackend.logout();
         }
+    }
+
+    @Test
+    public void aChatPushTappedWhileTheMainScreenRunsOpensTheChat() {
+        TestBackend.startMain("zhangsan");
+        String id = "m-push-running-" + java.util.UUID.randomUUID();
+        JsonObject body = new JsonObject();
+        body.addProperty("text", "开着应用时的推送");
+        backend.messages.deliver(MessagesTest.envelope(id, "u-lisi", "u-zhangsan", 0, 5001, body));
+        assertTrue(TestBackend.await(() -> MessagesTest.stored(id, "u-zhangsan") == 1));
+        while (shadowOf(BaseApplication.app).getNextStartedActivity() != null) ;
+        Intent tapped = new Intent(BaseApplication.app, SplashActivity.class).putExtra("type", "notification")
+                .putExtra("data", "{\"id\":\"" + id + "\"}");
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class, tapped);
+        shadowOf(splash.get()).setIsTaskRoot(false);
+        splash.create();
+        assertTrue(TestBackend.await(() -> shadowOf(BaseApplication.app).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(BaseApplication.app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u-lisi", TlkInfo.fromString(chat.getStringExtra("tlk_info")).targetId);
     }
 }

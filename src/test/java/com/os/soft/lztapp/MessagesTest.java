@@ -126,8 +126,23 @@ public class MessagesTest {
         assertTrue(!AppSession.getInstance().cache.containsKey("u-sunqi"));
     }
 
+    /**
+     * A group on the stand-in with these members.
+     */
+    static void group(Backend backend, String gid, String name, String... members) {
+        JsonObject group = new JsonObject();
+        group.addProperty("owner", members[0]);
+        group.addProperty("name", name);
+        com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+        for (String member : members) ids.add(member);
+        group.add("members", ids);
+        backend.messages.groups.put(gid, group);
+    }
+
     @Test
     public void theConversationListShowsEachChatAndPinsOneFirst() {
+        group(backend, "g-weekly", "周会群", "u-zhangsan", "u-wangwu");
+        backend.messages.deliver(envelope("m-weekly", "u-wangwu", "g-weekly", 1, 5001, text("周会改到周五")));
         for (String from : new String[]{"u-wangwu", "u-lisi"}) {
             JsonObject body = new JsonObject();
             body.addProperty("text", "来自" + from);
@@ -165,7 +180,58 @@ public class MessagesTest {
         list.binding.recyclerView.layout(0, 0, 480, 4000);
         list.binding.recyclerView.findViewHolderForAdapterPosition(at(list, "u-wangwu")).itemView.performLongClick();
         shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
-        assertTrue(TestBackend.await(() -> at(list, "u-wangwu") < 0 || list.conversations.get(at(list, "u-wangwu")).unReadCnt == 0));
+        assertTrue(TestBackend.await(() -> at(list, "u-wangwu") >= 0 && list.conversations.get(at(list, "u-wangwu")).unReadCnt == 0));
+        assertTrue(TestBackend.await(() -> at(list, "g-weekly") >= 0 && list.conversations.get(at(list, "g-weekly")).unReadCnt == 1));
+        assertEquals(0, flag("m-list-u-wangwu", "u-zhangsan") + flag("m-weekly", "u-zhangsan"));
+    }
+
+    @Test
+    public void twoColleaguesMessagesArrivingTogetherAreCountedInTheListTheBadgesAndTheNotification() {
+        MainActivity main = main("wuyi");
+        com.os.soft.lztapp.core.jiguang.AppService service = org.robolectric.Robolectric
+                .buildService(com.os.soft.lztapp.core.jiguang.AppService.class, shadowOf(BaseApplication.app).getNextStartedService()).create().get();
+        TestBackend.await(() -> false);
+        backend.messages.deliver(envelope("m-together-1", "u-qianjiu", "u-wuyi", 0, 5001, text("第一条")));
+        backend.messages.deliver(envelope("m-together-2", "u-zhengshi", "u-wuyi", 0, 5001, text("第二条")));
+        com.next.easynavigation.view.EasyNavigationBar tabs = main.findViewById(R.id.navigationBar);
+        android.app.NotificationManager manager = (android.app.NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestBackend.await(() -> main.msgFrag.conversations.stream().mapToInt(c -> c.unReadCnt).sum() == 2
+                && tabs.getMsgPointCount(2) == 2 && app.session.BadgeManager.badgeCount == 2
+                && "2".equals(((android.widget.TextView) shadowOf(manager).getNotification(155).contentView.apply(BaseApplication.app, null)
+                .findViewById(R.id.msg_count_tv)).getText().toString())));
+    }
+
+    @Test
+    public void tappingTheNotificationsMessageCountShowsTheMessagesTab() {
+        MainActivity main = main("zhangsan");
+        org.robolectric.Robolectric.buildService(com.os.soft.lztapp.core.jiguang.AppService.class, shadowOf(BaseApplication.app).getNextStartedService()).create();
+        android.app.NotificationManager manager = (android.app.NotificationManager) BaseApplication.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.view.View counts = shadowOf(manager).getNotification(155).contentView.apply(BaseApplication.app, null);
+        while (shadowOf(BaseApplication.app).getNextStartedActivity() != null) ;
+        counts.findViewById(R.id.msg_count_layout).performClick();
+        main.onNewIntent(shadowOf(BaseApplication.app).getNextStartedActivity());
+        assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void aNewGroupsCreatorWhoInvitesAndMentionsMeAtOnceMarksItAtMe() {
+        MainActivity main = main("zhangsan");
+        String gid = "g-accept-" + java.util.UUID.randomUUID();
+        group(backend, gid, "验收群", "u-lisi", "u-zhangsan");
+        JsonObject invite = new JsonObject();
+        com.google.gson.JsonArray invited = new com.google.gson.JsonArray();
+        invited.add("u-zhangsan");
+        invite.add("members", invited);
+        backend.messages.deliver(envelope("m-invite-" + gid, "u-lisi", gid, 1, 3001, invite));
+        JsonObject at = text("@张三 请确认议程");
+        at.addProperty("atType", 1);
+        JsonObject me = new JsonObject();
+        me.addProperty("uid", "u-zhangsan");
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        members.add(me);
+        at.add("atMembers", members);
+        backend.messages.deliver(envelope("m-at-" + gid, "u-lisi", gid, 1, 5001, at));
+        assertTrue(TestBackend.await(() -> main.msgFrag.conversations.stream().anyMatch(c -> gid.equals(c.targetId) && c.isAtMe)));
     }
 
     private static int at(com.os.soft.lztapp.ui.fragment.FragmentMessage list, String target) {

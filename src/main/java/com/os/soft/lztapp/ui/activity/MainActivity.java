@@ -423,6 +423,9 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
                 if ("task".equalsIgnoreCase(action)) {
                     binding.navigationBar.selectTab(0,false);
                 }
+                if ("msg".equalsIgnoreCase(action)) {
+                    binding.navigationBar.selectTab(2, false);
+                }
                 if("schedule".equalsIgnoreCase(action)){
                     Intent WebIntent = new Intent(MainActivity.this, WebViewActivity.class);
                     String url = "http://203.0.113.10:9031#/mobile-schedule-self-page";
@@ -742,6 +745,11 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
                 }
                 try {
                     String realUrl = Uri.decode(ValueUtil.decodeValue(ValueUtil.toMap(data).get("mobileUrl")));
+                    String msgId = ValueUtil.asString(ValueUtil.toMap(data).get("id"), "");
+                    if (TextUtils.isEmpty(realUrl) && !msgId.isEmpty()) {
+                        presenter.markRead(msgId);
+                        return;
+                    }
                     Logger.debug("test_msg", "realUrl = ", realUrl);
                     Intent WebIntent = new Intent(MainActivity.this, WebViewActivity.class);
                     WebIntent.putExtra("Url_To_Be_Visited", realUrl);
