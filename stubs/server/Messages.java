@@ -277,7 +277,11 @@ public class Messages {
 
     private void notifyOwner(String owner) {
         WebSocket socket = sockets.get(owner);
-        if (socket != null && socket.isOpen()) socket.send("{\"type\":\"newMsg\"}");
+        try {
+            if (socket != null && socket.isOpen()) socket.send("{\"type\":\"newMsg\"}");
+        } catch (org.java_websocket.exceptions.WebsocketNotConnectedException closedMeanwhile) {
+            // the owner's next login syncs what it missed
+        }
     }
 
     void startSocket() {
