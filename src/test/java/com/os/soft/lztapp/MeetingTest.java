@@ -42,7 +42,8 @@ public class MeetingTest {
 
     @Test
     public void joinAMeetingByNumberGivingItsPasswordWhenItAsksForOneThenLeaveIt() {
-        TestBackend.startMain("zhengshi");
+        // a user with no calls in the history that a fresh sync brings (an old call may still ring)
+        TestBackend.startMain("qianjiu");
         NemoSDK.getInstance().setMeetingPassword("90001", "2468");
         XYLinkMeetingActivity join = TestBackend.start(XYLinkMeetingActivity.class, null);
         join.binding.joinButton.performClick();
