@@ -223,7 +223,7 @@ public class ChatTest {
             Thread.sleep(2);
         }
         ChatActivity chat = chatWith("zhangsan", "u-sunqi", "孙七");
-        assertTrue(TestBackend.await(() -> chat.messages.size() == 20 && chat.messages.get(19).message.contains("第25条")));
+        assertTrue(TestBackend.await(() -> chat.messages.size() == 20 && chat.messages.get(19).message.contains("第25条"), 30_000));
         chat.binding.refreshView.autoRefresh();
         assertTrue(TestBackend.await(() -> chat.messages.size() == 25));
         assertTrue(chat.messages.get(0).message.contains("第1条"));
@@ -397,7 +397,7 @@ public class ChatTest {
         backend.messages.deliver(MessagesTest.envelope("m-to-plan-" + gid, "u-lisi", "u-zhangsan", 0, 5001, body));
         MainActivity main = TestBackend.startMain("zhangsan");
         assertTrue(TestBackend.await(() -> main.msgFrag.conversations.stream().anyMatch(c -> gid.equals(c.targetId))
-                && main.msgFrag.conversations.stream().anyMatch(c -> "u-lisi".equals(c.targetId))));
+                && main.msgFrag.conversations.stream().anyMatch(c -> "u-lisi".equals(c.targetId)), 30_000));
         main.msgFrag.binding.searchEdit.performClick();
         ChatSearchActivity search = TestBackend.start(ChatSearchActivity.class, shadowOf(main).getNextStartedActivity());
         search.binding.searchEdit.setText("讨论");

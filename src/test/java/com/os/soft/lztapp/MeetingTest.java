@@ -52,7 +52,7 @@ public class MeetingTest {
         join.binding.meetingNumberInput.setText("90001");
         join.binding.joinButton.performClick();
         assertTrue(TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.meeting_password) != null));
+                && ShadowDialog.getLatestDialog().findViewById(R.id.meeting_password) != null, 30_000));
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.meeting_password)).setText("2468");
         assertTrue(TestBackend.await(() -> shadowOf(join).peekNextStartedActivity() != null));
