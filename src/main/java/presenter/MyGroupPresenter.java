@@ -25,17 +25,22 @@ public class MyGroupPresenter extends RxPresenter<ISearchView> implements ISearc
                 .take(1)
                 .map(configs -> {
                     List<SearchResultBean> groups = new ArrayList<>();
-                    for (GroupTlkConfig config : configs) {
-                        SearchResultBean bean = new SearchResultBean();
-                        bean.setGroup(new GroupInfoModel(config.toUid, config.name, config.pic));
-                        bean.setTitle(config.name == null ? "" : config.name);
-                        bean.setAvatar(config.pic);
-                        groups.add(bean);
-                    }
+                    for (GroupTlkConfig config : configs) groups.add(groupResult(config));
                     return groups;
                 })
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribe(groups -> view.onTlkSessionData(groups), e -> view.showErrorMsg(e.getMessage())));
+    }
+
+    /**
+     * A group conversation as a result: the group's id, name and picture.
+     */
+    public static SearchResultBean groupResult(GroupTlkConfig config) {
+        SearchResultBean bean = new SearchResultBean();
+        bean.setGroup(new GroupInfoModel(config.toUid, config.name, config.pic));
+        bean.setTitle(config.name == null ? "" : config.name);
+        bean.setAvatar(config.pic);
+        return bean;
     }
 
     @Override

@@ -19,6 +19,8 @@ import com.os.soft.lztapp.core.util.HttpUtil;
 import com.os.soft.lztapp.core.util.RxUtil;
 import com.os.soft.lztapp.db.LztDB;
 
+import presenter.MyGroupPresenter;
+
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.functions.BiFunction;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -145,13 +147,9 @@ public class SearchPresenter extends BasePresenter2{
                     List<SearchResultBean> list = new ArrayList<>();
                     for (GroupTlkConfig config : configs) {
                         if (config.name == null || !config.name.contains(sKey)) continue;
-                        GroupInfoModel group = new GroupInfoModel(config.toUid, config.name, config.pic);
-                        groups.add(group);
-                        SearchResultBean bean = new SearchResultBean();
+                        SearchResultBean bean = MyGroupPresenter.groupResult(config);
                         bean.setViewType(3);
-                        bean.setGroup(group);
-                        bean.setTitle(config.name);
-                        bean.setAvatar(config.pic);
+                        groups.add(bean.getGroup());
                         list.add(bean);
                     }
                     return list;

@@ -505,15 +505,8 @@ public class ChatTest {
     public void aGroupsFirstMessageMentioningMeMarksItsConversation() {
         FriendsTest.project(backend);
         MainActivity main = TestBackend.startMain("zhangsan");
-        JsonObject body = new JsonObject();
-        body.addProperty("text", "@张三 请看");
-        body.addProperty("atType", 1);
-        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
-        JsonObject me = new JsonObject();
-        me.addProperty("uid", "u-zhangsan");
-        members.add(me);
-        body.add("atMembers", members);
-        backend.messages.deliver(MessagesTest.envelope("m-at-" + java.util.UUID.randomUUID(), "u-lisi", "g-project", 1, 5001, body));
+        backend.messages.deliver(MessagesTest.envelope("m-at-" + java.util.UUID.randomUUID(), "u-lisi", "g-project", 1, 5001,
+                MessagesTest.mentioning("@张三 请看", "u-zhangsan")));
         assertTrue(TestBackend.await(() -> main.msgFrag.conversations.stream().anyMatch(c -> "g-project".equals(c.targetId) && c.isAtMe)));
     }
 

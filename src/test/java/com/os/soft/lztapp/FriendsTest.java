@@ -63,14 +63,7 @@ public class FriendsTest {
      * The group "项目组" of zhangsan and lisi on the stand-in; the chat's tlk_info.
      */
     static String project(Backend backend) {
-        JsonObject project = new JsonObject();
-        project.addProperty("owner", "u-zhangsan");
-        project.addProperty("name", "项目组");
-        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
-        members.add("u-zhangsan");
-        members.add("u-lisi");
-        project.add("members", members);
-        backend.messages.groups.put("g-project", project);
+        MessagesTest.group(backend, "g-project", "项目组", "u-zhangsan", "u-lisi");
         TlkInfo group = new TlkInfo();
         group.chatType = 1;
         group.targetId = "g-project";

@@ -82,6 +82,20 @@ public class MessagesTest {
         assertTrue(TestBackend.await(() -> shadowOf(vibrator).getMilliseconds() == 200));
     }
 
+    /**
+     * A text that @-mentions one member (atType 1).
+     */
+    static JsonObject mentioning(String text, String uid) {
+        JsonObject body = text(text);
+        body.addProperty("atType", 1);
+        JsonObject member = new JsonObject();
+        member.addProperty("uid", uid);
+        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
+        members.add(member);
+        body.add("atMembers", members);
+        return body;
+    }
+
     private static JsonObject text(String text) {
         JsonObject body = new JsonObject();
         body.addProperty("text", text);
@@ -223,14 +237,7 @@ public class MessagesTest {
         invited.add("u-zhangsan");
         invite.add("members", invited);
         backend.messages.deliver(envelope("m-invite-" + gid, "u-lisi", gid, 1, 3001, invite));
-        JsonObject at = text("@张三 请确认议程");
-        at.addProperty("atType", 1);
-        JsonObject me = new JsonObject();
-        me.addProperty("uid", "u-zhangsan");
-        com.google.gson.JsonArray members = new com.google.gson.JsonArray();
-        members.add(me);
-        at.add("atMembers", members);
-        backend.messages.deliver(envelope("m-at-" + gid, "u-lisi", gid, 1, 5001, at));
+        backend.messages.deliver(envelope("m-at-" + gid, "u-lisi", gid, 1, 5001, mentioning("@张三 请确认议程", "u-zhangsan")));
         assertTrue(TestBackend.await(() -> main.msgFrag.conversations.stream().anyMatch(c -> gid.equals(c.targetId) && c.isAtMe)));
     }
 
