@@ -153,7 +153,7 @@ public class ConversationPresenter extends BasePresenter3 {
     public final void loadConversations() {
         Logger.log("MsgPresenter", "加载会话列表");
         addSubscribe(LztDB.getInstance().messageDao().findLatestMessagePerTlk(AppSession.getInstance().user.getPersonUuid())
-                .switchMap(this::onMessagesChanged)
+                .concatMap(this::onMessagesChanged)
                 .doOnNext((List<TlkInfo> list) -> {
                     ((ConversationView) getViewForConversationList(this)).postConversationList(list);
                 })
