@@ -14,6 +14,7 @@ import com.os.soft.lztapp.db.LztDB;
 import com.os.soft.lztapp.ui.activity.MainActivity;
 import com.os.soft.lztapp.ui.activity.meeting.CallingRingActivity;
 import com.os.soft.lztapp.ui.activity.meeting.MeetingActivity;
+import com.os.soft.lztapp.ui.fragment.FragmentMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,6 +25,7 @@ import java.util.Set;
 
 import app.session.AppSession;
 import app.session.DeviceManager;
+import app.session.EventBus;
 import app.session.Logger;
 import app.session.ValueUtil;
 import io.reactivex.rxjava3.core.Completable;
@@ -112,7 +114,8 @@ public class ChatHandleMessageLogic {
     }
 
     /**
-     * A text that mentions me (or everybody) marks its conversation "@me" up to its seq.
+     * A text that mentions me (or everybody) marks its conversation "@me" up to its seq, and the
+     * conversation list reloads to show it.
      */
     public void handleMsg5001(MessageEntity e) {
         if (fromMe(e)) return;
@@ -128,7 +131,8 @@ public class ChatHandleMessageLogic {
             }
         }
         if (atMe) run(ChatRepository.ensureTlkConfig(e.tlk, e.type == 1 ? e.toUid : e.fromUid, e.type)
-                .andThen(ChatRepository.changeTlkConfigProp(e.tlk, "atReadSeq", e.seq)));
+                .andThen(ChatRepository.changeTlkConfigProp(e.tlk, "atReadSeq", e.seq))
+                .andThen(Completable.fromAction(() -> EventBus.getInstance().post(new FragmentMessage.EvntUpdateUI()))));
     }
 
     /**
