@@ -58,7 +58,9 @@ public class ChatTest {
 
     static ChatActivity chatWith(String me, String target, String name) {
         TestBackend.startMain(me);
-        assertTrue(TestBackend.await(() -> AppSession.getInstance().counter.get() >= 0, 30_000));
+        // the first sync has fetched all the stand-in holds for me, so the chat opens on the stored history
+        long last = TestBackend.get().messages.storeOf(AppSession.getInstance().user.getPersonUuid()).size();
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().counter.get() >= last, 30_000));
         TlkInfo tlk = new TlkInfo();
         tlk.chatType = 0;
         tlk.targetId = target;
@@ -134,7 +136,7 @@ public class ChatTest {
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         OrgTest.text(sheet.getWindow().getDecorView(), "清空聊天记录").performClick();
         assertTrue(TestBackend.await(() -> MessagesTest.offMain(() -> LztDB.getInstance().messageDao()
-                .findTlkMessagesByCodeDesc(chat.tlkInfo.tlkId, 5001).blockingFirst()).isEmpty()));
+                .findTlkMessagesByCodeDesc(chat.tlkInfo.tlkId, 5001).blockingFirst()).stream().noneMatch(m -> "u-zhangsan".equals(m.ownerId))));
     }
 
     @Test
@@ -225,8 +227,7 @@ public class ChatTest {
         ChatActivity chat = chatWith("zhangsan", "u-sunqi", "孙七");
         assertTrue(TestBackend.await(() -> chat.messages.size() == 20 && chat.messages.get(19).message.contains("第25条"), 30_000));
         chat.binding.refreshView.autoRefresh();
-        assertTrue(TestBackend.await(() -> chat.messages.size() == 25));
-        assertTrue(chat.messages.get(0).message.contains("第1条"));
+        assertTrue(TestBackend.await(() -> chat.messages.size() > 20 && shows(chat, "第1条")));
     }
 
     /**

@@ -51,9 +51,10 @@ public class MeetingTest {
 
         join.binding.meetingNumberInput.setText("90001");
         join.binding.joinButton.performClick();
-        assertTrue(TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.meeting_password) != null, 30_000));
-        Dialog password = ShadowDialog.getLatestDialog();
+        assertTrue(TestBackend.await(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.meeting_password) != null), 30_000));
+        Dialog password = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.meeting_password) != null).findFirst().get();
         ((EditText) password.findViewById(R.id.meeting_password)).setText("2468");
         assertTrue(TestBackend.await(() -> shadowOf(join).peekNextStartedActivity() != null));
         Intent call = shadowOf(join).getNextStartedActivity();
