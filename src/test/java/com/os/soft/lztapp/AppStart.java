@@ -34,7 +34,7 @@ public class AppStart {
     public void start() throws Exception {
         TestBackend.get();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestBackend.await(() -> false);
+        TestBackend.await(() -> false, 10_000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("== resumed screen: " + screen.getClass().getSimpleName());
         printTexts(screen.getWindow().getDecorView());

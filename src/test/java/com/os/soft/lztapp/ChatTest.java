@@ -60,7 +60,7 @@ public class ChatTest {
         TestBackend.startMain(me);
         // the first sync has fetched all the stand-in holds for me, so the chat opens on the stored history
         long last = TestBackend.get().messages.storeOf(AppSession.getInstance().user.getPersonUuid()).size();
-        assertTrue(TestBackend.await(() -> AppSession.getInstance().counter.get() >= last, 30_000));
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().counter.get() >= last));
         TlkInfo tlk = new TlkInfo();
         tlk.chatType = 0;
         tlk.targetId = target;
@@ -225,7 +225,7 @@ public class ChatTest {
             Thread.sleep(2);
         }
         ChatActivity chat = chatWith("zhangsan", "u-sunqi", "孙七");
-        assertTrue(TestBackend.await(() -> chat.messages.size() == 20 && chat.messages.get(19).message.contains("第25条"), 30_000));
+        assertTrue(TestBackend.await(() -> chat.messages.size() == 20 && chat.messages.get(19).message.contains("第25条")));
         chat.binding.refreshView.autoRefresh();
         assertTrue(TestBackend.await(() -> chat.messages.size() > 20 && shows(chat, "第1条")));
     }
@@ -398,7 +398,7 @@ public class ChatTest {
         backend.messages.deliver(MessagesTest.envelope("m-to-plan-" + gid, "u-lisi", "u-zhangsan", 0, 5001, body));
         MainActivity main = TestBackend.startMain("zhangsan");
         assertTrue(TestBackend.await(() -> main.msgFrag.conversations.stream().anyMatch(c -> gid.equals(c.targetId))
-                && main.msgFrag.conversations.stream().anyMatch(c -> "u-lisi".equals(c.targetId)), 30_000));
+                && main.msgFrag.conversations.stream().anyMatch(c -> "u-lisi".equals(c.targetId))));
         main.msgFrag.binding.searchEdit.performClick();
         ChatSearchActivity search = TestBackend.start(ChatSearchActivity.class, shadowOf(main).getNextStartedActivity());
         search.binding.searchEdit.setText("讨论");

@@ -291,7 +291,7 @@ public class FriendsTest {
         menu.performItemClick(null, 0, 0);
         assertTrue(TestBackend.await(() -> !OrgTest.shows(requests, "王五")));
         NewFriendlActivity again = TestBackend.start(NewFriendlActivity.class, null);
-        TestBackend.await(() -> false);
+        TestBackend.await(() -> false, 10_000);
         assertFalse(OrgTest.shows(again, "王五"));
     }
 

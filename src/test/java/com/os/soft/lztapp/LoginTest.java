@@ -226,7 +226,7 @@ public class LoginTest {
                 ((android.widget.EditText) edit.findViewById(R.id.editText)).setText("骚扰信息");
                 edit.findViewById(R.id.submitButton).performClick();
                 shadowOf(info).receiveResult(report, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
-                assertEquals(i == 0, TestBackend.await(() -> shadowOf(info).peekNextStartedActivity() != null));
+                assertEquals(i == 0, TestBackend.await(() -> shadowOf(info).peekNextStartedActivity() != null, 10_000));
                 Intent login = shadowOf(info).getNextStartedActivity();
                 if (i == 0) assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             }

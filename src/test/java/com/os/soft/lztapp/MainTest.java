@@ -73,7 +73,7 @@ public class MainTest {
 
     private MainActivity main(String user) {
         MainActivity main = TestBackend.startMain(user);
-        TestBackend.await(() -> false);
+        TestBackend.await(() -> false, 10_000);
         return main;
     }
 

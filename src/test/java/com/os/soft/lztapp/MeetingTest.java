@@ -52,7 +52,7 @@ public class MeetingTest {
         join.binding.meetingNumberInput.setText("90001");
         join.binding.joinButton.performClick();
         assertTrue(TestBackend.await(() -> ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.meeting_password) != null), 30_000));
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.meeting_password) != null)));
         Dialog password = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d.isShowing() && d.findViewById(R.id.meeting_password) != null).findFirst().get();
         ((EditText) password.findViewById(R.id.meeting_password)).setText("2468");
@@ -142,7 +142,7 @@ public class MeetingTest {
         assertTrue(TestBackend.await(() -> chat.messages.stream().anyMatch(m -> m.code == 6001)));
         MeetingActivity waiting = TestBackend.start(MeetingActivity.class, opened(MeetingActivity.class));
         assertEquals("正在等待对方接听", waiting.statusText.getText().toString());
-        assertTrue(!TestBackend.await(() -> shadowOf(BaseApplication.app).peekNextStartedActivity() != null));
+        assertTrue(!TestBackend.await(() -> shadowOf(BaseApplication.app).peekNextStartedActivity() != null, 10_000));
 
         JsonObject answer = new JsonObject();
         answer.addProperty("meetingId", meetingId);

@@ -73,7 +73,7 @@ public class MessagesTest {
     @Test
     public void aMessageOnTheServerIsSyncedStoredAndVibrates() {
         main("lisi");
-        TestBackend.await(() -> false);
+        TestBackend.await(() -> false, 10_000);
         JsonObject body = new JsonObject();
         body.addProperty("text", "你好");
         backend.messages.deliver(envelope("m-live-1", "u-zhangsan", "u-lisi", 0, 5001, body));
@@ -204,7 +204,7 @@ public class MessagesTest {
         MainActivity main = main("wuyi");
         com.os.soft.lztapp.core.jiguang.AppService service = org.robolectric.Robolectric
                 .buildService(com.os.soft.lztapp.core.jiguang.AppService.class, shadowOf(BaseApplication.app).getNextStartedService()).create().get();
-        TestBackend.await(() -> false);
+        TestBackend.await(() -> false, 10_000);
         backend.messages.deliver(envelope("m-together-1", "u-qianjiu", "u-wuyi", 0, 5001, text("第一条")));
         backend.messages.deliver(envelope("m-together-2", "u-zhengshi", "u-wuyi", 0, 5001, text("第二条")));
         com.next.easynavigation.view.EasyNavigationBar tabs = main.findViewById(R.id.navigationBar);

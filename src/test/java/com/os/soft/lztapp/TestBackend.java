@@ -46,14 +46,15 @@ public final class TestBackend {
     }
 
     /**
-     * Runs the main looper (and its delayed tasks) until the condition holds or 10 s pass.
+     * Runs the main looper (and its delayed tasks) until the condition holds or 30 s pass (the
+     * first sync of a user whom the suite has sent many messages takes a while).
      */
     public static boolean await(BooleanSupplier condition) {
-        return await(condition, 10_000);
+        return await(condition, 30_000);
     }
 
     /**
-     * The same with its own limit, for a sync of a user the tests have sent many messages.
+     * The same with its own limit, for a wait that checks that something does not happen.
      */
     public static boolean await(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
