@@ -57,8 +57,12 @@ public class ChatHandleMessageLogic {
         return ValueUtil.asMap(e.body);
     }
 
+    /**
+     * Runs the store update off the main thread, one at a time in the order the messages came, so
+     * a synced old answer (2002) cannot land after a newer request (2001) of the same person.
+     */
     private static void run(Completable work) {
-        work.subscribeOn(Schedulers.io()).subscribe(() -> {
+        work.subscribeOn(Schedulers.single()).subscribe(() -> {
         }, t -> Logger.error(TAG, "store update failed", t));
     }
 
