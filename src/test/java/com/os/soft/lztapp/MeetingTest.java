@@ -51,10 +51,9 @@ public class MeetingTest {
 
         join.binding.meetingNumberInput.setText("90001");
         join.binding.joinButton.performClick();
-        assertTrue(TestBackend.await(() -> ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.meeting_password) != null)));
-        Dialog password = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d.isShowing() && d.findViewById(R.id.meeting_password) != null).findFirst().get();
+        java.util.function.Predicate<Dialog> asksPassword = d -> d.isShowing() && d.findViewById(R.id.meeting_password) != null;
+        assertTrue(TestBackend.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(asksPassword)));
+        Dialog password = ShadowDialog.getShownDialogs().stream().filter(asksPassword).findFirst().get();
         ((EditText) password.findViewById(R.id.meeting_password)).setText("2468");
         assertTrue(TestBackend.await(() -> shadowOf(join).peekNextStartedActivity() != null));
         Intent call = shadowOf(join).getNextStartedActivity();
