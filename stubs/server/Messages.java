@@ -30,6 +30,7 @@ public class Messages {
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
     private Backend backend;
     private WebSocketServer socketServer;
+    private java.util.concurrent.ScheduledExecutorService flusher;
 
     void register(Backend backend) {
         this.backend = backend;
@@ -314,9 +315,26 @@ public class Messages {
         };
         socketServer.setReuseAddr(true);
         socketServer.start();
+        // Java-WebSocket can drop a write demand: a frame queued while the selector ends the previous
+        // write stays queued until the next send. Frames still waiting are handed on here.
+        flusher = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r, "socket-flusher");
+            thread.setDaemon(true);
+            return thread;
+        });
+        flusher.scheduleWithFixedDelay(() -> {
+            for (WebSocket conn : socketServer.getConnections()) {
+                try {
+                    if (conn.hasBufferedData()) socketServer.onWriteDemand(conn);
+                } catch (RuntimeException closing) {
+                    // a connection that closes meanwhile has nothing more to send
+                }
+            }
+        }, 200, 200, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     void stopSocket() {
+        if (flusher != null) flusher.shutdownNow();
         try {
             if (socketServer != null) socketServer.stop(500);
         } catch (InterruptedException e) {
