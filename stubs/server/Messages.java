@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the message server (8023): every message is stored once per owner with that owner's
@@ -30,7 +33,7 @@ public class Messages {
     private final Map<String, WebSocket> sockets = new ConcurrentHashMap<>();
     private Backend backend;
     private WebSocketServer socketServer;
-    private java.util.concurrent.ScheduledExecutorService flusher;
+    private ScheduledExecutorService flusher;
 
     void register(Backend backend) {
         this.backend = backend;
@@ -317,7 +320,7 @@ public class Messages {
         socketServer.start();
         // Java-WebSocket can drop a write demand: a frame queued while the selector ends the previous
         // write stays queued until the next send. Frames still waiting are handed on here.
-        flusher = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+        flusher = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread thread = new Thread(r, "socket-flusher");
             thread.setDaemon(true);
             return thread;
@@ -330,7 +333,7 @@ public class Messages {
                     // a connection that closes meanwhile has nothing more to send
                 }
             }
-        }, 200, 200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }, 200, 200, TimeUnit.MILLISECONDS);
     }
 
     void stopSocket() {
