@@ -35,7 +35,7 @@ public interface MessageDao {
     @Query("update messages set flag = 1 where id=:msgId and ownerId=:ownerId")
     Completable markMessageRead(String msgId,String ownerId);
 
-    @Query("update messages set flag = 1 where messages.tlk = ( select tlk from messages where  (fromUid=:personId or  toUid=:personId) and messages.flag == 0 and ownerId=:ownerId group by tlk ) and ownerId=:ownerId")
+    @Query("update messages set flag = 1 where messages.tlk in ( select tlk from messages where  (fromUid=:personId or  toUid=:personId) and messages.flag == 0 and ownerId=:ownerId group by tlk ) and ownerId=:ownerId")
     Completable markOwnedPersonMessagesRead(String personId,String ownerId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -109,7 +109,7 @@ public interface MessageDao {
      * Example: tagged rows with seq 5, 7 and 9 lose 5 and 7, and 9 stays. With no tagged rows,
      * max() is NULL and nothing is deleted.
      */
-    @Query("delete from messages where tlk = :tlkId and seq < (select max(seq) from messages where tlk = :tlkId and code = 99999) and code = 99999 and ownerId=:ownerId")
+    @Query("delete from messages where tlk = :tlkId and seq < (select max(seq) from messages where tlk = :tlkId and code = 99999 and ownerId=:ownerId) and code = 99999 and ownerId=:ownerId")
     Completable deleteStaleTlkMessages(String tlkId,String ownerId);
 
 

@@ -407,7 +407,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
     @Override
     public void loadGroupInfo(String groupId) {
         addSubscribe(ApiProxy.getGroupInfoById(groupId).compose(RxUtil.rxFlowableHelper())
-                .subscribe(e -> onGroupInfoLoaded(e)));
+                .subscribe(e -> onGroupInfoLoaded(e), t -> onNetworkError(t)));
     }
 
     private void onGroupInfoLoaded(GroupInfo e) throws Throwable {
@@ -427,7 +427,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
                         return -1;
                     }
                     return 0;
-                }).flatMap(new Function<MessageEntity, Publisher<MsgInfo>>() {
+                }).concatMap(new Function<MessageEntity, Publisher<MsgInfo>>() {
                     @Override
                     public Publisher<MsgInfo> apply(MessageEntity messageEntity) throws Throwable {
                         return toMsgInfo(messageEntity);
@@ -620,6 +620,8 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
                 break;
         }
         Flowable<String> textSource = textFlowable == null ? Flowable.just(text) : textFlowable;
+        final int msgCallType = callType;
+        final int msgReplyType = replyType;
         return ApiProxy.getUserInfoById(msg.fromUid).zipWith(textSource, new BiFunction<UserBean, String, String>() {
             @Override
             public String apply(UserBean userBean, String s) throws Throwable {
@@ -679,9 +681,9 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
                         HashMap<String, Object> map = new HashMap();
                         map.put("msg", textMsg);
                         if (msg.code / 1000 == 6) {
-                            map.put("callType", callType);
+                            map.put("callType", msgCallType);
                             if (msg.code == 6002) {
-                                map.put("callReplayType", replyType);
+                                map.put("callReplayType", msgReplyType);
                             }
                         }
                         return Flowable.just(map);
@@ -819,7 +821,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
 
     @Override
     public void loadUserInfo(String uid) {
-        addSubscribe(ApiProxy.getUserInfoById(uid).compose(RxUtil.rxFlowableHelper()).subscribe(e -> showUserInfo(e)));
+        addSubscribe(ApiProxy.getUserInfoById(uid).compose(RxUtil.rxFlowableHelper()).subscribe(e -> showUserInfo(e), t -> onNetworkError(t)));
     }
 
     private void showUserInfo(UserBean e) throws Throwable {
@@ -943,7 +945,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
                         return -1;
                     }
                     return 0;
-                }).flatMap(new Function<MessageEntity, Publisher<MsgInfo>>() {
+                }).concatMap(new Function<MessageEntity, Publisher<MsgInfo>>() {
                     @Override
                     public Publisher<MsgInfo> apply(MessageEntity messageEntity) throws Throwable {
                         return toMsgInfo(messageEntity);
@@ -1004,7 +1006,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
 
     @Override
     public void fetchGroupInfo(String chatId) {
-        addSubscribe(ApiProxy.getGroupInfoById(chatId).compose(RxUtil.rxFlowableHelper()).subscribe(e -> onGroupInfoFetched(e)));
+        addSubscribe(ApiProxy.getGroupInfoById(chatId).compose(RxUtil.rxFlowableHelper()).subscribe(e -> onGroupInfoFetched(e), t -> onNetworkError(t)));
     }
 
     private void onGroupInfoFetched(GroupInfo e) throws Throwable {

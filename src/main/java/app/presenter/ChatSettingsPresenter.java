@@ -63,7 +63,7 @@ public class ChatSettingsPresenter extends BaseChatPresenter {
     @Override
     public void setTop(String chatId, String chatSpaceId, boolean top) {
         view.showLoading();
-        ApiProxy.tlkTopSync(top ? 1 : 2, 0 ,
+        addSubscribe(ApiProxy.tlkTopSync(top ? 1 : 2, 0 ,
                 AppSession.getInstance().user.getPersonUuid(), chatSpaceId)
             .subscribe(new Consumer<Boolean>() {
                 private void notifyTopChanged(boolean top) throws Throwable {
@@ -81,7 +81,7 @@ public class ChatSettingsPresenter extends BaseChatPresenter {
                         ((ChatSettingsView) view).hideLoading();
                     }
                 }
-            },this::hideLoadingOnError);
+            },this::hideLoadingOnError));
     }
 
     private void hideLoadingOnError(Throwable throwable) throws Throwable {

@@ -150,9 +150,14 @@ public class ConversationPresenter extends BasePresenter3 {
                 .toFlowable();
     }
 
+    private Disposable conversations;
+
     public final void loadConversations() {
         Logger.log("MsgPresenter", "加载会话列表");
-        addSubscribe(LztDB.getInstance().messageDao().findLatestMessagePerTlk(AppSession.getInstance().user.getPersonUuid())
+        if (conversations != null) {
+            mCompositeDisposable.remove(conversations);
+        }
+        addSubscribe(conversations = LztDB.getInstance().messageDao().findLatestMessagePerTlk(AppSession.getInstance().user.getPersonUuid())
                 .concatMap(this::onMessagesChanged)
                 .doOnNext((List<TlkInfo> list) -> {
                     ((ConversationView) getViewForConversationList(this)).postConversationList(list);
@@ -502,9 +507,9 @@ public class ConversationPresenter extends BasePresenter3 {
                 String name = ValueUtil.toStr(map.get("name"));
                 String notice = ValueUtil.toStr(map.get("announcement"));
                 if (!TextUtils.isEmpty(name)) {
-                    suffix = "%1$s" + "将群名称修改为:" + name;
+                    suffix = "%1$s" + "将群名称修改为:" + name.replace("%", "%%");
                 } else if (!TextUtils.isEmpty(notice)) {
-                    suffix = "%1$s" + "将群公告修改为:" + notice;
+                    suffix = "%1$s" + "将群公告修改为:" + notice.replace("%", "%%");
                 }
                 break;
             case 3004:

@@ -24,7 +24,7 @@ public class GroupNickNameConsumer implements Consumer<GroupInfo> {
     @Override
     public void accept(GroupInfo groupInfo) throws Throwable {
         Map map = new Gson().fromJson(groupInfo.mprops, HashMap.class);//群组信息
-        Map userInGroup = ValueUtil.asMap(map.get(e.fromUid));//群中用户的nickName
+        Map userInGroup = map == null ? null : ValueUtil.asMap(map.get(e.fromUid));//群中用户的nickName
         if (userInGroup != null && userInGroup.containsKey("nickName")) {
             msgInfo.userName = ValueUtil.asString(userInGroup.get("nickName"), "");
         }

@@ -212,7 +212,7 @@ public class MessagePresenter extends BaseMessagePresenter {
     public void markRead(String msgId) {
         Logger.log("MainPresenter", "goChatByMsgId", msgId);
         addSubscribe(Flowable.timer(100, TimeUnit.MILLISECONDS)
-                .repeatUntil(() -> AppSession.getInstance().user != null && !TextUtils.isEmpty(AppSession.getInstance().devId))
+                .repeatUntil(() -> AppSession.getInstance().user != null && !TextUtils.isEmpty(AppSession.getInstance().devId)).takeLast(1)
                 .flatMap(aLong -> LztDB.getInstance().messageDao().findMessageById(msgId, AppSession.getInstance().user.getPersonUuid()).flatMap(new Function<MessageEntity, Publisher<TlkInfo>>() {
                     @Override
                     public Publisher<TlkInfo> apply(MessageEntity entity) throws Throwable {
@@ -285,7 +285,7 @@ public class MessagePresenter extends BaseMessagePresenter {
     @Override
     public void forwardMessage(String notiAlias) {
         addSubscribe(Flowable.timer(100, TimeUnit.MILLISECONDS)
-                .repeatUntil(() -> !TextUtils.isEmpty(AppSession.getInstance().mmkvId) && !TextUtils.isEmpty(AppSession.getInstance().token))
+                .repeatUntil(() -> !TextUtils.isEmpty(AppSession.getInstance().mmkvId) && !TextUtils.isEmpty(AppSession.getInstance().token)).takeLast(1)
                 .flatMap(new Function<Long, Publisher<AuthApiBaseResponse<HashMap>>>() {
                     @Override
                     public Publisher<AuthApiBaseResponse<HashMap>> apply(Long aLong) throws Throwable {
@@ -369,7 +369,7 @@ public class MessagePresenter extends BaseMessagePresenter {
         int limit = 100;
 
         addSubscribe(Flowable.timer(100, TimeUnit.MILLISECONDS)
-                .repeatUntil(() -> AppSession.getInstance().counter.longValue() >= 0L)
+                .repeatUntil(() -> AppSession.getInstance().counter.longValue() >= 0L).takeLast(1)
                 .flatMap((Function<Long, Flowable<BaseResponse<HashMap<String, Object>>>>) aLong -> {
                     if (AppSession.getInstance().counter.longValue() < 0L) {
                         throw new Throwable("sync key not ready");

@@ -38,6 +38,10 @@ import org.reactivestreams.Publisher;
 public class MsgForwardPresenter extends RxPresenter<IMessageListView> implements IChatPresenter
 {
     private void onForwardResult(final MsgInfo msgInfo, final boolean notifySuccess, final Boolean result) throws Throwable {
+        if (!result) {
+            Toasty.error(AppSession.getInstance().context, "\u8f6c\u53d1\u5931\u8d25").show();
+            return;
+        }
         if (msgInfo.code == 5008) {
             Toasty.success(AppSession.getInstance().context, "\u5206\u4eab\u6210\u529f").show();
         }
@@ -52,11 +56,15 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
         }
     }
     
-    // Forwarding errors are ignored.
     private static void onForwardError(final Throwable t) throws Throwable {
+        Toasty.error(AppSession.getInstance().context, "\u8f6c\u53d1\u5931\u8d25").show();
     }
     
     private void onForwardWithTextResult(final MsgInfo msgInfo, final boolean notifySuccess, final Boolean result) throws Throwable {
+        if (!result) {
+            Toasty.error(AppSession.getInstance().context, "\u8f6c\u53d1\u5931\u8d25").show();
+            return;
+        }
         if (msgInfo.code == 5008) {
             Toasty.success(AppSession.getInstance().context, "\u5206\u4eab\u6210\u529f").show();
         }
@@ -76,8 +84,8 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
         view.uri2MsgInfo(null);
     }
     
-    // Forwarding errors are ignored.
     private static void onForwardWithTextError(final Throwable t) throws Throwable {
+        Toasty.error(AppSession.getInstance().context, "\u8f6c\u53d1\u5931\u8d25").show();
     }
     
     public final Flowable<MessageEntity> loadLastMessage(final String tlkId, final String toUid) {

@@ -321,6 +321,19 @@ public class ChatTest {
                 .anyMatch(m -> m.get("body").getAsString().contains("来自u-lisi的纪要"))));
         assertTrue(TestBackend.await(() -> backend.messages.storeOf("u-wangwu").stream()
                 .anyMatch(m -> m.get("body").getAsString().contains("请查收"))));
+
+        System.setProperty(com.os.soft.lztapp.core.util.HttpUtil.HOST_SETTING, "127.0.0.2");
+        try {
+            row(chat, "来自u-lisi的纪要").performLongClick();
+            org.robolectric.shadows.ShadowAlertDialog again = shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
+            again.clickOnItem(java.util.Arrays.asList(again.getItems()).indexOf("转发"));
+            OrgTest.tap(TestBackend.start(ChatMessageForwardActivity.class, shadowOf(chat).getNextStartedActivity()), "王五");
+            assertTrue(TestBackend.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_btn).performClick();
+            assertTrue(TestBackend.await(() -> "转发失败".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.setProperty(com.os.soft.lztapp.core.util.HttpUtil.HOST_SETTING, "127.0.0.1");
+        }
     }
 
     @Test

@@ -150,8 +150,14 @@ public class FriendsTest {
     @Test
     public void messageRemarkAndDeleteAFriendFromTheProfile() {
         befriend(backend, "u-zhangsan", "u-lisi");
+        MessagesTest.group(backend, "g-before", "好友群", "u-lisi", "u-zhangsan");
+        JsonObject note = new JsonObject();
+        note.addProperty("text", "删除前的消息");
+        backend.messages.deliver(MessagesTest.envelope("m-before-chat", "u-lisi", "u-zhangsan", 0, 5001, note));
+        backend.messages.deliver(MessagesTest.envelope("m-before-group", "u-lisi", "g-before", 1, 5001, note));
         TestBackend.startMain("zhangsan");
-        assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-lisi")));
+        assertTrue(TestBackend.await(() -> AppSession.getInstance().cache.containsKey("u-lisi")
+                && MessagesTest.stored("m-before-chat", "u-zhangsan") + MessagesTest.stored("m-before-group", "u-zhangsan") == 2));
         PersonDetailActivity person = profile("u-lisi", "contract");
         assertTrue(OrgTest.shows(person, "13800000002"));
         Intent dial = OrgTest.tap(person, "13800000002");
@@ -178,6 +184,8 @@ public class FriendsTest {
         Map<String, String> lisiFriends = backend.messages.friends.get("u-lisi");
         assertFalse(lisiFriends.containsKey("u-zhangsan"));
         assertFalse(AppSession.getInstance().cache.containsKey("u-lisi"));
+        // what they wrote, alone and in a group, is read
+        assertEquals(2, MessagesTest.flag("m-before-chat", "u-zhangsan") + MessagesTest.flag("m-before-group", "u-zhangsan"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class MessagesTest {
         return body;
     }
 
-    private static int flag(String id, String owner) {
+    static int flag(String id, String owner) {
         return offMain(() -> LztDB.getInstance().messageDao().findMessageByIdSync(id, owner).flag);
     }
 
@@ -162,6 +162,10 @@ public class MessagesTest {
             body.addProperty("text", "来自" + from);
             backend.messages.deliver(envelope("m-list-" + from, from, "u-zhangsan", 0, 5001, body));
         }
+        group(backend, "g-rate", "达标群", "u-zhangsan", "u-lisi");
+        JsonObject rename = new JsonObject();
+        rename.addProperty("name", "达标率100%");
+        backend.messages.deliver(envelope("m-rate", "u-lisi", "g-rate", 1, 3003, rename));
         backend.messages.pinned.remove("u-zhangsan");
         MainActivity main = TestBackend.startMain("zhangsan");
         com.next.easynavigation.view.EasyNavigationBar tabs = main.findViewById(R.id.navigationBar);
@@ -169,7 +173,8 @@ public class MessagesTest {
         com.os.soft.lztapp.ui.fragment.FragmentMessage list = main.msgFrag;
         assertTrue(TestBackend.await(() -> at(list, "u-lisi") >= 0 && at(list, "u-wangwu") >= 0
                 && "李四".equals(list.conversations.get(at(list, "u-lisi")).name) && "来自u-lisi".equals(list.conversations.get(at(list, "u-lisi")).lastMsg)
-                && list.conversations.get(at(list, "u-lisi")).unReadCnt > 0));
+                && list.conversations.get(at(list, "u-lisi")).unReadCnt > 0
+                && at(list, "g-rate") >= 0 && list.conversations.get(at(list, "g-rate")).lastMsg.endsWith("将群名称修改为:达标率100%")));
         assertTrue(TestBackend.await(() -> tabs.getMsgPointCount(2) >= 2 && app.session.BadgeManager.badgeCount >= 2));
         list.binding.searchEdit.performClick();
         assertEquals(com.os.soft.lztapp.ui.activity.ChatSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -2,7 +2,7 @@ package com.os.soft.lztapp.core.chat;
 
 import com.os.soft.lztapp.bean.MessageEntity;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -23,8 +23,8 @@ public class ChatManager {
      */
     private SendMessageListener sendMessageListener;
 
-    private List<OnReceiveMessageListener> onReceiveMessageListeners = new ArrayList<>();
-    private List<OnReceiveRollBackMessageListener> onReceiveRollBackMessageListeners = new ArrayList<>();
+    private List<OnReceiveMessageListener> onReceiveMessageListeners = new CopyOnWriteArrayList<>();
+    private List<OnReceiveRollBackMessageListener> onReceiveRollBackMessageListeners = new CopyOnWriteArrayList<>();
 
     public static ChatManager getInstance() {
 

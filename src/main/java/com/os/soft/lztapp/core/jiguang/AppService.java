@@ -32,6 +32,7 @@ import app.session.EventBus;
 import app.session.Logger;
 
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class AppService extends Service {
      */
     private static final int NOTIFICATION_ID = 155;
     private boolean initialized;
+    private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     private int msgCount = 0;
     private int taskCount = 0;
@@ -252,7 +254,7 @@ public class AppService extends Service {
 
         // Types map 1 to messages, 2 to tasks and 3 to schedules. Any other type still redraws
         // with the counts unchanged.
-        EventBus.getInstance().toObservable(NotificationCountEvent.class)
+        subscriptions.add(EventBus.getInstance().toObservable(NotificationCountEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<NotificationCountEvent>() {
@@ -270,10 +272,10 @@ public class AppService extends Service {
                         }
                         updateNotification(msgCount, taskCount, scheduleCount);
                     }
-                });
+                }));
 
         // Each task change asks for a recount, which is subject to the five-second throttle.
-        EventBus.getInstance().toObservable(TaskChangeEvent.class)
+        subscriptions.add(EventBus.getInstance().toObservable(TaskChangeEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<TaskChangeEvent>() {
@@ -281,10 +283,10 @@ public class AppService extends Service {
                     public void accept(TaskChangeEvent notificationCountEvent) throws Throwable {
                         queryTask();
                     }
-                });
+                }));
 
         // Coming back to the foreground refreshes both task and schedule counts.
-        EventBus.getInstance().toObservable(AppForegroundEvent.class)
+        subscriptions.add(EventBus.getInstance().toObservable(AppForegroundEvent.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<AppForegroundEvent>() {
@@ -293,7 +295,7 @@ public class AppService extends Service {
                         queryTask();
                         querySchedule();
                     }
-                });
+                }));
 
         updateToDoCount();
     }
@@ -306,7 +308,7 @@ public class AppService extends Service {
     private void updateToDoCount() {
         // Ticks at 0, 5 and 10 minutes, and so on. Each schedule query runs 3 s after its tick, at
         // 3 s, then 5 min 3 s. Without a token only the task query is skipped.
-        Flowable.interval(0, 5, TimeUnit.MINUTES)
+        subscriptions.add(Flowable.interval(0, 5, TimeUnit.MINUTES)
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Throwable {
@@ -327,8 +329,14 @@ public class AppService extends Service {
 
                 }, throwable -> {
                     Logger.log("AppUtil", "queryAllTodoForList interval error = " + throwable.getMessage());
-                });
+                }));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        subscriptions.dispose();
+        super.onDestroy();
     }
 
     @Nullable

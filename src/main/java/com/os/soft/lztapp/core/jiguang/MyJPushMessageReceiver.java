@@ -34,8 +34,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         Logger.i(TAG, "[onMessage] " + customMessage);
         // Forwards only the custom message text, under the extra "msg", as a broadcast with this
-        // action; any listener must register for the same action string.
-        Intent msgIntent = new Intent("com.jiguang.demo.message");
+        // action to this app alone; a listener must register for the same action string.
+        Intent msgIntent = new Intent("com.jiguang.demo.message").setPackage(context.getPackageName());
         msgIntent.putExtra("msg", customMessage.message);
         context.sendBroadcast(msgIntent);
     }

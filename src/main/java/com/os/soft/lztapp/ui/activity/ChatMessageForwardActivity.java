@@ -293,6 +293,12 @@ public class ChatMessageForwardActivity extends PresenterActivity<IChatPresenter
     }
 
     @Override
+    public void onDestroy() {
+        ShareLocalFileUtil.getInstance().setCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Search reported a completed forward, so pass RESULT_OK up and close.

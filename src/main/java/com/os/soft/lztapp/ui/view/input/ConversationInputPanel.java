@@ -70,6 +70,7 @@ import io.reactivex.rxjava3.subscribers.DisposableSubscriber;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.reactivestreams.Publisher;
 
@@ -617,7 +618,7 @@ public class ConversationInputPanel extends FrameLayout  {
                     content.setAtType(1);
                     List<AtMsgMemberBean> members = new ArrayList<>();
                     for(MentionSpan span: spans) {
-                        if (!members.contains(span.getUid())) {
+                        if (members.stream().noneMatch(member -> Objects.equals(member.getUid(), span.getUid()))) {
                             AtMsgMemberBean bean = new AtMsgMemberBean();
                             bean.setUid(span.getUid());
                             members.add(bean);
