@@ -126,6 +126,9 @@ public class FriendPresenter extends RxPresenter<IPersonDetailView> implements I
                 .flatMap(new Function<Boolean, Publisher<Boolean>>() {
                     @Override
                     public Publisher<Boolean> apply(Boolean res) throws Throwable {
+                        if (!res) {
+                            return Flowable.just(res);
+                        }
                         return LztDB.getInstance().messageDao()
                                 .markOwnedPersonMessagesRead(uid, AppSession.getInstance().user.getPersonUuid())
                                 .compose(RxUtil.rxCompletableHelper())
@@ -157,7 +160,7 @@ public class FriendPresenter extends RxPresenter<IPersonDetailView> implements I
     @Override
     public void chatUser(String uid) {
         view.showLoading();
-        ApiProxy.updateUserInfoById(uid)
+        addSubscribe(ApiProxy.updateUserInfoById(uid)
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribeWith(new CommonSubscriber<UserBean>(view){
 
@@ -167,7 +170,7 @@ public class FriendPresenter extends RxPresenter<IPersonDetailView> implements I
                         view.showPerson(user);
                     }
                     //错误交由父类
-                });
+                }));
 
     }
     @Override

@@ -63,6 +63,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
     }
 
     private void showOrgMembers(final List<OrgTree> list) throws Throwable {
+        this.view.hideLoading();
         ((IGroupCreateView) this.view).showAllOrgMember(list);
     }
 
@@ -239,7 +240,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                             final List<String> members = new Gson().fromJson(group.members, List.class);
                             ((IGroupCreateView) GroupPresenter.this.view).showNonMemberList(members);
                         }
-                    });
+                    }, throwable -> onLoadFriendsError(throwable));
         }
     }
 

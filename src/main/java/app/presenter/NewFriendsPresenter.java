@@ -89,6 +89,7 @@ public class NewFriendsPresenter extends RxPresenter<INewFriendView> implements 
 
     private void onLoadError(Throwable throwable) throws Throwable {
         view.hideLoading();
+        view.showErrorMsg("网络异常，请稍后重试");
     }
 
     private void onLoadSuccess(List<OrgTree> list) {

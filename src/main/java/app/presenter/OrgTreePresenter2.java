@@ -78,7 +78,7 @@ public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrg
                             OrgTreePresenter2.this.listMode = 2;
                             ((IOrgTreeView) OrgTreePresenter2.this.view).showOrgTree(OrgTreePresenter2.this.orgTreeList);
                         }
-                    }));
+                    }, this::onOrgTreeError));
             return;
         }
 
@@ -101,7 +101,12 @@ public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrg
                         OrgTreePresenter2.this.listMode = 1;
                         ((IOrgTreeView) OrgTreePresenter2.this.view).showPersonList(OrgTreePresenter2.this.orgTreeList);
                     }
-                }));
+                }, this::onOrgTreeError));
+    }
+
+    private void onOrgTreeError(Throwable throwable) throws Throwable {
+        view.hideLoading();
+        view.showErrorMsg("网络异常，请稍后重试");
     }
 
     public final Flowable<OrgTree> loadOrgRootTree(final String id, final String levelName) {

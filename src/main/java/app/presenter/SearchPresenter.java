@@ -22,6 +22,7 @@ import com.os.soft.lztapp.db.LztDB;
 import presenter.MyGroupPresenter;
 
 import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.BiFunction;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
@@ -65,6 +66,8 @@ public class SearchPresenter extends BasePresenter2{
                 }));
     }
 
+    private Disposable searching;
+
     @Override
     public void search(String sKey) {
         if(TextUtils.isEmpty(sKey)){
@@ -74,7 +77,10 @@ public class SearchPresenter extends BasePresenter2{
         List<String> ids = new ArrayList<>();
         ids.addAll(AppSession.getInstance().cache.keySet());
         view.showLoading();
-        Flowable.zip(searchLocalContacts(ids, sKey),searchByPersonName(sKey), new BiFunction<List<SearchResultBean>, List<SearchResultBean>, List<SearchResultBean>>() {
+        if (searching != null) {
+            mCompositeDisposable.remove(searching);
+        }
+        addSubscribe(searching = Flowable.zip(searchLocalContacts(ids, sKey),searchByPersonName(sKey), new BiFunction<List<SearchResultBean>, List<SearchResultBean>, List<SearchResultBean>>() {
             @Override
             public List<SearchResultBean> apply(List<SearchResultBean> searchResultBeans, List<SearchResultBean> searchResultBeans2) throws Throwable {
                 searchResultBeans.addAll(searchResultBeans2);
@@ -90,7 +96,7 @@ public class SearchPresenter extends BasePresenter2{
                         ((SearchView)view).hideLoading();
                         ((SearchView)view).showSearchResult(searchResultBeans);
                     }
-                }, (v)->onSearchError(v));
+                }, (v)->onSearchError(v)));
     }
     private void onSearchError(Throwable throwable) throws Throwable{
         view.hideLoading();

@@ -182,6 +182,12 @@ public class LoginTest {
             activity.binding.btnNext.performClick();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
+        activity.binding.edit1.setText("abcd-123.");
+        activity.binding.edit2.setText("abcd-123.");
+        activity.binding.btnNext.performClick();
+        // a strong password with symbols passes the check and is sent; the stand-in cannot read
+        // what the app's scrambled key gives
+        assertTrue(toastShows("新密码无法解密"));
     }
 
     @Test

@@ -108,6 +108,16 @@ public class OrgTest {
 
         tap(org, "市交通运输局");
         assertTrue(TestBackend.await(() -> !shows(org, "公路科") && !shows(org, "郑十")));
+
+        // collapsed again before its units arrive: they stay out until it is opened
+        View water = text(org.getWindow().getDecorView(), "市水务局");
+        while (!water.hasOnClickListeners()) water = (View) water.getParent();
+        water.performClick();
+        water.performClick();
+        TestBackend.await(() -> false, 3_000);
+        assertFalse(shows(org, "供水科"));
+        tap(org, "市水务局");
+        assertTrue(TestBackend.await(() -> shows(org, "供水科")));
     }
 
     @Test

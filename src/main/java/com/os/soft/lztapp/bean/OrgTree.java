@@ -78,7 +78,7 @@ public class OrgTree {
     }
 
     public String getOrgName() {
-        return depName;
+        return orgName;
     }
 
     public String getParentUuid() {
@@ -138,7 +138,7 @@ public class OrgTree {
     }
 
     public void setOrgName(String orgName) {
-        this.depName = orgName;
+        this.orgName = orgName;
     }
 
     public void setParentUuid(String parentUuid) {

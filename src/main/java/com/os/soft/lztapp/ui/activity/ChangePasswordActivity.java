@@ -62,7 +62,7 @@ public class ChangePasswordActivity extends PresenterActivity<IPasswordPresenter
                 // built wholly from one of the listed character groups or pairs. "abcdefgh"
                 // (letters only) and "abcd1234" (lowercase and digits only) fail, while "Abcd1234"
                 // passes.
-                Pattern pattern = Pattern.compile("^(?![a-zA-Z]+$)(?![A-Z0-9]+$)(?![A-ZW_!@#$%^&*`~()-+=]+$)(?![a-z0-9]+$)(?![a-zW_!@#$%^&*`~()-+=]+$)(?![0-9W_!@#$%^&*`~()-+=]+$)[a-zA-Z0-9W_!@#$%^&*`~()-+=]{8,30}$");
+                Pattern pattern = Pattern.compile("^(?![a-zA-Z]+$)(?![A-Z0-9]+$)(?![A-Z\\W_!@#$%^&*`~()\\-+=]+$)(?![a-z0-9]+$)(?![a-z\\W_!@#$%^&*`~()\\-+=]+$)(?![0-9\\W_!@#$%^&*`~()\\-+=]+$)[a-zA-Z0-9\\W_!@#$%^&*`~()\\-+=]{8,30}$");
                 Matcher matcher = pattern.matcher(pass);
                 if (!matcher.matches()) {
                     Toast.makeText(ChangePasswordActivity.this, "密码过于简单!", Toast.LENGTH_SHORT).show();

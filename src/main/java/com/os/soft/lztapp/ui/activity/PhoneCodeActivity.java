@@ -77,6 +77,12 @@ public class PhoneCodeActivity extends PresenterActivity<ILoginPresenter> implem
         }
     };
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activityCodeBinding = ActivityCodeBinding.inflate(getLayoutInflater());
@@ -205,7 +211,8 @@ public class PhoneCodeActivity extends PresenterActivity<ILoginPresenter> implem
             activityCodeBinding.btnSendCode.setText("等待60秒");
             leftTime = 60;
 
-             timer = new Timer();
+            timer.cancel();
+            timer = new Timer();
             // First tick after 1 ms, then one every 1000 ms, so 60 ticks take about a minute.
             timer.schedule(new TimerTask() {
                 @Override

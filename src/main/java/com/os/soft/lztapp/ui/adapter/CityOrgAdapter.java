@@ -362,9 +362,11 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 getExpandChild(cityOrgBean.getUuid(), cityOrgBean.getNodeType(), cityOrgBean.getNodeName(), cityOrgBean.getLevel(), new GetExpandDataCallBack() {
                     @Override
                     public void getExpandData(List<CityOrgBean> list1) {
-                        if (list1 != null && list1.size() > 0) {
-                            mShowData.addAll(position + 1, list1);
-                            notifyItemRangeInserted(position + 1, list1.size());
+                        // The row may have moved or been collapsed while the reply was on its way.
+                        int at = mShowData.indexOf(cityOrgBean);
+                        if (list1 != null && list1.size() > 0 && cityOrgBean.isExpand() && at >= 0) {
+                            mShowData.addAll(at + 1, list1);
+                            notifyItemRangeInserted(at + 1, list1.size());
                             cacheData.put(cityOrgBean.getUuid(), list1);
                         }
                     }
