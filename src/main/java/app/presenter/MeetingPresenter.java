@@ -107,14 +107,14 @@ public class MeetingPresenter extends RxPresenter<IGroupView> implements IGroupP
     @Override
     public void loadGroup(String groupId) {
 
-            ApiProxy.getGroupInfoById(groupId)
+            addSubscribe(ApiProxy.getGroupInfoById(groupId)
                     .compose(RxUtil.rxFlowableHelper())
                     .subscribe(new Consumer<GroupInfo>() {
                         @Override
                         public void accept(GroupInfo group) throws Throwable {
                             onGroupLoaded(group);
                         }
-            });
+            }, (e)->onMeetingCallError(e)));
 
 
     }

@@ -36,7 +36,8 @@ public class ShareLinkPresenter extends RxPresenter<IShareView> {
     public void loadShareData(String data) {
         try {
             shareData = new Gson().fromJson(data, CloudDriveShareDataBean.class);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            shareData = null;
         }
         if (shareData == null) {
             return;
@@ -102,7 +103,7 @@ public class ShareLinkPresenter extends RxPresenter<IShareView> {
                                                                 List<CloudDriveFIleUserBean> users = idaoListData.getData().getItems();
                                                                 if (users.size() > 0) {
                                                                     for (CloudDriveFIleUserBean fileUserBean : users) {
-                                                                        if (shareViewBean.getCurrentUserWpsId().equalsIgnoreCase(fileUserBean.getSubject_id())) {
+                                                                        if (fileUserBean.getSubject_id().equalsIgnoreCase(shareViewBean.getCurrentUserWpsId())) {
                                                                             if ("5".equalsIgnoreCase(fileUserBean.getRole_id())) {
                                                                                 permissionLevel = 1;
                                                                                 break;
@@ -204,5 +205,6 @@ public class ShareLinkPresenter extends RxPresenter<IShareView> {
 
     private void onShareSettingError(Throwable e) throws Throwable {
         view.hideLoading();
+        view.showErrorMsg("网络异常，请稍后重试");
     }
 }

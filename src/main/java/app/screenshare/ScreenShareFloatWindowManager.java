@@ -208,7 +208,7 @@ public class ScreenShareFloatWindowManager {
     /**
      * msgList is read later on the main thread, so changes the caller makes before then are seen.
      * Type 1 is drawn and acknowledged with its cid, type 2 clears the lines, and other types are
-     * ignored.
+     * ignored. With the float view removed, nothing is drawn, and lines are still acknowledged.
      */
     public void dispatchMessages(ArrayList<String> msgList) {
         // 处理数据，更新界面操作需要在UI线程中
@@ -218,13 +218,13 @@ public class ScreenShareFloatWindowManager {
                     for (String msg : msgList) {
                         LineMessage lineMessage = JsonUtil.toObject(msg, LineMessage.class);
                         if (lineMessage.getType() == 1) {
-                            floatView.drawLine(lineMessage);
+                            if (floatView != null) floatView.drawLine(lineMessage);
                             //收到线条后回执
                             ReceiptMessage receipt = new ReceiptMessage(lineMessage.getCid());
                             NemoSDK.getInstance().sendAnnotationMessage(JsonUtil.toJson(receipt));
                         }
                         if (lineMessage.getType() == 2) {
-                            floatView.clearLines();
+                            if (floatView != null) floatView.clearLines();
                         }
                     }
                 });

@@ -22,7 +22,7 @@ public class ImageSizeCalculator {
                 width_size = width;
                 height_size = height;
             }
-            if (height < 250) {
+            if (height_size < 250) {
                 height_size = 250;
                 width_size = width * 250 / height;
                 if (width_size > 500) {
@@ -39,7 +39,7 @@ public class ImageSizeCalculator {
             }
             // Example: 400x800 becomes 250x500, then the 300 minimum width gives height 600,
             // capped to 500, so {300, 500}. The aspect ratio is not kept after a cap.
-            if (width < 300) {
+            if (width_size < 300) {
                 width_size = 300;
                 height_size = height * 300 / width;
                 if (height_size > 500) {

@@ -22,7 +22,7 @@ public interface DsApi {
      */
     @Multipart
     @POST("/dsapi/v1.0/upload")
-    Flowable<HashMap<String, Object>> upload(@Part("file") RequestBody folderId, @Part MultipartBody.Part file);
+    Flowable<HashMap<String, Object>> upload(@Part("folderId") RequestBody folderId, @Part MultipartBody.Part file);
     /**
      * 上传日志
      */

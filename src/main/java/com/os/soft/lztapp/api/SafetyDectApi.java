@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * queryByAcoountName returns a raw HashMap, while save and delete wrap results in
@@ -32,5 +33,5 @@ public interface SafetyDectApi {
      * 安全检测/代办信息展示 - 删除控制台
      */
     @POST("/dlct/uc/bn/safetydect/deleteConsole/{id}")
-    Flowable<AuthApiBaseResponse<Object>> deleteConsole(@Body JsonObject jsonObject);
+    Flowable<AuthApiBaseResponse<Object>> deleteConsole(@Path("id") String id, @Body JsonObject jsonObject);
 }

@@ -42,7 +42,7 @@ import com.xuexiang.xui.widget.imageview.strategy.DiskCacheStrategyEnum;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 
@@ -226,8 +226,7 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
         ContentResolver resolver = getContentResolver();
         ContentValues values = new ContentValues();
         Uri insert = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream os = getContentResolver().openOutputStream(insert, "rw");
+        try (OutputStream os = getContentResolver().openOutputStream(insert, "rw")) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
                 Logger.log(TAG, "success");
                 Toast.makeText(this, "保存到相册", Toast.LENGTH_SHORT).show();
@@ -236,7 +235,7 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
                 Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
                 return;
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return;
         }
