@@ -36,6 +36,7 @@ public class WifiSsidMonitor {
     public AtomicInteger retryCount = new AtomicInteger(3);
 
     public ConnectivityManager connectivityManager;
+    public boolean registered;
 
     public  WifiSsidMonitor(Activity activity, SsidCallback callback) {
         this.activity = activity;
@@ -56,6 +57,7 @@ public class WifiSsidMonitor {
                         .build();
 
                 connectivityManager.registerNetworkCallback(request, networkCallback);
+                registered = true;
 
                 // 使用 Handler 的 postDelayed 方法来延时执行
                 handler.postDelayed(new Runnable() {
@@ -92,8 +94,9 @@ public class WifiSsidMonitor {
     }
 
     public void stop(){
-        if (connectivityManager != null){
+        if (registered){
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            registered = false;
         }
 
         if (handler != null) {

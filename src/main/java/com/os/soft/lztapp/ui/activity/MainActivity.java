@@ -803,7 +803,7 @@ public class MainActivity extends PresenterActivity<BaseMessagePresenter> implem
             }
         }
     }
-    private MeetingCacheUtil mMeetingCacheUtil;
+    private MeetingCacheUtil mMeetingCacheUtil = new MeetingCacheUtil();
     public void cacheMeeting(List<MeetingListBean> meetingListBeans) {
         mMeetingCacheUtil.saveMeeting(meetingListBeans);
     }

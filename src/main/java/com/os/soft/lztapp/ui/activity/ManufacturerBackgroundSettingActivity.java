@@ -137,13 +137,14 @@ public class ManufacturerBackgroundSettingActivity extends BaseActivity {
     }
 
     public void initWeb() {
-        // The client and settings are applied before loadUrl so the first load already uses them.
+        // The client, settings and bridge are applied before loadUrl so the first load already
+        // uses them.
         initWebViewClient(binding.webView);
         initSettings(binding.webView);
-        binding.webView.loadUrl(AppUtil.getDeviceManual());
         // The page reaches these methods as android.<method>, so renaming this name or the
         // annotated methods breaks the page's calls.
         binding.webView.addJavascriptInterface(this, "android");
+        binding.webView.loadUrl(AppUtil.getDeviceManual());
     }
 
     @Override

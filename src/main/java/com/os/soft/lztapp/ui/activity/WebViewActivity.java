@@ -96,7 +96,7 @@ public class WebViewActivity extends BaseActivity {
         bundle.putBoolean("key_out_Web", getBtn("key_out_Web"));
         bundle.putBoolean("webview.force_light_mode", forceAppMode);
         mWebViewFragment = WebViewFragment.getInstance(bundle);
-        fragmentTransaction.add(R.id.container_frame_layout, mWebViewFragment);
+        fragmentTransaction.replace(R.id.container_frame_layout, mWebViewFragment);
         fragmentTransaction.commit();
     }
 

@@ -64,7 +64,9 @@ public class FragmentHome extends PresenterFragment<BaseOrgPresenter> {
         binding.btnTestSec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                audioRecord.stop();
+                if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.stop();
+                }
                 Toast.makeText(FragmentHome.this.getContext(), "录音完成", Toast.LENGTH_SHORT).show();
             }
         });

@@ -72,8 +72,8 @@ public class FragmentMine extends PresenterFragment<LoginPresenter> implements L
         updateMenu("");
         if (getHostActivity() != null) {
             mMainViewModel = new ViewModelProvider(getHostActivity()).get(MainViewModel.class);
-            mMainViewModel.getUserInfo().observe(getHostActivity(), this::updateUserInfo);
-            mMainViewModel.getMenu().observe(getHostActivity(), this::updateMenu);
+            mMainViewModel.getUserInfo().observe(getViewLifecycleOwner(), this::updateUserInfo);
+            mMainViewModel.getMenu().observe(getViewLifecycleOwner(), this::updateMenu);
         }
     }
 
