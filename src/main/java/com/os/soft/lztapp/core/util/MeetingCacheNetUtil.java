@@ -176,10 +176,12 @@ public class MeetingCacheNetUtil {
 
     private void doCache() {
         Logger.log(TAG, "doCache", meetingQueue.size(), downloading.get());
-        if (!meetingQueue.isEmpty() && !downloading.get()) {
+        if (!meetingQueue.isEmpty() && downloading.compareAndSet(false, true)) {
             MeetingInfoBean meetingInfoBean = meetingQueue.poll();
             if (meetingInfoBean != null) {
                 meetingCacheSilent(meetingInfoBean);
+            } else {
+                downloading.set(false);
             }
         }
     }

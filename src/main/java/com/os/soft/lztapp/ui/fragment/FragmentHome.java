@@ -111,6 +111,12 @@ public class FragmentHome extends PresenterFragment<BaseOrgPresenter> {
         return binding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        audioRecord.release();
+        super.onDestroyView();
+    }
+
 
     @Override
     public BaseOrgPresenter initPresenter() {
