@@ -79,8 +79,8 @@ public abstract class PresenterFragment<T extends IBasePresenter> extends BaseFr
         } else {
             if (loading != null) {
                 loading.setLoadingText(msg);
+                loading.show();
             }
-            loading.show();
         }
     }
 
