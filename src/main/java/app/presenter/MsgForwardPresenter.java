@@ -39,7 +39,7 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
 {
     private void onForwardResult(final MsgInfo msgInfo, final boolean notifySuccess, final Boolean result) throws Throwable {
         if (!result) {
-            Toasty.error(AppSession.getInstance().context, "\u8f6c\u53d1\u5931\u8d25").show();
+            showForwardFailed();
             return;
         }
         if (msgInfo.code == 5008) {
@@ -56,13 +56,17 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
         }
     }
     
-    private static void onForwardError(final Throwable t) throws Throwable {
+    private static void showForwardFailed() {
         Toasty.error(AppSession.getInstance().context, "\u8f6c\u53d1\u5931\u8d25").show();
+    }
+
+    private static void onForwardError(final Throwable t) throws Throwable {
+        showForwardFailed();
     }
     
     private void onForwardWithTextResult(final MsgInfo msgInfo, final boolean notifySuccess, final Boolean result) throws Throwable {
         if (!result) {
-            Toasty.error(AppSession.getInstance().context, "\u8f6c\u53d1\u5931\u8d25").show();
+            showForwardFailed();
             return;
         }
         if (msgInfo.code == 5008) {
@@ -85,7 +89,7 @@ public class MsgForwardPresenter extends RxPresenter<IMessageListView> implement
     }
     
     private static void onForwardWithTextError(final Throwable t) throws Throwable {
-        Toasty.error(AppSession.getInstance().context, "\u8f6c\u53d1\u5931\u8d25").show();
+        showForwardFailed();
     }
     
     public final Flowable<MessageEntity> loadLastMessage(final String tlkId, final String toUid) {
