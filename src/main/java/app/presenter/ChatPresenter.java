@@ -1,6 +1,6 @@
 package app.presenter;
 
-import contract.BasePresenter;
+import contract.BaseChatPresenter;
 import contract.ChatView;
 
 import android.text.TextUtils;
@@ -70,7 +70,7 @@ import org.reactivestreams.Publisher;
 
 import repository.ChatRepository;
 
-public class ChatPresenter extends BasePresenter implements OnReceiveMessageListener, OnReceiveRollBackMessageListener, SendMessageListener {
+public class ChatPresenter extends BaseChatPresenter implements OnReceiveMessageListener, OnReceiveRollBackMessageListener, SendMessageListener {
     //会议
     public long lastCallTime = 0L;
     public UseInfoApi useInfoApi = HttpUtil.initService("http://203.0.113.10:9010", UseInfoApi.class);
@@ -163,7 +163,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
     private void onChatMsgLoaded(List<MsgInfo> msgs) throws Throwable {
         Logger.info("ChatPresenter", "加载消息列表成功", msgs.size());
         view.hideLoading();
-        ((ChatView)view).onChatMsgLoad(msgs);
+        view.onChatMsgLoad(msgs);
     }
     private void onChatMsgLoadError(Throwable e) throws Throwable {
         view.hideLoading();
@@ -183,10 +183,10 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
     }
     private void onHistoryLoaded(List<MsgInfo> list) throws Throwable {
         Logger.info("ChatPresenter", "加载消息历史成功", list.size());
-        ((ChatView)view).loadMore(list);
+        view.loadMore(list);
     }
     private void onHistoryLoadError(Throwable e) throws Throwable {
-        ((ChatView)view).loadMore(new ArrayList<MsgInfo>());
+        view.loadMore(new ArrayList<MsgInfo>());
         Logger.info("ChatPresenter", "加载消息历史失败", e.getMessage(),e);
     }
 
@@ -275,7 +275,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
     }
 
     private void onMeetingCallSuccess(int type, int toType, String chatId, String[] meetingId, List<UserBean> users) throws Throwable {
-        ((ChatView)view).gotoMeetingAvtivity(users, type, toType, chatId, meetingId[0]);
+        view.gotoMeetingAvtivity(users, type, toType, chatId, meetingId[0]);
     }
 
     @Override
@@ -458,13 +458,13 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
         return Flowable.just(msg)
                 .zipWith(buildMessageText(e), new BiFunction<MsgInfo, HashMap<String, Object>, MsgInfo>() {
                     @Override
-                    public MsgInfo apply(MsgInfo msgInfo, HashMap<String, Object> stringStringHashMap) throws Throwable {
-                        msgInfo.message = (String) stringStringHashMap.get("msg");
-                        Integer type = (Integer) stringStringHashMap.get("callType");
+                    public MsgInfo apply(MsgInfo msgInfo, HashMap<String, Object> messageText) throws Throwable {
+                        msgInfo.message = (String) messageText.get("msg");
+                        Integer type = (Integer) messageText.get("callType");
                         if (type != null) {
                             msgInfo.callType = type;
                         }
-                        Integer msgType = (Integer) stringStringHashMap.get("callReplayType");
+                        Integer msgType = (Integer) messageText.get("callReplayType");
                         if (msgType != null) {
                             msgInfo.callReplayType = msgType;
                         }
@@ -807,7 +807,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
                                 public void accept(Integer notificationId) throws Throwable {
                                     if (notificationId != null && notificationId > 0) {
                                         //通知更新
-                                        ((ChatView)view).clearNotification(notificationId);
+                                        view.clearNotification(notificationId);
                                     }
                                 }
                             }, e -> onClearNotificationError(e))
@@ -902,9 +902,9 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
             public void accept(Boolean isTodoRuning) throws Throwable {
                 if (isTodoRuning) {
                     //需要去处理
-                    ((ChatView)view).goToDoTask(link);
+                    view.goToDoTask(link);
                 } else {
-                    ((ChatView)view).showWarnMsg("该待办已处理完毕");
+                    view.showWarnMsg("该待办已处理完毕");
                 }
             }
         } , t->onNetworkError(t)));
@@ -954,7 +954,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
                 .subscribe(new Consumer<List<MsgInfo>>() {
                     @Override
                     public void accept(List<MsgInfo> msgInfos) throws Throwable {
-                        ((ChatView)view).receiveMessage(msgInfos);
+                        view.receiveMessage(msgInfos);
                     }
                 }, e -> onReceiveError(e));
     }
@@ -982,7 +982,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
         }).compose(RxUtil.rxFlowableHelper()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String id) throws Throwable {
-                ((ChatView)view).receiveRollBackMsg(id);
+                view.receiveRollBackMsg(id);
             }
         }, t -> onRollBackError(t));
     }
@@ -996,7 +996,7 @@ public class ChatPresenter extends BasePresenter implements OnReceiveMessageList
                 .subscribe(new Consumer<MessageEntity>() {
                     @Override
                     public void accept(MessageEntity entity) throws Throwable {
-                        ((ChatView)view).sendingMessage(entity.id);
+                        view.sendingMessage(entity.id);
                     }
                 }, e -> onSendingError(e));
     }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.chat.BaseChatPresenter;
+import app.chat.BaseChatSettingsPresenter;
 import app.chat.ChatSettingsView;
 
 import com.google.gson.JsonObject;
@@ -30,7 +30,7 @@ import org.reactivestreams.Publisher;
 
 import repository.ChatRepository;
 
-public class ChatSettingsPresenter extends BaseChatPresenter {
+public class ChatSettingsPresenter extends BaseChatSettingsPresenter {
     public MessageApi messageApi = HttpUtil.initService("http://203.0.113.10:8023", MessageApi.class);
     public UseInfoApi useInfoApi = HttpUtil.initService("http://203.0.113.10:9010", UseInfoApi.class);
 
@@ -55,7 +55,7 @@ public class ChatSettingsPresenter extends BaseChatPresenter {
                 .subscribeWith(new CommonSubscriber<HashMap>(view) {
                     @Override
                     public void onNext(HashMap o) {
-                        ((ChatSettingsView)view).showSuccessMsg("已投诉");
+                        view.showSuccessMsg("已投诉");
                     }
                 }));
     }
@@ -67,18 +67,18 @@ public class ChatSettingsPresenter extends BaseChatPresenter {
                 AppSession.getInstance().user.getPersonUuid(), chatSpaceId)
             .subscribe(new Consumer<Boolean>() {
                 private void notifyTopChanged(boolean top) throws Throwable {
-                    ((ChatSettingsView)view)
+                    view
                             .onTopChanged(top);
                 }
 
                 @Override
                 public void accept(Boolean aBoolean) throws Throwable {
                     if (aBoolean) {
-                        ((ChatSettingsView) view).hideLoading();
+                        view.hideLoading();
                         ChatRepository.changeTlkConfigProp(chatId, "isTop", top)
                                 .subscribe(()->{notifyTopChanged(top);});
                     } else {
-                        ((ChatSettingsView) view).hideLoading();
+                        view.hideLoading();
                     }
                 }
             },this::hideLoadingOnError));

@@ -119,7 +119,7 @@ public class ContactPresenter extends BaseOrgPresenter {
 
 
     private void showMembers(List<OrgTree> userTreeList) throws Throwable {
-        ((IMemberView) view).showMyMemberList(userTreeList);
+        view.showMyMemberList(userTreeList);
     }
 
     private void showFriendsError(Throwable throwable) throws Throwable {

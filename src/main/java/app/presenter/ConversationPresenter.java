@@ -1,6 +1,6 @@
 package app.presenter;
 
-import contract.BasePresenter3;
+import contract.BaseConversationPresenter;
 import contract.ConversationView;
 
 import android.text.TextUtils;
@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.reactivestreams.Publisher;
 
-public class ConversationPresenter extends BasePresenter3 {
+public class ConversationPresenter extends BaseConversationPresenter {
 
     @Override
     public void setTopConversation(String tlkId, String targetId, boolean isTop) {
@@ -119,14 +119,14 @@ public class ConversationPresenter extends BasePresenter3 {
         Logger.log("MsgPresenter", "刷新会话列表数据", list.size());
         if (view == null)
             return;
-        ((ConversationView) view).hideLoading();
+        view.hideLoading();
     }
 
     private void onConversationsLoadError(Throwable throwable) throws Throwable {
         Logger.log("MsgPresenter", "加载会话列表失败", throwable.getMessage(), throwable);
         if (view == null)
             return;
-        ((ConversationView) view).hideLoading();
+        view.hideLoading();
         view.showErrorMsg("加载服务器消息出错。请检查服务器。");
     }
 

@@ -197,14 +197,14 @@ public class FriendPresenter extends RxPresenter<IPersonDetailView> implements I
                     @Override
                     public Flowable<MessageEntity> apply(HashMap<String, Object> s) throws Throwable {
                         //添加到数据库
-                        HashMap t1 = new Gson().fromJson(to, HashMap.class);
-                        HashMap t2 = new Gson().fromJson(AppSession.getInstance().buildLoginParams(), HashMap.class);
-                        HashMap t3 = new Gson().fromJson(body, HashMap.class);
-                        Map t0 = (Map) s.get("data");
-                        t0.put("to", t1);
-                        t0.put("from", t2);
-                        t0.put("body", t3);
-                        MessageEntity messageEntity = MessageEntity.fromJson(t0);
+                        HashMap toMap = new Gson().fromJson(to, HashMap.class);
+                        HashMap fromMap = new Gson().fromJson(AppSession.getInstance().buildLoginParams(), HashMap.class);
+                        HashMap bodyMap = new Gson().fromJson(body, HashMap.class);
+                        Map data = (Map) s.get("data");
+                        data.put("to", toMap);
+                        data.put("from", fromMap);
+                        data.put("body", bodyMap);
+                        MessageEntity messageEntity = MessageEntity.fromJson(data);
                         //数据库存的记得代码是2001
                         messageEntity.code = 2001;
                         messageEntity.type = 0;

@@ -55,7 +55,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
     public void loadContacts() {
         view.showLoading();
         Flowable.just(AppSession.getInstance().orgTree).flatMap(new Function<OrgTree, Publisher<? extends List<OrgTree>>>() {
-            @Override // io.reactivex.rxjava3.functions.Function
+            @Override
             public Publisher<? extends List<OrgTree>> apply(OrgTree t) throws Throwable {
                 return Flowable.just(OrgTreeCache.collectMembers(AppSession.getInstance().orgTree, ""));
             }
@@ -64,7 +64,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
 
     private void showOrgMembers(final List<OrgTree> list) throws Throwable {
         this.view.hideLoading();
-        ((IGroupCreateView) this.view).showAllOrgMember(list);
+        this.view.showAllOrgMember(list);
     }
 
     private void onOrgMembersError(final Throwable throwable) throws Throwable {
@@ -76,7 +76,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         JsonObject req = new JsonObject();
         req.addProperty("gid", gid);
         this.messageApi.addGroupToContact(req).flatMap(new Function<HashMap<String, Object>, Publisher<Boolean>>() {
-            @Override // io.reactivex.rxjava3.functions.Function
+            @Override
             public Publisher<Boolean> apply(HashMap<String, Object> map) throws Throwable {
                 if (ValueUtil.asInt(map.get("errCode")) == 200) {
                     return Flowable.just(true);
@@ -106,7 +106,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         addSubscribe(this.messageApi.createGroupInfo(new JsonObject())
                 .compose(RxUtil.handleMessageApiResult())
                 .flatMap(new Function<HashMap<String, Object>, Publisher<String>>() {
-                    @Override // io.reactivex.rxjava3.functions.Function
+                    @Override
                     public Publisher<String> apply(HashMap<String, Object> map) throws Throwable {
                         String gid = ValueUtil.asString(map.get("uid"));
                         if (gid != null && !gid.isEmpty()) {
@@ -116,13 +116,13 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                     }
                 })
                 .flatMap(new Function<String, Publisher<HashMap<String, String>>>() {
-                    @Override // io.reactivex.rxjava3.functions.Function
+                    @Override
                     public Publisher<HashMap<String, String>> apply(String gid) throws Throwable {
                         JsonObject req = buildInviteBody(gid, members);
                         return messageApi.inviteGroupInfo(req)
                                 .compose(RxUtil.handleMessageApiResult())
                                 .flatMap(new Function<HashMap<String, Object>, Publisher<HashMap<String, String>>>() {
-                                    @Override // io.reactivex.rxjava3.functions.Function
+                                    @Override
                                     public Publisher<HashMap<String, String>> apply(HashMap<String, Object> map) throws Throwable {
                                         LztDB.getInstance().groupInfoDao().deleteByUid(gid)
                                                 .compose(RxUtil.rxCompletableHelper())
@@ -136,7 +136,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                     }
                 })
                 .doOnNext(new Consumer<HashMap<String, String>>() {
-                    @Override // io.reactivex.rxjava3.functions.Consumer
+                    @Override
                     public void accept(HashMap<String, String> map) throws Throwable {
                         String gid = map.get("gid");
                         if (addToContacts) {
@@ -145,7 +145,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                     }
                 })
                 .flatMap(new Function<HashMap<String, String>, Publisher<HashMap<String, String>>>() {
-                    @Override // io.reactivex.rxjava3.functions.Function
+                    @Override
                     public Publisher<HashMap<String, String>> apply(HashMap<String, String> map) throws Throwable {
                         String gid = map.get("gid");
                         JsonObject req = new JsonObject();
@@ -154,14 +154,14 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                         JsonObject to = new JsonObject();
                         to.addProperty("uid", gid);
                         req.add("to", to);
-                        req.addProperty("type", (Number) 1);
-                        req.addProperty("code", (Number) 3003);
+                        req.addProperty("type", 1);
+                        req.addProperty("code", 3003);
                         JsonObject body = new JsonObject();
                         body.addProperty("name", "群聊");
                         req.add("body", body);
                         return messageApi.propGroup(req)
                                 .flatMap(new Function<BaseResponse<HashMap<String, Object>>, Publisher<? extends HashMap<String, String>>>() {
-                                    @Override // io.reactivex.rxjava3.functions.Function
+                                    @Override
                                     public Publisher<? extends HashMap<String, String>> apply(BaseResponse<HashMap<String, Object>> r) throws Throwable {
                                         return Flowable.just(map);
                                     }
@@ -176,7 +176,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         String gid = map.get("gid");
         String tlk = map.get("tlk");
         view.hideLoading();
-        ((IGroupCreateView) this.view).finishCreate(gid, tlk);
+        this.view.finishCreate(gid, tlk);
     }
 
     private void onCreateGroupError(final Throwable throwable) throws Throwable {
@@ -190,7 +190,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         this.view.showLoading();
         addSubscribe(this.messageApi.loadAllFriends(new JsonObject())
                 .flatMap(new Function<BaseResponse<HashMap<String, Object>>, Publisher<List<OrgTree>>>() {
-                    @Override // io.reactivex.rxjava3.functions.Function
+                    @Override
                     public Publisher<List<OrgTree>> apply(BaseResponse<HashMap<String, Object>> resp) throws Throwable {
                         AppSession.getInstance().cache.clear();
                         AppSession.getInstance().cache.putAll(resp.getData());
@@ -201,7 +201,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
                         Logger.log("listsize", "size is " + lists.size());
                         return Flowable.fromIterable(lists)
                                 .flatMap(new Function<String, Publisher<OrgTree>>() {
-                                    @Override // io.reactivex.rxjava3.functions.Function
+                                    @Override
                                     public Publisher<OrgTree> apply(String s) throws Throwable {
                                         return queryUserTree(s);
                                     }
@@ -217,7 +217,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
 
     private void onMyMembersLoaded(final List<OrgTree> list) throws Throwable {
         this.view.hideLoading();
-        ((IGroupCreateView) this.view).showMyMemberList(list);
+        this.view.showMyMemberList(list);
     }
 
     private void onLoadFriendsError(final Throwable throwable) throws Throwable {
@@ -231,14 +231,14 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         if (info.chatType == 0) {
             members.add(AppSession.getInstance().user.getPersonUuid());
             members.add(info.targetId);
-            ((IGroupCreateView) this.view).showNonMemberList(members);
+            this.view.showNonMemberList(members);
         } else {
             ApiProxy.getGroupInfoById(info.targetId)
                     .compose(RxUtil.rxFlowableHelper()).subscribe(new Consumer<GroupInfo>() {
-                        @Override // io.reactivex.rxjava3.functions.Consumer
+                        @Override
                         public void accept(GroupInfo group) throws Throwable {
                             final List<String> members = new Gson().fromJson(group.members, List.class);
-                            ((IGroupCreateView) GroupPresenter.this.view).showNonMemberList(members);
+                            view.showNonMemberList(members);
                         }
                     }, throwable -> onLoadFriendsError(throwable));
         }
@@ -247,11 +247,11 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
     public final Flowable<OrgTree> queryUserTree(String id) {
         return Flowable.just(id)
                 .flatMap(new Function<String, Flowable<OrgTree>>() {
-                    @Override // io.reactivex.rxjava3.functions.Function
+                    @Override
                     public Flowable<OrgTree> apply(String id) throws Throwable {
-                        return GroupPresenter.this.useInfoApi.getInfoById(id)
+                        return useInfoApi.getInfoById(id)
                                 .flatMap(new Function<BaseResponse<UserBean>, Flowable<OrgTree>>() {
-                                    @Override // io.reactivex.rxjava3.functions.Function
+                                    @Override
                                     public Flowable<OrgTree> apply(BaseResponse<UserBean> resp) throws Throwable {
                                         if (resp.getData() == null) {
                                             UserBean bean = new UserBean();
@@ -283,7 +283,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         addSubscribe(this.messageApi.removeGroupInfo(buildRemoveBody(id, members))
                 .compose(RxUtil.handleMessageApiResult())
                 .doOnNext(new Consumer<HashMap<String, Object>>() {
-                    @Override // io.reactivex.rxjava3.functions.Consumer
+                    @Override
                     public void accept(HashMap<String, Object> map) throws Throwable {
                         LztDB.getInstance().groupInfoDao().deleteByUid(id)
                                 .compose(RxUtil.rxCompletableHelper())
@@ -296,7 +296,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
 
     private void handleRemoveSuccess(final String id, final HashMap<String, Object> map) throws Throwable {
         this.view.hideLoading();
-        ((IGroupCreateView) this.view).finishCreate(id, ValueUtil.asString(map.get("tlk")));
+        this.view.finishCreate(id, ValueUtil.asString(map.get("tlk")));
     }
 
     private void handleRemoveError(final Throwable throwable) throws Throwable {
@@ -311,8 +311,8 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         JsonObject to = new JsonObject();
         to.addProperty("uid", gid);
         req.add("to", to);
-        req.addProperty("type", (Number) 1);
-        req.addProperty("code", (Number) 3002);
+        req.addProperty("type", 1);
+        req.addProperty("code", 3002);
         JsonObject body = new JsonObject();
         JsonArray memberArray = new JsonArray();
         for (String member : members) {
@@ -330,8 +330,8 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         JsonObject to = new JsonObject();
         to.addProperty("uid", gid);
         req.add("to", to);
-        req.addProperty("type", (Number) 1);
-        req.addProperty("code", (Number) 3001);
+        req.addProperty("type", 1);
+        req.addProperty("code", 3001);
         JsonObject body = new JsonObject();
         JsonArray memberArray = new JsonArray();
         for (String member : members) {
@@ -347,7 +347,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         addSubscribe(this.messageApi.inviteGroupInfo(buildInviteBody(id, members))
                 .compose(RxUtil.handleMessageApiResult())
                 .doOnNext(new Consumer<HashMap<String, Object>>() {
-                    @Override // io.reactivex.rxjava3.functions.Consumer
+                    @Override
                     public void accept(HashMap<String, Object> map) throws Throwable {
                         LztDB.getInstance().groupInfoDao().deleteByUid(id)
                                 .compose(RxUtil.rxCompletableHelper())
@@ -360,7 +360,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
 
     private void onInviteResult(final String gid, final HashMap<String, Object> map) throws Throwable {
         this.view.hideLoading();
-        ((IGroupCreateView) this.view).finishCreate(gid, ValueUtil.asString(map.get("tlk")));
+        this.view.finishCreate(gid, ValueUtil.asString(map.get("tlk")));
     }
 
     private void onInviteError(final Throwable throwable) throws Throwable {
@@ -381,7 +381,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
         } else {
             idsSource = messageApi.loadAllFriends(new JsonObject())
                     .flatMap(new Function<BaseResponse<HashMap<String, Object>>, Publisher<List<String>>>() {
-                        @Override // io.reactivex.rxjava3.functions.Function
+                        @Override
                         public Publisher<List<String>> apply(BaseResponse<HashMap<String, Object>> resp) throws Throwable {
                             AppSession.getInstance().cache.clear();
                             AppSession.getInstance().cache.putAll(resp.getData());
@@ -396,17 +396,17 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
 
         addSubscribe(idsSource
                 .flatMap(new Function<List<String>, Publisher<List<OrgTree>>>() {
-                    @Override // io.reactivex.rxjava3.functions.Function
+                    @Override
                     public Publisher<List<OrgTree>> apply(List<String> ids) throws Throwable {
                         return Flowable.fromIterable(ids)
                                 .flatMap(new Function<String, Publisher<OrgTree>>() {
-                                    @Override // io.reactivex.rxjava3.functions.Function
+                                    @Override
                                     public Publisher<OrgTree> apply(String id) throws Throwable {
                                         return queryUserTree(id);
                                     }
                                 })
                                 .filter(new Predicate<OrgTree>() {
-                                    @Override // io.reactivex.rxjava3.functions.Predicate
+                                    @Override
                                     public boolean test(OrgTree tree) throws Throwable {
                                         return !TextUtils.isEmpty(tree.getPersonUuid());
                                     }
@@ -421,7 +421,7 @@ public class GroupPresenter extends RxPresenter<IGroupCreateView> implements IGr
 
     private void onAllOrgMembersLoaded(final List<OrgTree> list) throws Throwable {
         this.view.hideLoading();
-        ((IGroupCreateView) this.view).showAllOrgMember(list);
+        this.view.showAllOrgMember(list);
     }
 
     private void onListOrgError(final Throwable throwable) throws Throwable {

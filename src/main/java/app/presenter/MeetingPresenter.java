@@ -98,7 +98,7 @@ public class MeetingPresenter extends RxPresenter<IGroupView> implements IGroupP
         );
     }
     private void onMembersLoaded(List<UserBean> users) throws Throwable{
-        ((IGroupView)view).showMemberList(users);
+        view.showMemberList(users);
     }
     public static void logError(Throwable t) throws Throwable{
         Logger.logError(LogTag.class.getSimpleName(), "网络失败，异常信息：" +

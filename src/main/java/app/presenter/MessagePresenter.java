@@ -90,7 +90,7 @@ public class MessagePresenter extends BaseMessagePresenter {
         if (view == null) {
             return;
         }
-        ((IChatView) view).showLoading();
+        view.showLoading();
         Logger.log("MainPresenter", "dealAllData");
         // 获取用户信息，成功后保存用户信息并加载用户菜单
         addSubscribe(useInfoApi.getMyInfo()
@@ -274,7 +274,7 @@ public class MessagePresenter extends BaseMessagePresenter {
                 .take(1)
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribe(tlkInfo -> {
-                    ((IChatView) view).goChat(tlkInfo);
+                    view.goChat(tlkInfo);
                 }, MessagePresenter::onGoChatError));
     }
 
@@ -298,7 +298,7 @@ public class MessagePresenter extends BaseMessagePresenter {
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribe(new Consumer<AuthApiBaseResponse<HashMap>>() {
                     @Override
-                    public void accept(AuthApiBaseResponse<HashMap> authApiBaseResponse) throws Throwable {
+                    public void accept(AuthApiBaseResponse<HashMap> response) throws Throwable {
 
                     }
                 }, MessagePresenter::onBindAliasError));
@@ -380,8 +380,8 @@ public class MessagePresenter extends BaseMessagePresenter {
                 })  // 发起同步请求
                 .flatMap(new Function<BaseResponse<HashMap<String, Object>>, Flowable<List<MessageBean>>>() {
                     @Override
-                    public Flowable<List<MessageBean>> apply(BaseResponse<HashMap<String, Object>> stringObjectBaseResponse) throws Throwable {
-                        HashMap<String, Object> data = stringObjectBaseResponse.getData();
+                    public Flowable<List<MessageBean>> apply(BaseResponse<HashMap<String, Object>> response) throws Throwable {
+                        HashMap<String, Object> data = response.getData();
                         int orgVal = ValueUtil.toInt(data.get("remainCount"), 0);
                         Logger.log("SyncMessage", "同步消息remainCnt", orgVal);
                         remanCnt.set(orgVal);
@@ -472,7 +472,7 @@ public class MessagePresenter extends BaseMessagePresenter {
                         }
                         MMKV.mmkvWithID(agentId).putString("user_menu", buttons);
                         if (view != null) {
-                            ((IChatView) view).updateMenu(buttons);
+                            view.updateMenu(buttons);
                         }
                     }
                 }, MessagePresenter::onUserMenuError);

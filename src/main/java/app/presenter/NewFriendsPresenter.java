@@ -45,9 +45,9 @@ public class NewFriendsPresenter extends RxPresenter<INewFriendView> implements 
 
     @Override
     public void loadNewFriends() {
-        Flowable<List<TableNewFriends>> flowable = LztDB.getInstance().newFriendsDao().getNewFriends(AppSession.getInstance().user.getPersonUuid());
+        Flowable<List<TableNewFriends>> newFriends = LztDB.getInstance().newFriendsDao().getNewFriends(AppSession.getInstance().user.getPersonUuid());
 
-        Flowable<List<OrgTree>> flowable1 = flowable.switchMap(new Function<List<TableNewFriends>, Publisher<List<OrgTree>>>() {
+        Flowable<List<OrgTree>> friendTrees = newFriends.switchMap(new Function<List<TableNewFriends>, Publisher<List<OrgTree>>>() {
             @Override
             public Publisher<List<OrgTree>> apply(List<TableNewFriends> tableNewFriends) throws Throwable {
                 List<OrgTree> list = new ArrayList<>();
@@ -79,7 +79,7 @@ public class NewFriendsPresenter extends RxPresenter<INewFriendView> implements 
             }
         });
 
-        addSubscribe(flowable1
+        addSubscribe(friendTrees
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribe(
                         list -> onLoadSuccess(list),

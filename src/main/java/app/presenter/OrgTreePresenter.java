@@ -29,8 +29,8 @@ public class OrgTreePresenter extends RxPresenter<IOrgStructureView>
                 .subscribeWith(new CommonSubscriber<List<OrgTree>>(view) {
                     @Override
                     public void onNext(List<OrgTree> trees) {
-                        ((IOrgStructureView)view).hideLoading();
-                        ((IOrgStructureView)view).showCityOrgTree(trees);
+                        view.hideLoading();
+                        view.showCityOrgTree(trees);
                     }
                 }));
     }
@@ -44,11 +44,11 @@ public class OrgTreePresenter extends RxPresenter<IOrgStructureView>
                 .subscribeWith(new CommonSubscriber<List<OrgTree>>(view) {
                     @Override
                     public void onNext(List<OrgTree> trees) {
-                        ((IOrgStructureView)view).hideLoading();
+                        view.hideLoading();
                         AppSession.getInstance().orgTree = trees.get(0);
                         OrgTreeCache.save( AppSession.getInstance().orgTree );
 
-                        ((IOrgStructureView)view).showTree(trees.get(0));
+                        view.showTree(trees.get(0));
                     }
                 }));
     }

@@ -42,11 +42,11 @@ public class ProfilePresenter extends RxPresenter<IProfileView> {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-        Flowable<BaseResponse<UserBean>> flowable1 = useInfoApi.upload(part).flatMap(new Function<HashMap<String, Object>, Flowable<BaseResponse<UserBean>>>() {
+        Flowable<BaseResponse<UserBean>> upload = useInfoApi.upload(part).flatMap(new Function<HashMap<String, Object>, Flowable<BaseResponse<UserBean>>>() {
             @Override
-            public Flowable<BaseResponse<UserBean>> apply(HashMap<String, Object> integerObjectHashMap) throws Throwable {
+            public Flowable<BaseResponse<UserBean>> apply(HashMap<String, Object> uploadResult) throws Throwable {
                 try {
-                    List<LinkedTreeMap<String, String>> data = (List<LinkedTreeMap<String, String>>) integerObjectHashMap.get("data");
+                    List<LinkedTreeMap<String, String>> data = (List<LinkedTreeMap<String, String>>) uploadResult.get("data");
                     LinkedTreeMap<String, String> map = data.get(0);
 
                     String accessFilePath = map.get("accessFilePath");
@@ -76,11 +76,9 @@ public class ProfilePresenter extends RxPresenter<IProfileView> {
             }
         });
 
-        Flowable<BaseResponse<UserBean>> flowable2 = flowable1.compose(RxUtil.rxFlowableHelper());
-
-        Flowable<UserBean> flowable3 = flowable2.compose(RxUtil.handleResult());
-
-        addSubscribe(flowable3.subscribe(this::handleUploadResult, ProfilePresenter::logNetworkError));
+        addSubscribe(upload.compose(RxUtil.<BaseResponse<UserBean>>rxFlowableHelper())
+                .compose(RxUtil.<UserBean>handleResult())
+                .subscribe(this::handleUploadResult, ProfilePresenter::logNetworkError));
     }
 
     private void handleUploadResult(UserBean userBean) throws Throwable {

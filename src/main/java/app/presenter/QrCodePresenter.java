@@ -32,8 +32,8 @@ public class QrCodePresenter extends RxPresenter<IQRView> {
         addSubscribe(useInfoApi.getQRCode(params)
                 .flatMap(new Function<QRCodeApiBaseResponse<QRCodeBean>, Publisher<QRCodeBean>>() {
                     @Override
-                    public Publisher<QRCodeBean> apply(QRCodeApiBaseResponse<QRCodeBean> qrCodeBeanQRCodeApiBaseResponse) throws Throwable {
-                        return Flowable.just(qrCodeBeanQRCodeApiBaseResponse.getData());
+                    public Publisher<QRCodeBean> apply(QRCodeApiBaseResponse<QRCodeBean> response) throws Throwable {
+                        return Flowable.just(response.getData());
                     }
                 })
                 .compose(RxUtil.<QRCodeBean>rxFlowableHelper())
@@ -41,8 +41,8 @@ public class QrCodePresenter extends RxPresenter<IQRView> {
                     @Override
                     public void accept(QRCodeBean s) throws Throwable {
                         Logger.info("MyQrCodeActivity", s.getPersonUuid());
-                        ((IQRView)view).hideLoading();
-                        ((IQRView)view).createQRCode(s.getPersonUuid(), s.getExpire());
+                        view.hideLoading();
+                        view.createQRCode(s.getPersonUuid(), s.getExpire());
                     }
                 }, this::onQrError));
 

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.search.BasePresenter2;
+import app.search.BaseSearchPresenter;
 import app.search.SearchView;
 
 import android.text.TextUtils;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import org.reactivestreams.Publisher;
 
-public class SearchPresenter extends BasePresenter2{
+public class SearchPresenter extends BaseSearchPresenter{
 
     public OrgTreeApi orgTreeApi;
     public List<UserBean> users;
@@ -71,7 +71,7 @@ public class SearchPresenter extends BasePresenter2{
     @Override
     public void search(String sKey) {
         if(TextUtils.isEmpty(sKey)){
-            ((SearchView) view).showSearchResult(new ArrayList<SearchResultBean>());
+            view.showSearchResult(new ArrayList<SearchResultBean>());
             return ;
         }
         List<String> ids = new ArrayList<>();
@@ -82,9 +82,9 @@ public class SearchPresenter extends BasePresenter2{
         }
         addSubscribe(searching = Flowable.zip(searchLocalContacts(ids, sKey),searchByPersonName(sKey), new BiFunction<List<SearchResultBean>, List<SearchResultBean>, List<SearchResultBean>>() {
             @Override
-            public List<SearchResultBean> apply(List<SearchResultBean> searchResultBeans, List<SearchResultBean> searchResultBeans2) throws Throwable {
-                searchResultBeans.addAll(searchResultBeans2);
-                return searchResultBeans;
+            public List<SearchResultBean> apply(List<SearchResultBean> contacts, List<SearchResultBean> byName) throws Throwable {
+                contacts.addAll(byName);
+                return contacts;
             }
         }).zipWith(searchGroups(sKey), (people, found) -> {
             people.addAll(found);
@@ -93,8 +93,8 @@ public class SearchPresenter extends BasePresenter2{
                 .subscribe(new Consumer<List<SearchResultBean>>() {
                     @Override
                     public void accept(List<SearchResultBean> searchResultBeans) throws Throwable {
-                        ((SearchView)view).hideLoading();
-                        ((SearchView)view).showSearchResult(searchResultBeans);
+                        view.hideLoading();
+                        view.showSearchResult(searchResultBeans);
                     }
                 }, (v)->onSearchError(v)));
     }

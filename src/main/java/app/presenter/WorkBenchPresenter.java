@@ -9,20 +9,13 @@ import app.session.PrefsStore;
 public class WorkBenchPresenter extends RxPresenter<IChangeTypeView>
 {
     public void setWorkBenchType(final boolean firstType, final boolean secondType) {
-        int level;
-        if (firstType) {
-            level = 1;
-        }
-        else {
-            level = 0;
-        }
-        int level2 = level;
+        int level = firstType ? 1 : 0;
         if (secondType) {
-            level2 = 2;
+            level = 2;
         }
-        if (level2 != 0 && level2 != AppSession.getInstance().level) {
-            AppSession.getInstance().level = level2;
-            PrefsStore.getInstance().putInt("work_bench", level2);
+        if (level != 0 && level != AppSession.getInstance().level) {
+            AppSession.getInstance().level = level;
+            PrefsStore.getInstance().putInt("work_bench", level);
             this.view.changeTypeSuccess();
         }
         this.view.changeTypeFinish();

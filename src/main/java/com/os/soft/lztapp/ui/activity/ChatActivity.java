@@ -43,7 +43,7 @@ import app.presenter.ChatPresenter;
 import app.session.AppSession;
 import app.session.EmojiUtil;
 import app.session.ValueUtil;
-import contract.BasePresenter;
+import contract.BaseChatPresenter;
 import contract.ChatView;
 import imageloader.ImageLoader;
 import imageoptions.ImageOptions;
@@ -53,7 +53,7 @@ import session.FilePicker;
  * The chat screen: messages (older ones by pulling down), sending text, pictures, files and voice,
  * live messages, resending, recall, delete and forward by long press, calls, and the chat settings.
  */
-public class ChatActivity extends PresenterActivity<BasePresenter> implements ChatView,
+public class ChatActivity extends PresenterActivity<BaseChatPresenter> implements ChatView,
         ConversationInputPanel.OnConversationActionListener {
     public static final int REQUEST_FILE = 189;
     public static final int REQUEST_IMAGE = 188;
@@ -64,7 +64,7 @@ public class ChatActivity extends PresenterActivity<BasePresenter> implements Ch
     private String readReceiptFor;
 
     @Override
-    public BasePresenter initPresenter() {
+    public BaseChatPresenter initPresenter() {
         return new ChatPresenter();
     }
 

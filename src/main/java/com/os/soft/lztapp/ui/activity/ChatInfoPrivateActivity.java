@@ -1,6 +1,6 @@
 package com.os.soft.lztapp.ui.activity;
 
-import app.chat.BaseChatPresenter;
+import app.chat.BaseChatSettingsPresenter;
 import app.chat.ChatSettingsView;
 
 import android.content.Intent;
@@ -50,7 +50,7 @@ import java.util.HashMap;
  * Settings page for a one-to-one chat. It shows the peer's avatar and name, and keeps the mute and
  * pin switches in step with what the presenter reports back.
  */
-public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter> implements  ChatSettingsView {
+public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatSettingsPresenter> implements  ChatSettingsView {
     public static final int REQUEST_CODE_REPORT  = 1219;
 	public TlkInfo tlkInfo = null;
 	public boolean doNotDisturb = false;
@@ -332,7 +332,7 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatPresenter
     }
 
     @Override
-    public BaseChatPresenter initPresenter() {
+    public BaseChatSettingsPresenter initPresenter() {
         return new ChatSettingsPresenter();
     }
 }

@@ -1,6 +1,6 @@
 package com.os.soft.lztapp.ui.activity;
 
-import app.search.BasePresenter2;
+import app.search.BaseSearchPresenter;
 import app.search.SearchView;
 
 import android.content.Intent;
@@ -39,7 +39,7 @@ import listener.ItemClickListener;
 /**
  * 聊天的搜索界面
  */
-public class ChatSearchActivity extends PresenterActivity<BasePresenter2> implements SearchView {
+public class ChatSearchActivity extends PresenterActivity<BaseSearchPresenter> implements SearchView {
     private static final String TAG = "ChatSearchActivity";
     public SearchChatBinding binding;
     private ChatSearchResultAdapter mAdapter;
@@ -276,7 +276,7 @@ public class ChatSearchActivity extends PresenterActivity<BasePresenter2> implem
     }
 
     @Override
-    public BasePresenter2 initPresenter() {
+    public BaseSearchPresenter initPresenter() {
         return new SearchPresenter();
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.binding.ActivityOrgDetailBinding;
 import app.contract.IOrgTreePresenter;
 import app.contract.IOrgTreeView;
-import app.presenter.OrgTreePresenter2;
+import app.presenter.CityOrgTreePresenter;
 
 import com.os.soft.lztapp.bean.OrgTree;
 import com.os.soft.lztapp.core.activity.PresenterActivity;
@@ -232,7 +232,7 @@ public class CityOrgDetailActivity extends PresenterActivity<IOrgTreePresenter> 
 
     @Override
     public IOrgTreePresenter initPresenter() {
-        return new OrgTreePresenter2();
+        return new CityOrgTreePresenter();
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.presenter.LoginPresenter2;
+import app.presenter.SmsCodePresenter;
 
 import com.os.soft.lztapp.core.activity.PresenterActivity;
 
@@ -46,7 +46,7 @@ public class PhoneCodeActivity extends PresenterActivity<ILoginPresenter> implem
     public String source = "";
     @Override
     public ILoginPresenter initPresenter() {
-        return  new LoginPresenter2();
+        return  new SmsCodePresenter();
     }
 
     public String phone = "";

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.presenter.LoginPresenter2;
+import app.presenter.SmsCodePresenter;
 
 import com.os.soft.lztapp.core.activity.PresenterActivity;
 
@@ -38,7 +38,7 @@ public class PhoneCodeForgetPswActivity extends PresenterActivity<ILoginPresente
     private int leftTime = 0;
     @Override
     public ILoginPresenter initPresenter() {
-        return  new LoginPresenter2();
+        return  new SmsCodePresenter();
     }
 
     public String phone = "";

@@ -36,7 +36,7 @@ import app.binding.ChatListItemBinding;
 import app.binding.FragmentMessageBinding;
 import app.presenter.ConversationPresenter;
 import app.session.EventBus;
-import contract.BasePresenter3;
+import contract.BaseConversationPresenter;
 import contract.ConversationView;
 import imageloader.ImageLoader;
 import imageoptions.ImageOptions;
@@ -48,7 +48,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * @-me mark; a tap opens the chat, a long press pins or unpins it or marks it read. The unread
  * total goes to the main screen's badge.
  */
-public class FragmentMessage extends PresenterFragment<BasePresenter3> implements ConversationView {
+public class FragmentMessage extends PresenterFragment<BaseConversationPresenter> implements ConversationView {
     public FragmentMessageBinding binding;
     public final List<TlkInfo> conversations = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -70,7 +70,7 @@ public class FragmentMessage extends PresenterFragment<BasePresenter3> implement
     }
 
     @Override
-    public BasePresenter3 initPresenter() {
+    public BaseConversationPresenter initPresenter() {
         return new ConversationPresenter();
     }
 

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.core.Flowable;
  * The SMS flows of the auth server: binding a phone, verifying a new device, and the code that a
  * password change needs. Failures show the server's message.
  */
-public class LoginPresenter2 extends RxPresenter<ILoginView> implements ILoginPresenter {
+public class SmsCodePresenter extends RxPresenter<ILoginView> implements ILoginPresenter {
     public AuthApi authApi = HttpUtil.initService("http://203.0.113.10:9009", AuthApi.class, false);
 
     private static JsonObject json(String... pairs) {

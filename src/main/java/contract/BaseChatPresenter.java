@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Presenter of the chat screen.
  */
-public abstract class BasePresenter extends RxPresenter<ChatView> {
+public abstract class BaseChatPresenter extends RxPresenter<ChatView> {
     public abstract void loadMessages(String tlk, String uid);
 
     public abstract void loadHistoryMessages(String tlk, long seq);

@@ -6,7 +6,7 @@ import com.os.soft.lztapp.core.view.IBaseView;
 /**
  * Presenter of the conversation list.
  */
-public abstract class BasePresenter3 extends RxPresenter<IBaseView> {
+public abstract class BaseConversationPresenter extends RxPresenter<IBaseView> {
     public abstract void setTopConversation(String tlkId, String targetId, boolean isTop);
 
     public abstract void waitAndLoadConversations(boolean showWaiting);

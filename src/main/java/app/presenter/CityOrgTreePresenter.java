@@ -24,7 +24,7 @@ import org.reactivestreams.Publisher;
 import app.contract.IOrgTreePresenter;
 import app.contract.IOrgTreeView;
 
-public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrgTreePresenter {
+public class CityOrgTreePresenter extends RxPresenter<IOrgTreeView> implements IOrgTreePresenter {
     public OrgTreeApi orgTreeApi = HttpUtil.initService("http://203.0.113.10:7060", OrgTreeApi.class);
     public List<OrgTree> orgTreeList = new ArrayList<>();
     // 1: showing a person list, 2: showing an org tree
@@ -32,11 +32,10 @@ public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrg
 
     @Override
     public void loadPersons(final String keyword) {
-        int i = this.listMode;
-        if (i == 1) {
-            ((IOrgTreeView) this.view).showPersonList(OrgTreeCache.search(this.orgTreeList, keyword));
-        } else if (i == 2) {
-            ((IOrgTreeView) this.view).showOrgTree(OrgTreeCache.search(this.orgTreeList, keyword));
+        if (this.listMode == 1) {
+            this.view.showPersonList(OrgTreeCache.search(this.orgTreeList, keyword));
+        } else if (this.listMode == 2) {
+            this.view.showOrgTree(OrgTreeCache.search(this.orgTreeList, keyword));
         }
     }
 
@@ -46,12 +45,12 @@ public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrg
         if ("org".equalsIgnoreCase(level)) {
             addSubscribe(this.orgTreeApi.findNodeCity(id)
                     .flatMap(new Function<BaseResponse<List<OrgTree>>, Publisher<List<OrgTree>>>() {
-                        @Override // io.reactivex.rxjava3.functions.Function
+                        @Override
                         public Publisher<List<OrgTree>> apply(BaseResponse<List<OrgTree>> subOrgResp) throws Throwable {
                             return Flowable.just(subOrgResp.getData())
                                     .zipWith(loadOrgRootTree(id, levelName),
                                             new BiFunction<List<OrgTree>, OrgTree, List<OrgTree>>() {
-                                                @Override // io.reactivex.rxjava3.functions.BiFunction
+                                                @Override
                                                 public List<OrgTree> apply(List<OrgTree> subOrgTrees, OrgTree rootTree) throws Throwable {
                                                     if (rootTree != null && rootTree.getChildren() != null && rootTree.getChildren().size() > 0) {
                                                         subOrgTrees.add(0, rootTree);
@@ -62,21 +61,21 @@ public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrg
                         }
                     }).compose(RxUtil.rxFlowableHelper())
                     .subscribe(new Consumer<List<OrgTree>>() {
-                        @Override // io.reactivex.rxjava3.functions.Consumer
+                        @Override
                         public void accept(List<OrgTree> orgTreeList) throws Throwable {
-                            ((IOrgTreeView) OrgTreePresenter2.this.view).hideLoading();
+                            view.hideLoading();
                             if (orgTreeList.size() == 1) {
                                 // only the leaders node: show its people directly
                                 if (orgTreeList.get(0).getUuid().endsWith("_div")) {
-                                    OrgTreePresenter2.this.orgTreeList.addAll(orgTreeList.get(0).getChildren());
-                                    OrgTreePresenter2.this.listMode = 1;
-                                    ((IOrgTreeView) OrgTreePresenter2.this.view).showPersonList(OrgTreePresenter2.this.orgTreeList);
+                                    CityOrgTreePresenter.this.orgTreeList.addAll(orgTreeList.get(0).getChildren());
+                                    listMode = 1;
+                                    view.showPersonList(CityOrgTreePresenter.this.orgTreeList);
                                     return;
                                 }
                             }
-                            OrgTreePresenter2.this.orgTreeList.addAll(orgTreeList);
-                            OrgTreePresenter2.this.listMode = 2;
-                            ((IOrgTreeView) OrgTreePresenter2.this.view).showOrgTree(OrgTreePresenter2.this.orgTreeList);
+                            CityOrgTreePresenter.this.orgTreeList.addAll(orgTreeList);
+                            listMode = 2;
+                            view.showOrgTree(CityOrgTreePresenter.this.orgTreeList);
                         }
                     }, this::onOrgTreeError));
             return;
@@ -87,19 +86,19 @@ public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrg
         req.put("depUuid", id);
         addSubscribe(this.orgTreeApi.findPersonCity(req)
                 .flatMap(new Function<BaseResponse<List<OrgTree>>, Publisher<List<OrgTree>>>() {
-                    @Override // io.reactivex.rxjava3.functions.Function
+                    @Override
                     public Publisher<List<OrgTree>> apply(BaseResponse<List<OrgTree>> personResp) throws Throwable {
                         return Flowable.just(personResp.getData());
                     }
                 })
                 .compose(RxUtil.rxFlowableHelper())
                 .subscribe(new Consumer<List<OrgTree>>() {
-                    @Override // io.reactivex.rxjava3.functions.Consumer
+                    @Override
                     public void accept(List<OrgTree> treeList) throws Throwable {
-                        ((IOrgTreeView) OrgTreePresenter2.this.view).hideLoading();
-                        OrgTreePresenter2.this.orgTreeList.addAll(treeList);
-                        OrgTreePresenter2.this.listMode = 1;
-                        ((IOrgTreeView) OrgTreePresenter2.this.view).showPersonList(OrgTreePresenter2.this.orgTreeList);
+                        view.hideLoading();
+                        orgTreeList.addAll(treeList);
+                        listMode = 1;
+                        view.showPersonList(orgTreeList);
                     }
                 }, this::onOrgTreeError));
     }
@@ -115,7 +114,7 @@ public class OrgTreePresenter2 extends RxPresenter<IOrgTreeView> implements IOrg
         req.put("orgUuid", id);
         return this.orgTreeApi.findPersonCity(req)
                 .flatMap(new Function<BaseResponse<List<OrgTree>>, Publisher<? extends OrgTree>>() {
-                    @Override // io.reactivex.rxjava3.functions.Function
+                    @Override
                     public Publisher<? extends OrgTree> apply(BaseResponse<List<OrgTree>> personResp) throws Throwable {
                         OrgTree tree = new OrgTree(id + "_div", levelName + "领导");
                         tree.setChildType("ACCOUNT");

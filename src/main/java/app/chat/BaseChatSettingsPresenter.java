@@ -5,7 +5,7 @@ import com.os.soft.lztapp.core.presenter.RxPresenter;
 /**
  * Presenter of a chat's settings: clear its records, complain about it, pin it, mute it.
  */
-public abstract class BaseChatPresenter extends RxPresenter<ChatSettingsView> {
+public abstract class BaseChatSettingsPresenter extends RxPresenter<ChatSettingsView> {
     public abstract void clearChatRecords(String chatId);
 
     public abstract void reportChat(String spaceId, String reason, String notes);
