@@ -150,17 +150,17 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatSettingsP
         // The tile is inserted before the container's last child, so that child stays at the end.
         pageBinding.headContainer.addView(iconItem, pageBinding.headContainer.getChildCount()-1);
 
-        XUIGroupListView.Section groupListView1 = XUIGroupListView.newSection(this);
-        groupListView1.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus,R.drawable.group_list_item_bg_with_border_bottom_focus);
+        XUIGroupListView.Section recordsSection = XUIGroupListView.newSection(this);
+        recordsSection.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus,R.drawable.group_list_item_bg_with_border_bottom_focus);
         XUICommonListItemView itemView = pageBinding.groupListView.createItemView("聊天记录");
         itemView.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         itemView.setTitleSize(titleSize);
-        groupListView1.addItemView(itemView, this::onGoMsgRecords);
-        groupListView1.addTo(pageBinding.groupListView);
+        recordsSection.addItemView(itemView, this::onGoMsgRecords);
+        recordsSection.addTo(pageBinding.groupListView);
 
 
-        XUIGroupListView.Section groupListView2 = XUIGroupListView.newSection(this);
-        groupListView2.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus,R.drawable.group_list_item_bg_with_border_bottom_focus);
+        XUIGroupListView.Section switchesSection = XUIGroupListView.newSection(this);
+        switchesSection.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus,R.drawable.group_list_item_bg_with_border_bottom_focus);
         isMuteView = pageBinding.groupListView.createItemView("消息免打扰");
         isMuteView.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         isMuteView.setTitleSize(titleSize);
@@ -168,28 +168,28 @@ public class ChatInfoPrivateActivity extends PresenterActivity<BaseChatSettingsP
         // onDisturbClicked and onTopClicked stop those programmatic changes from being sent to the
         // presenter.
         isMuteView.getSwitch().setOnCheckedChangeListener( (v, isChecked) -> this.onDisturbClicked(v,isChecked) );
-        groupListView2.addItemView(isMuteView, null);
+        switchesSection.addItemView(isMuteView, null);
 
         isTopView = pageBinding.groupListView.createItemView("消息置顶");
         isTopView.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         isTopView.setTitleSize(titleSize);
         isTopView.getSwitch().setOnCheckedChangeListener( (v, isChecked) -> this.onTopClicked(v,isChecked) );
-        groupListView2.addItemView(isTopView, null);
-        groupListView2.addTo(pageBinding.groupListView);
+        switchesSection.addItemView(isTopView, null);
+        switchesSection.addTo(pageBinding.groupListView);
 
-        XUIGroupListView.Section groupListView3 = XUIGroupListView.newSection(this);
-        groupListView3.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus,R.drawable.group_list_item_bg_with_border_bottom_focus);
+        XUIGroupListView.Section actionsSection = XUIGroupListView.newSection(this);
+        actionsSection.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_double_focus, R.drawable.group_list_item_bg_with_border_bottom_focus,R.drawable.group_list_item_bg_with_border_bottom_focus);
         XUICommonListItemView reportItem = pageBinding.groupListView.createItemView("投诉");
         reportItem.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         reportItem.setTitleSize(titleSize);
-        groupListView3.addItemView(reportItem, v -> onReportClick(v));
+        actionsSection.addItemView(reportItem, v -> onReportClick(v));
 
-        XUICommonListItemView itemViewAlbum = pageBinding.groupListView.createItemView("清空聊天记录");
-        itemViewAlbum.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
-        itemViewAlbum.setTitleSize(titleSize);
-        groupListView3.addItemView(itemViewAlbum, this::onEmptyRecords);
+        XUICommonListItemView clearRecordsItem = pageBinding.groupListView.createItemView("清空聊天记录");
+        clearRecordsItem.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
+        clearRecordsItem.setTitleSize(titleSize);
+        actionsSection.addItemView(clearRecordsItem, this::onEmptyRecords);
 
-        groupListView3.addTo(pageBinding.groupListView);
+        actionsSection.addTo(pageBinding.groupListView);
         // Applies the mute value read in initData to the switches that now exist.
         refreshData();
         if(AppUtil.isSystemHelper(this.tlkInfo.targetId))

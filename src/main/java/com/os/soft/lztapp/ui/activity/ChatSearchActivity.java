@@ -225,7 +225,7 @@ public class ChatSearchActivity extends PresenterActivity<BaseSearchPresenter> i
                         String msg = args[0].toString();
                         presenter.forwardMessage(tlkInfo.chatType, tlkInfo.targetId, msgInfo, msg);
                         // -1 is Activity.RESULT_OK, which tells the caller the forward was sent.
-                        ChatSearchActivity.this.setResult(-1);
+                        ChatSearchActivity.this.setResult(RESULT_OK);
                         finish();
                     }
                 }

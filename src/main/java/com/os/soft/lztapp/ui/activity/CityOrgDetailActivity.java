@@ -129,17 +129,17 @@ public class CityOrgDetailActivity extends PresenterActivity<IOrgTreePresenter> 
 
 
             //构造组列表项的Item
-            XUICommonListItemView item0 = binding.groupListView.createItemView(null, orgTree.getNodeName(), "", 1, 1);
+            XUICommonListItemView orgItem = binding.groupListView.createItemView(null, orgTree.getNodeName(), "", 1, 1);
 
-            item0.setTitleSize(titleSize);
-            item0.setDetailTitleSize(detailSize);
-            item0.getDetailTextView().setGravity(Gravity.LEFT);
-            item0.setTag(orgTree);
+            orgItem.setTitleSize(titleSize);
+            orgItem.setDetailTitleSize(detailSize);
+            orgItem.getDetailTextView().setGravity(Gravity.LEFT);
+            orgItem.setTag(orgTree);
 
             // Rows use a fixed 80dp height in pixels, set in initView.
-            item0.getLayoutParams().height = groupHeight;
+            orgItem.getLayoutParams().height = groupHeight;
             //将列表项加入到列表组件中并且设置点击事件
-            section.addItemView(item0, new View.OnClickListener() {
+            section.addItemView(orgItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The row's tag holds its OrgTree. A row without a tag does nothing.
@@ -203,13 +203,13 @@ public class CityOrgDetailActivity extends PresenterActivity<IOrgTreePresenter> 
             if(orgTree.getChildren()==null)
                 orgTree.setChildren(new ArrayList<>());
 
-            MyXUICommonListItemView item0 = MyXUICommonListItemView.createView(orgTree,this,groupHeight);
-            item0.setTitleSize(titleSize);
-            item0.setDetailTitleSize(detailSize);
-            item0.setTag(orgTree);
+            MyXUICommonListItemView orgItem = MyXUICommonListItemView.createView(orgTree,this,groupHeight);
+            orgItem.setTitleSize(titleSize);
+            orgItem.setDetailTitleSize(detailSize);
+            orgItem.setTag(orgTree);
 
             //将列表项加入到列表组件中并且设置点击事件
-            section.addItemView(item0, new View.OnClickListener() {
+            section.addItemView(orgItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     OrgTree childOrgTree = (OrgTree) view.getTag();

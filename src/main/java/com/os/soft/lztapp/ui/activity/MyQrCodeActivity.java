@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -317,7 +318,7 @@ public class MyQrCodeActivity extends PresenterActivity<QrCodePresenter> impleme
             tree.setJobName("");
         }
         MyXUICommonListItemView iv = MyXUICommonListItemView.createView(tree, this, groupHeight);
-        XUIGroupListView.Section section = XUIGroupListView.newSection(this).setLeftIconSize(size, -2);
+        XUIGroupListView.Section section = XUIGroupListView.newSection(this).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // The loading indicator is hidden by showIcon or by the create callback's stopLoading.
         showLoading();

@@ -154,17 +154,17 @@ public class PhoneCodeActivity extends PresenterActivity<ILoginPresenter> implem
                         showErrorMsg("请输入验证码");
                         return;
                     }
-                    String pw1 = "";
+                    String encryptedPassword = "";
                     try {
                         // If encryption throws, the submit is dropped after logging and the user
                         // sees no message.
-                        pw1 = RsaUtil.encrypt(password,"MIGfMA0GCSnFIQo4LOXXMPGZQ4ULNQLRbTKKsQSa/aJjJxYXmvH0WriQBPMdHnWPCkOnT7H9ddVvrYGbcSJipBFlUlDJnBe4+s8VOkb3Q78FNRVvxaEY8gwsL4WCMFxs8lZVBRkB5GDgM/3xdlMk96m6vCW9DqvvdEhjGC5uufxTIO66ehA8c3PFM2LXfT1PoXd1TOImUVGN9vrggCTELLLU");
+                        encryptedPassword = RsaUtil.encrypt(password,"MIGfMA0GCSnFIQo4LOXXMPGZQ4ULNQLRbTKKsQSa/aJjJxYXmvH0WriQBPMdHnWPCkOnT7H9ddVvrYGbcSJipBFlUlDJnBe4+s8VOkb3Q78FNRVvxaEY8gwsL4WCMFxs8lZVBRkB5GDgM/3xdlMk96m6vCW9DqvvdEhjGC5uufxTIO66ehA8c3PFM2LXfT1PoXd1TOImUVGN9vrggCTELLLU");
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
 
-                    presenter.register(userName,pw1,code);
+                    presenter.register(userName,encryptedPassword,code);
                 }
                 else{
                     // All other sources skip the empty-code check. The code is passed on as typed,
@@ -190,16 +190,16 @@ public class PhoneCodeActivity extends PresenterActivity<ILoginPresenter> implem
             if("phone".equals(source)){
                 presenter.sendCode(userName,phone);
             }else if("root".equals(source)){
-                String pw1 = "";
+                String encryptedPassword = "";
                 try {
-                    pw1 = RsaUtil.encrypt(password,"MIGfMA0GCSnFIQo4LOXXMPGZQ4ULNQLRbTKKsQSa/aJjJxYXmvH0WriQBPMdHnWPCkOnT7H9ddVvrYGbcSJipBFlUlDJnBe4+s8VOkb3Q78FNRVvxaEY8gwsL4WCMFxs8lZVBRkB5GDgM/3xdlMk96m6vCW9DqvvdEhjGC5uufxTIO66ehA8c3PFM2LXfT1PoXd1TOImUVGN9vrggCTELLLU");
+                    encryptedPassword = RsaUtil.encrypt(password,"MIGfMA0GCSnFIQo4LOXXMPGZQ4ULNQLRbTKKsQSa/aJjJxYXmvH0WriQBPMdHnWPCkOnT7H9ddVvrYGbcSJipBFlUlDJnBe4+s8VOkb3Q78FNRVvxaEY8gwsL4WCMFxs8lZVBRkB5GDgM/3xdlMk96m6vCW9DqvvdEhjGC5uufxTIO66ehA8c3PFM2LXfT1PoXd1TOImUVGN9vrggCTELLLU");
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
                 // This branch still requires a non-empty phone field, although only the user name
                 // and the encrypted password go to the presenter.
-                presenter.verifyCode(userName,pw1);
+                presenter.verifyCode(userName,encryptedPassword);
             }else{
                 presenter.sendPhoneCode(userName,phone);
             }

@@ -30,11 +30,11 @@ public class SearchGroupActivity extends BaseActivity {
     public XUIGroupListView groupListView;
     public String searchValue = "";
 
-    public MyXUICommonListItemView normalItem1;
-    public MyXUICommonListItemView normalItem2;
-    public MyXUICommonListItemView normalItem3;
-    public MyXUICommonListItemView normalItem4;
-    public MyXUICommonListItemView normalItem5;
+    public MyXUICommonListItemView byNameItem;
+    public MyXUICommonListItemView byJobItem;
+    public MyXUICommonListItemView byPhoneItem;
+    public MyXUICommonListItemView byOrgItem;
+    public MyXUICommonListItemView byDepartmentItem;
 
     public int groupHeight = 0;
 
@@ -148,36 +148,36 @@ public class SearchGroupActivity extends BaseActivity {
                 R.drawable.group_list_item_bg_with_border_bottom_focus,
                 R.drawable.group_list_item_bg_with_border_bottom_focus);
 
-        normalItem1 = MyXUICommonListItemView.createHorView("按姓名搜索：", this, groupHeight, R.drawable.icon_name_select);
-        normalItem1.setLeftDetail();
-        normalItem1.setSizeDetail(titleSize, detailSize);
+        byNameItem = MyXUICommonListItemView.createHorView("按姓名搜索：", this, groupHeight, R.drawable.icon_name_select);
+        byNameItem.setLeftDetail();
+        byNameItem.setSizeDetail(titleSize, detailSize);
 
-        normalItem2 = MyXUICommonListItemView.createHorView("按职务搜索：", this, groupHeight, R.drawable.icon_position_select);
-        normalItem2.setLeftDetail();
-        normalItem2.setSizeDetail(titleSize, detailSize);
+        byJobItem = MyXUICommonListItemView.createHorView("按职务搜索：", this, groupHeight, R.drawable.icon_position_select);
+        byJobItem.setLeftDetail();
+        byJobItem.setSizeDetail(titleSize, detailSize);
 
-        normalItem3 = MyXUICommonListItemView.createHorView("按手机号搜索：", this, groupHeight, R.drawable.icon_phonesearch_select);
-        normalItem3.setLeftDetail();
-        normalItem3.setSizeDetail(titleSize, detailSize);
+        byPhoneItem = MyXUICommonListItemView.createHorView("按手机号搜索：", this, groupHeight, R.drawable.icon_phonesearch_select);
+        byPhoneItem.setLeftDetail();
+        byPhoneItem.setSizeDetail(titleSize, detailSize);
 
-        normalItem4 = MyXUICommonListItemView.createHorView("按机构搜索：", this, groupHeight, R.drawable.icon_organization_select);
-        normalItem4.setLeftDetail();
-        normalItem4.setSizeDetail(titleSize, detailSize);
+        byOrgItem = MyXUICommonListItemView.createHorView("按机构搜索：", this, groupHeight, R.drawable.icon_organization_select);
+        byOrgItem.setLeftDetail();
+        byOrgItem.setSizeDetail(titleSize, detailSize);
 
-        normalItem5 = MyXUICommonListItemView.createHorView("按部门搜索：", this, groupHeight, R.drawable.icon_organizationsearch_select);
-        normalItem5.setLeftDetail();
-        normalItem5.setSizeDetail(titleSize, detailSize);
+        byDepartmentItem = MyXUICommonListItemView.createHorView("按部门搜索：", this, groupHeight, R.drawable.icon_organizationsearch_select);
+        byDepartmentItem.setLeftDetail();
+        byDepartmentItem.setSizeDetail(titleSize, detailSize);
 
         //按姓名搜索
-        section.addItemView(normalItem1, view -> gotoSearch("personName","姓名"));
+        section.addItemView(byNameItem, view -> gotoSearch("personName","姓名"));
         //按职务搜索
-        section.addItemView(normalItem2, view -> gotoSearch("jobName","职务"));
+        section.addItemView(byJobItem, view -> gotoSearch("jobName","职务"));
         //按手机号搜索
-        section.addItemView(normalItem3, view -> gotoSearch("phoneNumber", "手机号"));
+        section.addItemView(byPhoneItem, view -> gotoSearch("phoneNumber", "手机号"));
         //按机构搜索
-        section.addItemView(normalItem4, view -> gotoSearchOrg("orgName", "机构"));
+        section.addItemView(byOrgItem, view -> gotoSearchOrg("orgName", "机构"));
         //按部门搜索
-        section.addItemView(normalItem5, view -> gotoSearchOrg("depName", "部门"));
+        section.addItemView(byDepartmentItem, view -> gotoSearchOrg("depName", "部门"));
 
         section.addTo(binding.groupListView);
 
@@ -185,10 +185,10 @@ public class SearchGroupActivity extends BaseActivity {
     }
 
     private void showSearchText(){
-        normalItem1.setDetailText(searchValue);
-        normalItem2.setDetailText(searchValue);
-        normalItem3.setDetailText(searchValue);
-        normalItem4.setDetailText(searchValue);
-        normalItem5.setDetailText(searchValue);
+        byNameItem.setDetailText(searchValue);
+        byJobItem.setDetailText(searchValue);
+        byPhoneItem.setDetailText(searchValue);
+        byOrgItem.setDetailText(searchValue);
+        byDepartmentItem.setDetailText(searchValue);
     }
 }

@@ -172,29 +172,29 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Fragment中的参数
      *
-     * @param fff 参数 String
+     * @param key 参数 String
      * @return 参数 String
      */
-    public String getIntentString(String fff) {
-        String fff1 = "";
+    public String getIntentString(String key) {
+        String value = "";
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            fff1 = bundle.getString(fff);
+            value = bundle.getString(key);
         }
-        return fff1;
+        return value;
     }
 
     /**
      * Fragment中的参数
      *
-     * @param fff 参数 boolean
+     * @param key 参数 boolean
      * @return 参数 Boolean
      */
-    public Boolean getBtn(String fff) {
+    public Boolean getBtn(String key) {
         boolean is = false;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            is = bundle.getBoolean(fff, false);
+            is = bundle.getBoolean(key, false);
         }
         return is;
     }

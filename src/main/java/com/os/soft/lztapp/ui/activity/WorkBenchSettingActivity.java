@@ -3,6 +3,7 @@ package com.os.soft.lztapp.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import app.presenter.WorkBenchPresenter;
@@ -46,7 +47,7 @@ public class WorkBenchSettingActivity extends PresenterActivity<WorkBenchPresent
 
         int defaultSize = DensityUtils.dp2px(this, 50);
         XUIGroupListView.Section groupListItemDecoration = XUIGroupListView.newSection(this)
-                .setLeftIconSize(defaultSize, -2);
+                .setLeftIconSize(defaultSize, ViewGroup.LayoutParams.WRAP_CONTENT);
         groupListItemDecoration.setSeparatorDrawableRes(R.drawable.group_list_item_bg_with_border_double_focus,
                 R.drawable.group_list_item_bg_with_border_double_focus,
                 R.drawable.group_list_item_bg_with_border_bottom_focus,
