@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -14,8 +15,6 @@ import com.bumptech.glide.request.target.Target;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-
-import app.transform.Transformation;
 
 /**
  * Scales a bitmap to fill the target size and crops what lies outside it, keeping the centre.

@@ -166,14 +166,14 @@ public class CloudDriveTest {
         source.eraseColor(android.graphics.Color.RED);
         com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool = com.bumptech.glide.Glide.get(BaseApplication.app).getBitmapPool();
         com.bumptech.glide.load.engine.Resource<android.graphics.Bitmap> input = com.bumptech.glide.load.resource.bitmap.BitmapResource.obtain(source, pool);
-        app.transform.MultiTransformation<android.graphics.Bitmap> avatar = new app.transform.MultiTransformation<>(
+        com.bumptech.glide.load.MultiTransformation<android.graphics.Bitmap> avatar = new com.bumptech.glide.load.MultiTransformation<>(
                 new bitmaptransformation.CropTransformation(), new bitmaptransformation.RoundedCornersTransformation(8));
         android.graphics.Bitmap out = avatar.transform(BaseApplication.app, input, 40, 40).get();
         assertEquals(40, out.getWidth());
         assertEquals(40, out.getHeight());
         assertTrue(!source.isRecycled());
 
-        assertEquals(avatar, new app.transform.MultiTransformation<>(new bitmaptransformation.CropTransformation(), new bitmaptransformation.RoundedCornersTransformation(8)));
-        assertTrue(!avatar.equals(new app.transform.MultiTransformation<>(new bitmaptransformation.RoundedCornersTransformation(8), new bitmaptransformation.CropTransformation())));
+        assertEquals(avatar, new com.bumptech.glide.load.MultiTransformation<>(new bitmaptransformation.CropTransformation(), new bitmaptransformation.RoundedCornersTransformation(8)));
+        assertTrue(!avatar.equals(new com.bumptech.glide.load.MultiTransformation<>(new bitmaptransformation.RoundedCornersTransformation(8), new bitmaptransformation.CropTransformation())));
     }
 }

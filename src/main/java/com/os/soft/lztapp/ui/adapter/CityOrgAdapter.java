@@ -212,9 +212,9 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         public Publisher<? extends List<CityOrgBean>> apply(BaseResponse<List<OrgTree>> listBaseResponse) throws Throwable {
                             // zipWith pairs the one department list with the one synthetic leader
                             // node, so exactly one result list is emitted.
-                            Flowable<List<OrgTree>> l1 = Flowable.just(listBaseResponse.getData());
-                            Flowable<OrgTree> l2 = convertUserToOrg(uuid, nodeName);
-                            return l1.zipWith(l2, new BiFunction<List<OrgTree>, OrgTree, List<CityOrgBean>>() {
+                            Flowable<List<OrgTree>> departments = Flowable.just(listBaseResponse.getData());
+                            Flowable<OrgTree> leaders = convertUserToOrg(uuid, nodeName);
+                            return departments.zipWith(leaders, new BiFunction<List<OrgTree>, OrgTree, List<CityOrgBean>>() {
                                 @Override
                                 public List<CityOrgBean> apply(List<OrgTree> orgTrees, OrgTree orgTree) throws Throwable {
                                     List<CityOrgBean> result = new ArrayList<>();
@@ -354,31 +354,31 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else {
             //有数据
-            List<CityOrgBean> temp = cacheData.get(cityOrgBean.getUuid());
+            List<CityOrgBean> cached = cacheData.get(cityOrgBean.getUuid());
             // A missing or empty cache entry triggers a fetch. An empty reply inserts nothing and
             // caches nothing, so the next expand fetches again.
-            if (temp == null || temp.size() == 0) {
+            if (cached == null || cached.size() == 0) {
                 //没有数据
                 getExpandChild(cityOrgBean.getUuid(), cityOrgBean.getNodeType(), cityOrgBean.getNodeName(), cityOrgBean.getLevel(), new GetExpandDataCallBack() {
                     @Override
-                    public void getExpandData(List<CityOrgBean> list1) {
+                    public void getExpandData(List<CityOrgBean> children) {
                         // The row may have moved or been collapsed while the reply was on its way.
                         int at = mShowData.indexOf(cityOrgBean);
-                        if (list1 != null && list1.size() > 0 && cityOrgBean.isExpand() && at >= 0) {
-                            mShowData.addAll(at + 1, list1);
-                            notifyItemRangeInserted(at + 1, list1.size());
-                            cacheData.put(cityOrgBean.getUuid(), list1);
+                        if (children != null && children.size() > 0 && cityOrgBean.isExpand() && at >= 0) {
+                            mShowData.addAll(at + 1, children);
+                            notifyItemRangeInserted(at + 1, children.size());
+                            cacheData.put(cityOrgBean.getUuid(), children);
                         }
                     }
                 });
             } else {
                 // Reinserted children are reset to collapsed, since collapsing removed their own
                 // descendants too.
-                for (CityOrgBean c : temp) {
+                for (CityOrgBean c : cached) {
                     c.setExpand(false);
                 }
-                mShowData.addAll(position + 1, temp);
-                notifyItemRangeInserted(position + 1, temp.size());
+                mShowData.addAll(position + 1, cached);
+                notifyItemRangeInserted(position + 1, cached.size());
             }
         }
     }
@@ -401,11 +401,11 @@ public class CityOrgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private List<CityOrgBean> getAllChilds(String uuid) {
         List<CityOrgBean> list = new ArrayList<>();
-        List<CityOrgBean> temp = cacheData.get(uuid);
-        if (temp != null && temp.size() > 0) {
-            list.addAll(temp);
-            for (int i = 0; i < temp.size(); i++) {
-                list.addAll(getAllChilds(temp.get(i).getUuid()));
+        List<CityOrgBean> cached = cacheData.get(uuid);
+        if (cached != null && cached.size() > 0) {
+            list.addAll(cached);
+            for (int i = 0; i < cached.size(); i++) {
+                list.addAll(getAllChilds(cached.get(i).getUuid()));
             }
         }
         return list;

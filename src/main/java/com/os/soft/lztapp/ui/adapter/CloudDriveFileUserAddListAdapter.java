@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.os.soft.lztapp.R;
 import com.os.soft.lztapp.bean.CloudDriveUserAddBean;
@@ -18,8 +19,6 @@ import bitmaptransformation.RoundedCornersTransformation;
 import databinding.CloudDriveUserAddItemBinding;
 
 import imagerequest.ImageRequestOptions;
-
-import app.transform.MultiTransformation;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
@@ -65,7 +64,6 @@ public class CloudDriveFileUserAddListAdapter extends BaseRecyclerAdapter<CloudD
         }
         return null;
     }
-
 
     @Override
     public void bindData(@NonNull UserHolder viewHolder, int position, CloudDriveUserAddBean bean) {

@@ -61,30 +61,30 @@ public class CloudDriveFileUserListAdapter extends BaseRecyclerAdapter<CloudDriv
      */
     private void createMenu(View view, final String subjectId, final String permissionId, final String currentRoleId, final String subjectType) {
         List<PopupMenuItem> list = new ArrayList<>();
-        PopupMenuItem item1 = new PopupMenuItem("可查看");
-        item1.setValue("1");
-        list.add(item1);
+        PopupMenuItem viewItem = new PopupMenuItem("可查看");
+        viewItem.setValue("1");
+        list.add(viewItem);
 
-        PopupMenuItem item4 = new PopupMenuItem("可编辑");
-        item4.setValue("4");
-        list.add(item4);
+        PopupMenuItem editItem = new PopupMenuItem("可编辑");
+        editItem.setValue("4");
+        list.add(editItem);
 
         //文件管理权限
         if (currentUserPermissionLevel >= 1) {// 高级以上权限可以分配文件管理权限
             if (this.isGroupFile && "user".equalsIgnoreCase(subjectType) && currentUserPermissionLevel == 2) {// 多人文件，普通权限不能查看这个权限
-                PopupMenuItem item5 = new PopupMenuItem("文件管理");
-                item5.setValue("5");
-                list.add(item5);
+                PopupMenuItem manageItem = new PopupMenuItem("文件管理");
+                manageItem.setValue("5");
+                list.add(manageItem);
             }
-            PopupMenuItem item6 = new PopupMenuItem("禁止访问");
-            item6.setValue("6");
-            list.add(item6);
+            PopupMenuItem denyItem = new PopupMenuItem("禁止访问");
+            denyItem.setValue("6");
+            list.add(denyItem);
 
             // Only user subjects can be removed; group subjects can only have their role changed.
             if ("user".equalsIgnoreCase(subjectType)) {
-                PopupMenuItem item0 = new PopupMenuItem("移除");
-                item0.setValue("-1");
-                list.add(item0);
+                PopupMenuItem removeItem = new PopupMenuItem("移除");
+                removeItem.setValue("-1");
+                list.add(removeItem);
             }
         }
 
