@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Single;
  * The groups table, implemented by GroupDaoImpl.
  */
 public interface GroupDao {
-    Completable insert2(GroupInfo info);
+    Completable insert(GroupInfo info);
 
     Flowable<GroupInfo> findByUid(String uid);
 

@@ -99,7 +99,7 @@ public final class GroupDaoImpl implements GroupDao {
   }
 
   @Override
-  public Completable insert2(final GroupInfo info) {
+  public Completable insert(final GroupInfo info) {
     return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {

@@ -22,7 +22,7 @@ public interface UserDao {
      * This updates an existing row matched by primary key. A missing user is not inserted.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    public abstract Completable updateUser(UserBean p0);
+    public abstract Completable updateUser(UserBean user);
 
     /**
      * An unknown id makes the Single fail instead of emitting null.

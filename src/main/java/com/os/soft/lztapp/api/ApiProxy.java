@@ -102,7 +102,7 @@ public class ApiProxy {
         return messageApi().getGroupInfo(params)
                 .compose(RxUtil.handleResult())
                 .map(GroupInfo::fromJson)
-                .flatMap(group -> LztDB.getInstance().groupInfoDao().insert2(group).andThen(Flowable.just(group)));
+                .flatMap(group -> LztDB.getInstance().groupInfoDao().insert(group).andThen(Flowable.just(group)));
     }
 
     public static Flowable<Boolean> sendTxtMsg(int type, String toUid, TextMessageBean text) {

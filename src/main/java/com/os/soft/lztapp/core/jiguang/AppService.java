@@ -206,10 +206,10 @@ public class AppService extends Service {
                         responseBody.byteStream().read(bytes);
                         String json = new String(bytes);
                         JSONObject jsonObject = new JSONObject(json);
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("pageable");
+                        JSONObject pageable = jsonObject.getJSONObject("pageable");
                         // totalElements must arrive as a JSON string under "pageable". Any other
                         // type or parse failure is swallowed and no type 2 event is posted.
-                        Integer totalElements = Integer.parseInt((String) jsonObject1.get("totalElements"));
+                        Integer totalElements = Integer.parseInt((String) pageable.get("totalElements"));
 
                         NotificationCountEvent notificationCountEvent = new NotificationCountEvent();
                         notificationCountEvent.setType(2);
