@@ -78,7 +78,6 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
         }
     }
 
-    private static final boolean assertionsOff = true;
     private static Class<?> windowManagerGlobalClass;
 
     static {
@@ -500,7 +499,6 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
      * values still pending.
      */
     private void saveCustomValues(Activity activity) {
-        if (!assertionsOff) assert (activity != null);
         if (runMode != MODE_LOGIN) {
             return;
         }
@@ -793,7 +791,6 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
     }
 
     private boolean performAction(Activity activity, Garsadex_g element) {
-        if (!assertionsOff) assert ((activity != null) && (element != null));
         View targetView = null;
         if (platformMode != PLATFORM_MODE_REACT) {
             View contentView = activity.findViewById(android.R.id.content);
@@ -817,7 +814,6 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
     }
 
     private Garsadex_c getHandler(Activity activity, Garsadex_g element) {
-        if (!assertionsOff) assert ((activity != null) && (element != null));
         if (!element.Garsadex_h()) {
             return defaultHandler;
         } else if (platformMode == PLATFORM_MODE_WEB) {
@@ -992,7 +988,6 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
     }
 
     private View getRootView(Activity activity) {
-        if (!assertionsOff) assert activity != null;
         Window window = activity.getWindow();
         if (window == null) {
             return null;
@@ -1162,7 +1157,6 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
      * (0, 0) lands at (0, 210). Other windows are drawn last, at the canvas origin.
      */
     private Bitmap captureView(View contentView, ArrayList<View> customViews, List<com.garsadex.sdk.sso.web.Garsadex_e> webControls) {
-        if (!assertionsOff) assert (contentView != null);
         try {
             // RGB_565 has no alpha and uses 2 bytes per pixel. A zero width or height makes
             // createBitmap throw, and the catch below then returns null.
@@ -1197,7 +1191,6 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
     }
 
     private byte[] compressPng(Bitmap bitmap) {
-        if (!assertionsOff) assert bitmap != null;
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 80 has no effect.
@@ -1220,8 +1213,8 @@ public class SsoMonitor implements Garsadex_j.Garsadex_c, Garsadex_i.Garsadex_c,
         if (!success) {
             String message = recordHelper.Garsadex_b();
             int statusCode = recordHelper.Garsadex_c();
-            Message message2 = mainHandler.obtainMessage(MSG_POST_FAIL, statusCode, 0, message);
-            mainHandler.sendMessage(message2);
+            Message failure = mainHandler.obtainMessage(MSG_POST_FAIL, statusCode, 0, message);
+            mainHandler.sendMessage(failure);
         }
     }
 
