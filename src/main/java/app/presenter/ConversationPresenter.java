@@ -220,13 +220,13 @@ public class ConversationPresenter extends BaseConversationPresenter {
             return Flowable.just(tlkInfo);
         }
         return Flowable.just(tlkInfo)
-                .zipWith(buildMessageText(message), (TlkInfo _tlkInfo, String bodyText) -> {
-                    _tlkInfo.lastMsg = bodyText;
-                    return _tlkInfo;
+                .zipWith(buildMessageText(message), (TlkInfo conversation, String bodyText) -> {
+                    conversation.lastMsg = bodyText;
+                    return conversation;
                 })
-                .zipWith(loadPeerJobName(message), (TlkInfo __tlkInfo, String peerJob) -> {
-                    __tlkInfo.job = peerJob;
-                    return __tlkInfo;
+                .zipWith(loadPeerJobName(message), (TlkInfo conversation, String peerJob) -> {
+                    conversation.job = peerJob;
+                    return conversation;
                 })
                 .zipWith(LztDB.getInstance().messageDao().findTlkConfigSingle(message.tlk, AppSession.getInstance().user.getPersonUuid())
                         .toFlowable().doOnNext((TlkConfig first) -> {
@@ -268,41 +268,41 @@ public class ConversationPresenter extends BaseConversationPresenter {
                                 return errorConfig;
                             });
                         }),
-                        (TlkInfo ___tlkInfo, TlkConfig tlkConfig) -> {
+                        (TlkInfo conversation, TlkConfig tlkConfig) -> {
                             if (tlkConfig == null || "error".equalsIgnoreCase(tlkConfig.tlkId)) {
-                                ___tlkInfo.invalid = true;//配置项错误的消息
+                                conversation.invalid = true;//配置项错误的消息
                                 Logger.warn(ConversationPresenter.class.getSimpleName(), "tlkConfig is null");
-                                return ___tlkInfo;
+                                return conversation;
                             }
                             if (tlkConfig.remark == null || tlkConfig.remark.isEmpty()) {
-                                ___tlkInfo.name = tlkConfig.name == null || tlkConfig.name.isEmpty() ? "群聊" : tlkConfig.name;
+                                conversation.name = tlkConfig.name == null || tlkConfig.name.isEmpty() ? "群聊" : tlkConfig.name;
                             } else {
-                                ___tlkInfo.name = tlkConfig.remark;
+                                conversation.name = tlkConfig.remark;
                             }
-                            ___tlkInfo.pic.add(tlkConfig.pic);
-                            ___tlkInfo.isTop = tlkConfig.isTop;
-                            ___tlkInfo.isMute = tlkConfig.isMute;
-                            ___tlkInfo.remark = tlkConfig.remark;
+                            conversation.pic.add(tlkConfig.pic);
+                            conversation.isTop = tlkConfig.isTop;
+                            conversation.isMute = tlkConfig.isMute;
+                            conversation.remark = tlkConfig.remark;
                             if (tlkConfig.atReadSeq > 0) {
-                                ___tlkInfo.isAtMe = tlkConfig.maxReadSeq - tlkConfig.atReadSeq < 0;//@消息尚未读到
+                                conversation.isAtMe = tlkConfig.maxReadSeq - tlkConfig.atReadSeq < 0;//@消息尚未读到
                             }
-                            ___tlkInfo.draftMsg = tlkConfig.draftMsg;
-                            if ("SYSTEM-99999996".equalsIgnoreCase(___tlkInfo.targetId)) {
-                                LztDB.getInstance().messageDao().countUnreadNotices(tlkConfig.tlkId, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new SystemUnReadCountConsumer(this, ___tlkInfo))
+                            conversation.draftMsg = tlkConfig.draftMsg;
+                            if ("SYSTEM-99999996".equalsIgnoreCase(conversation.targetId)) {
+                                LztDB.getInstance().messageDao().countUnreadNotices(tlkConfig.tlkId, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new SystemUnReadCountConsumer(this, conversation))
                                         .observeOn(Schedulers.io())
                                         .subscribeOn(Schedulers.io())
                                         .blockingSubscribe();
-                                return ___tlkInfo;
+                                return conversation;
                             }
                             if (tlkConfig.tlkId.equalsIgnoreCase(AppSession.getInstance().region)) {
-                                ___tlkInfo.unReadCnt = 0;
+                                conversation.unReadCnt = 0;
                             } else {
-                                LztDB.getInstance().messageDao().countUnreadSince(tlkConfig.tlkId, tlkConfig.maxReadSeq, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new UnReadCountConsumer(this, ___tlkInfo))
+                                LztDB.getInstance().messageDao().countUnreadSince(tlkConfig.tlkId, tlkConfig.maxReadSeq, AppSession.getInstance().user.getPersonUuid()).doOnSuccess(new UnReadCountConsumer(this, conversation))
                                         .observeOn(Schedulers.io())
                                         .subscribeOn(Schedulers.io())
                                         .blockingSubscribe();
                             }
-                            return ___tlkInfo;
+                            return conversation;
                         });
     }
 
