@@ -151,7 +151,7 @@ public class ChatPresenter extends BaseChatPresenter implements OnReceiveMessage
                     public Publisher<List<MsgInfo>> apply(List<MsgInfo> msgInfos) throws Throwable {
                         //显示50%的进度
                         for (MsgInfo msg : msgInfos) {
-                            if (msg.sendState == 1) {
+                            if (msg.sendState == ApiProxy.STATE_SENDING) {
                                 msg.progress = 50;
                             }
                         }

@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.os.soft.lztapp.R;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
+import com.os.soft.lztapp.api.ApiProxy;
 import com.os.soft.lztapp.bean.GroupInfo;
 import com.os.soft.lztapp.bean.MsgInfo;
 import com.os.soft.lztapp.bean.TextMessageBean;
@@ -307,8 +308,8 @@ public class ChatActivity extends PresenterActivity<BaseChatPresenter> implement
      */
     private void onMessageLongClick(MsgInfo msg) {
         List<String> actions = new ArrayList<>();
-        if (msg.isMe && msg.sendState == 2) actions.add("重新发送");
-        if (msg.isMe && msg.sendState == 0) actions.add("撤回");
+        if (msg.isMe && msg.sendState == ApiProxy.STATE_FAILED) actions.add("重新发送");
+        if (msg.isMe && msg.sendState == ApiProxy.STATE_SENT) actions.add("撤回");
         actions.add("删除");
         actions.add("转发");
         new AlertDialog.Builder(this).setItems(actions.toArray(new String[0]), (dialog, which) -> {
@@ -395,7 +396,7 @@ public class ChatActivity extends PresenterActivity<BaseChatPresenter> implement
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MsgInfo msg = messages.get(position);
             Object row = holder.itemView.getTag();
-            String state = msg.isMe && msg.sendState == 2 ? "[发送失败] " : msg.isMe && msg.sendState == 1 ? "[发送中] " : "";
+            String state = msg.isMe && msg.sendState == ApiProxy.STATE_FAILED ? "[发送失败] " : msg.isMe && msg.sendState == ApiProxy.STATE_SENDING ? "[发送中] " : "";
             if (row instanceof MsgChatItemMeTextBinding) {
                 ((MsgChatItemMeTextBinding) row).msgTextMeTv.setText(state);
                 ((MsgChatItemMeTextBinding) row).msgTextMeTv.append(EmojiUtil.toEmojiText(msg.message));
@@ -435,7 +436,7 @@ public class ChatActivity extends PresenterActivity<BaseChatPresenter> implement
                 ((SystemNotificationItemBinding) row).msgCardAction.setText(msg.code == 5006 ? "去处理" : "");
             }
             holder.itemView.setOnClickListener(v -> {
-                if (msg.isMe && msg.sendState == 2) presenter.reSendMessage(msg);
+                if (msg.isMe && msg.sendState == ApiProxy.STATE_FAILED) presenter.reSendMessage(msg);
                 else onMessageClick(msg);
             });
             holder.itemView.setOnLongClickListener(v -> {

@@ -266,8 +266,8 @@ public class ConversationInputPanel extends FrameLayout  {
 
                     touchVoiceDialog = new TouchVoiceDialog(activity);
                     touchVoiceDialog.setOnSelectResultListener((type, filePath, seconds) -> {
-                        // Only result type 0 is converted and sent.
-                        if (type == 0) {
+                        // Only a recording to send is converted and sent.
+                        if (type == TouchVoiceDialog.RESULT_SEND) {
                             // The output name is fixed, so each recording overwrites the previous
                             // encode.wav in the external cache.
                             String dest = new File(activity.getExternalCacheDir(), "encode.wav").getAbsolutePath();
