@@ -229,6 +229,8 @@ public class MainTest {
         MyQrCodeActivity card = TestBackend.start(MyQrCodeActivity.class, started());
         String text = decode(card.binding.qrImage);
         assertTrue(text, text.matches("u-zhangsan\\+\\d{13}"));
+        card.binding.saveButton.performClick();
+        assertEquals("保存到相册", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /**
